@@ -1,0 +1,139 @@
+package com.galmeto.base.widget.message
+
+import android.content.Context
+import android.os.Handler
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.example.basebean.bean.im.IMConversationItem
+import com.example.basebean.bean.im.IMConversationType
+import com.example.basebean.bean.im.msg.IMMessage
+import com.example.libv2im.MessageReceiver
+import com.quararen.imageloader.ImageLoader
+import com.quararen.prouter.PRouter
+import com.galmeto.base.R
+import com.tencent.imsdk.v2.V2TIMMessage
+import de.hdodenhof.circleimageview.CircleImageView
+import java.io.Serializable
+
+class TestDialog :BaseTouchOutSizeDialogFragment(){
+    var message:V2TIMMessage?=null
+    val conversationBean = IMConversationItem()
+    private val handler = Handler()
+    /**
+     * Auto-dismisses the banner; the state-loss variant still dismisses if the activity has
+     * already saved its state.
+     */
+    private val runnable: Runnable = object : Runnable {
+        override fun run() {
+            dismissAllowingStateLoss()
+            handler.removeCallbacks(this)
+        }
+    }
+
+    override fun setupDialogFragment(proxy: DialogProxyIce) {
+        proxy.setWindowXYRatio(1f,0.1f)
+        proxy.setWidthIsMatchParent(true)
+        proxy.setHeightIsMatchParent(false)
+        proxy.setCanRightSlideDismiss(true)
+        proxy.setCanLeftSlideDismiss(true)
+        proxy.setCanBottomSlideDismiss(false)
+        proxy.setCanTopSlideDismiss(true)
+        proxy.setAnimate(R.style.dialog_animTopIn)
+        proxy.setDismissMaxGap2Dialog(0.1f,0.5f)
+        proxy.setIsCenter(true,false)
+    }
+
+    override fun onRootViewOnClick() {
+        val postcard: Postcard = ARouter.a().a("/message/private_chat")
+            .a("conv_type", conversationBean.imConversationType as Serializable)
+            .a("conv_peer", conversationBean.peer)
+        PRouter.a(this.activity as Context?, postcard)
+        dismiss()
+    }
+
+    override fun getViewLayoutId(): Int {
+        return R.layout.dialog_common_tip_test
+    }
+
+    override fun init() {
+        getData()
+    }
+
+    fun getData(){
+        // Cancelling first means each new message restarts the 5-second countdown instead of
+        // stacking dismissals.
+        handler.removeCallbacks(runnable)
+        handler.postDelayed(runnable,5000)
+        // message must be set before this runs, and the view must exist, or requireView throws.
+        ImageLoader.b(context).a(message!!.faceUrl)
+            .a(CircleCrop()).a(requireView().findViewById<View>(R.id.ivHead) as CircleImageView)
+        requireView().findViewById<TextView>(R.id.tvName).setText(message!!.nickName)
+        conversationBean.peer = message!!.sender
+        if (message!!.getGroupID() != null) {
+            conversationBean.imConversationType = IMConversationType.Group
+        } else {
+            conversationBean.imConversationType = IMConversationType.C2C
+        }
+        // 1 text, 2 custom, 3 image, 4 sound
+        when (message!!.elemType) {
+            1 -> {
+                conversationBean.message = message!!.textElem.text
+                // A non-empty draft on conversationBean is shown instead of the received text.
+                val nick: SpannableStringBuilder = if (conversationBean.hasDraft && conversationBean.draftStr.length != 0) {
+                    SpannableStringBuilder(conversationBean.draftStr)
+                } else {
+                    SpannableStringBuilder(conversationBean.message)
+                }
+                val nickSpan: SpannableStringBuilder = EmotionHelper.parseEmojiText(this.context, nick)
+
+                requireView().findViewById<TextView>(R.id.tvMsg).text = nickSpan
+            }
+            2 -> {
+                val imMessage: IMMessage? = MessageReceiver.a(message)
+                // If a custom message cannot be parsed, tvMsg keeps whatever text it already had.
+                if (imMessage != null) {
+                    requireView().findViewById<TextView>(R.id.tvMsg).text =
+                        imMessage.convShowContent
+                }
+            }
+            3 -> {
+                requireView().findViewById<TextView>(R.id.tvMsg).text = "[图片]"
+            }
+            4 -> {
+                requireView().findViewById<TextView>(R.id.tvMsg).text = "[语音]"
+            }
+        }
+    }
+
+    /**
+     * Removes the pending dismiss so it cannot fire after the fragment is destroyed.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(runnable)
+    }
+
+    /**
+     * Stores the message only; it is rendered when init calls getData.
+     */
+    fun getMesInfo(message: V2TIMMessage){
+        this.message = message
+
+    }
+
+    /**
+     * Replaces the message in a dialog already showing, and restarts the timer.
+     */
+    fun getMsgInfo(message: V2TIMMessage){
+        this.message = message
+        getData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,174 @@
+package com.galmeto.moudule.user
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.example.basebean.bean.ImgWatchWrap
+import com.example.basebean.bean.UserHomePageModel
+import com.example.basebean.bean.event.EventCloseWatchLive
+import com.example.basebean.bean.im.IMConversationType
+import com.gyf.barlibrary.ImmersionBar
+import com.quararen.prouter.PRouter
+import com.galmeto.base.BaseActivity
+import com.galmeto.base.ext.birthDayAgeFormat
+
+import java.io.Serializable
+
+import org.greenrobot.eventbus.EventBus
+
+class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
+
+    @JvmField
+    var uid: Int = 0
+    @JvmField
+    var canEdit:Boolean=false
+    private var userHomePageModel: UserHomePageModel? = null
+
+    override fun requestLayoutId(): Int {
+        return R.layout.activity_user_detail
+    }
+
+    override fun initView(contentView: View?) {
+        super.initView(contentView)
+        // Injection must come before loadUserDetail. Otherwise uid is still 0 when the home page
+        // is requested.
+        ARouter.getInstance().inject(this)
+        ImmersionBar.with(this).c(true).h(false).e(false).f()
+        bindClickListeners()
+        // The button stays disabled until bindUserInfo has stored the model and re-enables it.
+        findViewById<TextView>(R.id.tvUserDetailFollow).isEnabled = false
+        loadUserDetail()
+    }
+
+    fun loadUserDetail() {
+        viewModel.loadUserHomePage(uid)
+    }
+
+    override fun setViewData(savedInstanceState: Bundle?) {
+    }
+
+    private fun bindClickListeners() {
+        findViewById<ImageView>(R.id.ivUserDetailHeader).setOnClickListener(::onHeaderClick)
+        findViewById<ImageView>(R.id.ivUserDetailBack).setOnClickListener(::onBackClick)
+        findViewById<TextView>(R.id.tvUserDetailFollow).setOnClickListener(::onFollowClick)
+        findViewById<LinearLayout>(R.id.llUserDetailTalk).setOnClickListener(::onTalkClick)
+    }
+
+    private fun onHeaderClick(view: View) {
+        userHomePageModel?.let {
+            val wrap = ImgWatchWrap()
+            wrap.thumbnail = it.avatar
+            val arrayListOf = ArrayList<ImgWatchWrap>(1)
+            arrayListOf.add(wrap)
+            val postcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", arrayListOf)
+            PRouter.navigate(this, postcard)
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    private fun onFollowClick(view: View) {
+        userHomePageModel?.let {
+            viewModel.followUser(
+                    !findViewById<TextView>(R.id.tvUserDetailFollow).isSelected,
+                    it.uid
+            )
+        }
+    }
+
+    private fun onTalkClick(view: View) {
+        // The chat peer comes from the route's uid, so this works before the profile has loaded.
+        val postcard = ARouter.getInstance().build("/message/private_chat").withSerializable("conv_type", IMConversationType.C2C)
+                .withString("conv_peer", uid.toString())
+        PRouter.navigate(this, postcard)
+    }
+
+    override fun observeLiveData() {
+        viewModel.userHomePageLiveData.observe(this) { handleUserModel(it) }
+        viewModel.enterRoomLiveData.observe(this) { handleEnterRoom(it) }
+        viewModel.followStateLiveData.observe(this) { updateFollowState(it) }
+    }
+
+    // Own profile is shown here; another user opens their live room or their home page.
+    private fun handleUserModel(model: UserHomePageModel?) = model?.let {
+        // userHomePageModel is set only on this branch. If the returned uid differs, header and
+        // follow taps stay no-ops.
+        if (it.uid == uid) {
+            this.bindUserInfo(it)
+        } else if (it.isIsLive) {
+            val onLiving = it.onLiving
+            viewModel.enterLiveRoom(onLiving)
+        } else {
+            val postcard = ARouter.getInstance().build("/userCenter/userOthersDetailHome").withInt("uid", it.uid)
+            PRouter.navigate(this, postcard)
+        }
+    }
+
+    private fun handleEnterRoom(wrap: UserHomeViewModel.EnterRoomWrap?) {
+        wrap?.let {
+            EventBus.getDefault().d(EventCloseWatchLive(true))
+            // The viewer room receives an empty room list under ROOM_LIST.
+            val arrayListOf = arrayListOf<Any>()
+
+            val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withParcelable("liveModel", it.liveModel)
+                .withSerializable("entenModel", it.enterModel).withSerializable("ROOM_LIST", arrayListOf as Serializable)
+            PRouter.navigateWithCallback(this, postcard, null)
+        }
+    }
+
+    private fun updateFollowState(b: Boolean) {
+        // Keeps the stored model's follow flag in step with the button after a follow or unfollow.
+        userHomePageModel?.let {
+            it.isMyconcern = b
+        }
+
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).text = if (b) "已关注" else "关注"
+        Log.d("TAG-follow1","1: "+this.findViewById<TextView>(R.id.tvUserDetailFollow).text+b)
+        if(b) this.findViewById<TextView>(R.id.tvUserDetailFollow).visibility= View.VISIBLE else this.findViewById<TextView>(R.id.tvUserDetailFollow).visibility= View.VISIBLE
+
+        // onFollowClick reads this selected state to decide the next request, so it must track the
+        // server's answer.
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).isSelected = b
+
+
+    }
+
+    private fun bindUserInfo(d: UserHomePageModel) {
+        userHomePageModel = d
+        Glide.with(this).load(d.avatar)
+                .apply(RequestOptions().a(CircleCrop()).a(R.drawable.default_square_small)
+                        .c(R.drawable.default_square_small))
+                .into(findViewById<ImageView>(R.id.ivUserDetailHeader))
+        findViewById<View>(R.id.incl_name).findViewById<TextView>(R.id.tvLeft).setText("昵称: ")
+        findViewById<View>(R.id.incl_name).findViewById<TextView>(R.id.tvRight).setText(d.nickname)
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).text = if (d.isMyconcern) "已关注" else "关注"
+        Log.d("TAG-follow2","2: "+this.findViewById<TextView>(R.id.tvUserDetailFollow).text+d.isMyconcern)
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).isSelected = d.isMyconcern
+        findViewById<TextView>(R.id.tvUserDetailFollow).isEnabled = true
+        findViewById<View>(R.id.incl_age).findViewById<TextView>(R.id.tvLeft).setText("年龄: ")
+        // An empty age leaves the layout's own text in place.
+        if (!TextUtils.isEmpty(d.age))
+            findViewById<View>(R.id.incl_age).findViewById<TextView>(R.id.tvRight).text = d.age?.birthDayAgeFormat().toString()
+        findViewById<View>(R.id.incl_id).findViewById<TextView>(R.id.tvLeft).setText("ID: ")
+        findViewById<View>(R.id.incl_id).findViewById<TextView>(R.id.tvRight).text = "${d.uid}"
+        findViewById<View>(R.id.incl_sex).findViewById<TextView>(R.id.tvLeft).setText("性别: ")
+        findViewById<View>(R.id.incl_sex).findViewById<TextView>(R.id.tvRight).text = "${d.sex}"
+    }
+
+    override fun isToolBarEnable(): Boolean {
+        return false
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.quararen.moment.dynamic
+
+import com.quararen.moment.R
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
+import kotlinx.android.synthetic.main.dialog_moment_photo.*
+
+class MomentPhotoDialog private constructor(val mCallback: Callback?) : BaseDialogFragment() {
+    companion object {
+        fun newInstance(callback: Callback): MomentPhotoDialog {
+            return MomentPhotoDialog(callback)
+        }
+    }
+
+    override fun getViewLayoutId() = R.layout.dialog_moment_photo
+
+    override fun init() {
+        tvPhoto.setOnClickListener {
+            mCallback?.onPhoto()
+            dismiss()
+        }
+        tvVideo.setOnClickListener {
+            mCallback?.onVideo()
+            dismiss()
+        }
+        tvClose.setOnClickListener {
+            dismiss()
+        }
+    }
+
+    interface Callback {
+        fun onPhoto()
+        fun onVideo()
+    }
+}
