@@ -21,7 +21,7 @@ abstract class BaseApplication : Application() {
         var chanic: String = "ASO000"
 
         fun exitAPP(complete: Boolean) {
-            ActivityManager.a().e()
+            ActivityManager.getInstance().e()
             if (complete) {
                 // AppCache is cleared only on a complete exit, just before the process ends.
                 AppCache.a(null)

@@ -1,0 +1,6 @@
+package com.quararen.ut.constans
+
+object Constants {
+    @JvmField
+    var IS_DEBUG = false
+}

@@ -1,0 +1,39 @@
+package com.quararen.ut.helper
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * The stack of the app's live activities, kept from the activity lifecycle callbacks.
+ */
+class ActivityManager private constructor() : Application.ActivityLifecycleCallbacks {
+
+    private val activities = ArrayList<Activity>()
+
+    /** Finishes every activity. */
+    fun e() {
+        ArrayList(activities).forEach { it.finish() }
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        activities.add(activity)
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        activities.remove(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    companion object {
+        private val instance = ActivityManager()
+
+        @JvmStatic
+        fun getInstance(): ActivityManager = instance
+    }
+}

@@ -1,0 +1,203 @@
+package com.talbevia.live.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The host's part of a start (not a unit test: surefire's includes skip it; Start runs it). It starts the manifest's
+ * launcher activity, follows every activity the app starts or finishes, and takes a person's commands.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HostRun {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var logsSeen = 0
+    private var lastToast: CharSequence? = null
+
+    @Test
+    fun run() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (launch == null) {
+            println("no launcher activity in the manifest yet: nothing to start")
+            return
+        }
+        start(launch)
+        settle()
+        println(HELP)
+        val input = System.getProperty("host.commands")?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            val line = input.readLine() ?: break
+            val parts = line.trim().split(Regex("\\s+"), limit = 3)
+            if (System.getProperty("host.commands") != null) println(line)
+            try {
+                when (parts[0]) {
+                    "" -> {}
+                    "screen", "s" -> screen()
+                    "tap" -> find(rest(parts))?.let { clickable(it).performClick() }
+                    "longtap" -> find(rest(parts))?.let { clickable(it).performLongClick() }
+                    "type" -> (find(parts.getOrElse(1) { "" }) as? TextView)?.text = parts.getOrElse(2) { "" }
+                    "back" -> back()
+                    "wait" -> advance(parts.getOrElse(1) { "1000" }.toLong())
+                    "shot" -> shot(File(parts.getOrElse(1) { "target/screenshots/screen.png" }))
+                    "quit", "q" -> break
+                    else -> println(HELP)
+                }
+            } catch (e: Throwable) {
+                println("error: $e")
+                e.stackTrace.take(12).forEach { println("    at $it") }
+            }
+            settle()
+        }
+        stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    private fun rest(parts: List<String>) = parts.drop(1).joinToString(" ")
+
+    /** Starts an activity of the app as the system would, pausing the one below it. */
+    private fun start(intent: Intent) {
+        val name = intent.component?.className
+        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
+        if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            println("-- asked the system for $intent (no activity of this app answers it)")
+            return
+        }
+        stack.lastOrNull()?.let { runCatching { it.pause() } }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<out Activity>, intent)
+        stack.add(controller)
+        println("-- started ${cls.name}")
+        controller.setup()
+        stack.getOrNull(stack.size - 2)?.let { below -> if (!below.get().isFinishing) runCatching { below.stop() } }
+    }
+
+    /** Runs what is due, then follows started and finished activities until nothing changes. */
+    private fun settle() {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            printLogs()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                start(next); return@repeat
+            }
+            val finished = stack.lastOrNull { it.get().isFinishing }
+            if (finished != null) {
+                println("-- finished ${finished.get().javaClass.name}")
+                runCatching { finished.pause().stop().destroy() }
+                val wasTop = stack.last() === finished
+                stack.remove(finished)
+                if (wasTop) stack.lastOrNull()?.let { runCatching { it.restart().resume() } }
+                return@repeat
+            }
+            return
+        }
+    }
+
+    /** Lets [ms] of the app's time pass, in steps, giving its background work (network) real time too. */
+    private fun advance(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        while (SystemClock.uptimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(50, end - SystemClock.uptimeMillis())))
+            settle()
+        }
+    }
+
+    private fun printLogs() {
+        val logs = ShadowLog.getLogs()
+        while (logsSeen < logs.size) {
+            val item = logs[logsSeen++]
+            if (item.type >= Log.WARN) println("log ${"VDIWEA"[item.type - 2]}/${item.tag}: ${item.msg}${item.throwable?.let { " $it" } ?: ""}")
+        }
+    }
+
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+
+    private fun screen() {
+        println("== top activity: ${stack.lastOrNull()?.get()?.javaClass?.name}")
+        for (root in windows()) {
+            println("== window ${(root.layoutParams as? WindowManager.LayoutParams)?.title}")
+            dump(root, 1)
+        }
+        val toast = ShadowToast.getTextOfLatestToast()
+        if (toast != null) println("== latest toast: $toast" + if (toast == lastToast) " (seen)" else "")
+        lastToast = toast
+    }
+
+    private fun dump(v: View, depth: Int) {
+        if (!v.isShown) return
+        val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }
+        if (id != null || text != null) {
+            println("  ".repeat(depth) + "${v.javaClass.simpleName}#${id ?: "-"}" + (text?.let { " \"$it\"" } ?: ""))
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+
+    /** The shown view with this id name or text, searched from the topmost window down. */
+    private fun find(key: String): View? {
+        for (root in windows().asReversed()) {
+            all(root).firstOrNull { v ->
+                v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == key
+            }?.let { return it }
+            all(root).firstOrNull { (it as? TextView)?.text?.toString() == key }?.let { return it }
+        }
+        println("no shown view with id or text \"$key\"")
+        return null
+    }
+
+    private fun all(v: View): List<View> =
+        if (!v.isShown) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    /** The view itself when it takes taps, else the nearest parent that does (a list row). */
+    private fun clickable(v: View): View {
+        var cur: View? = v
+        while (cur != null && !cur.isClickable && !cur.isLongClickable) cur = cur.parent as? View
+        return cur ?: v
+    }
+
+    /** Back goes to the topmost window: a dialog, a popup or the activity. */
+    private fun back() {
+        val top = windows().lastOrNull() ?: return
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    }
+
+    private fun shot(file: File) {
+        val top = windows().lastOrNull() ?: return
+        file.absoluteFile.parentFile.mkdirs()
+        val bmp = Bitmap.createBitmap(top.width, top.height, Bitmap.Config.ARGB_8888)
+        top.draw(Canvas(bmp))
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("wrote ${file.path} (${top.width}x${top.height})")
+    }
+
+    companion object {
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit"""
+    }
+}
