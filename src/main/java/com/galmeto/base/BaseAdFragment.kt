@@ -58,7 +58,7 @@ abstract class BaseAdFragment <T: BaseViewModel>:  BaseFragment<T>(){
         // banner.
         lifecycleScope.launchWhenStarted {
             delay(1000)
-            val screenWidthDp: Int = ViewUtil.b(ScreenUtil.c())
+            val screenWidthDp: Int = ViewUtil.px2dp(ScreenUtil.getScreenWidth())
             // For example, a screenWidthDp of 360 gives a bannerHeight of 330.
             val bannerHeight = screenWidthDp - 30
             mBannerAdHelper?.a(bannerHeight.toFloat(), 2.30769,bannerContainer,requireActivity())

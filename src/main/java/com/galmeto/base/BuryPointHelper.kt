@@ -33,7 +33,7 @@ object BuryPointHelper {
 
         // With no user the uid is "", and the duplicate check compares against "" too, so
         // logged-out calls are also limited.
-        ReposityManager.a().a(ConfigReposity::class.java).buryStatistic(UserInfoManager.getUserInfo()?.uid ?: "", type, auid)
+        ReposityManager.getInstance().getRepository(ConfigReposity::class.java).buryStatistic(UserInfoManager.getUserInfo()?.uid ?: "", type, auid)
             .subscribe({
                 // The record is saved only on success, so a failed call is retried on the next
                 // attempt.
@@ -41,7 +41,7 @@ object BuryPointHelper {
                     31 -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT)
                     32 -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT_SEND_GIFT)
                 }
-                LogUtil.b("burypoint-->$type" + " - " + UserInfoManager.getUserInfo()?.uid);
+                LogUtil.debug("burypoint-->$type" + " - " + UserInfoManager.getUserInfo()?.uid);
             }, {
                 it.printStackTrace()
             })
@@ -60,7 +60,7 @@ object BuryPointHelper {
             }
         }
 
-        ReposityManager.a().a(ConfigReposity::class.java).buryStatistic(UserInfoManager.getUserInfo()?.uid ?: "", type)
+        ReposityManager.getInstance().getRepository(ConfigReposity::class.java).buryStatistic(UserInfoManager.getUserInfo()?.uid ?: "", type)
             .subscribe({
                 when (type) {
                     31 -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT)
@@ -75,9 +75,9 @@ object BuryPointHelper {
     * 验证同一个用户是否已经调用过埋点方法,数据功能只需要需要调用一次**/
     private fun isBuryTimeByOneUserId(config: String): Boolean {
         // A missing timestamp reads as 0L, so the first call for a key is always sent.
-        val oldDate = Date(SpUtil.i(SPConstant.AppConfig.spName).b(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, 0L))
+        val oldDate = Date(SpUtil.getInstance(SPConstant.AppConfig.spName).get(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, 0L))
         val isToday = TimeUtil.c(oldDate, Date())
-        val oldId = SpUtil.i(SPConstant.AppConfig.spName).b(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, "")
+        val oldId = SpUtil.getInstance(SPConstant.AppConfig.spName).get(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, "")
         // The call is skipped only if the stored time counts as today and the stored uid equals
         // the current one.
         if (isToday && oldId.equals(UserInfoManager.getUserInfo()?.uid ?: "")) {
@@ -90,8 +90,8 @@ object BuryPointHelper {
     * 保存调用一次接口时间的记录 & 用户id**/
     private fun saveBuryTimeByUesrId(config: String) {
         // The time and uid are two separate writes under keys built from the same prefix.
-        SpUtil.i(SPConstant.AppConfig.spName).a(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
-        SpUtil.i(SPConstant.AppConfig.spName).a(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.getUserInfo()?.uid ?: "")
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, System.currentTimeMillis())
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, UserInfoManager.getUserInfo()?.uid ?: "")
     }
 
 }

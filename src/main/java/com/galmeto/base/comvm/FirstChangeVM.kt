@@ -77,7 +77,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
             .subscribe({ t ->
                 userGiftBgLiveData.value = t
             }, { e ->
-                LogUtil.b("getUserGiftBag", e)
+                LogUtil.debug("getUserGiftBag", e)
             })
     }
 
@@ -87,7 +87,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
             .subscribe({ t ->
                 maoTaiBagInformationLiveData.value = t
             }, { e ->
-                LogUtil.b("getUserGiftBag", e)
+                LogUtil.debug("getUserGiftBag", e)
             })
     }
 
@@ -102,13 +102,13 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
             .subscribe({t->
                 callBack(t)
             },{e->
-                ToastUtil.c(AppCache.getContext(),e.message)
-                LogUtil.b("getUserGiftBag", e)
+                ToastUtil.show(AppCache.getContext(),e.message)
+                LogUtil.debug("getUserGiftBag", e)
             })
     }
 
     fun weiPay(auid:String,api: IWXAPI){
-        ReposityManager.a().a(ConfigReposity::class.java).weixPay(UserInfoManager.getUserInfo()?.uid.toString(),"wxPay","mao_tai_gift","sdk","sdk",
+        ReposityManager.getInstance().getRepository(ConfigReposity::class.java).weixPay(UserInfoManager.getUserInfo()?.uid.toString(),"wxPay","mao_tai_gift","sdk","sdk",
             String.valueOf(240), BaseApplication.getChanic(),auid)
             .subscribe({data->
                 val req = PayReq().apply {
@@ -129,7 +129,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
                 // response callback, not here.
                 api.sendReq(req)
             },{
-                ToastUtil.c(AppCache.getContext(),it.message)
+                ToastUtil.show(AppCache.getContext(),it.message)
             })
     }
 

@@ -17,7 +17,7 @@ import com.galmeto.base.comvm.FirstChangeVM
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.pay.PayBottomDialogFragment
-import com.galmeto.base.utils.ScreenUtils
+import com.quararen.ut.ScreenUtil
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.dialog_buymaotai.*
 import kotlinx.coroutines.Dispatchers
@@ -92,9 +92,9 @@ class BuyMaoTaiDialog : BaseDialogFragment {
         val vm=ViewModelProviders.of(this).get(FirstChangeVM::class.java)
         vm.getMaoTaiBagInformation()
         vm.maoTaiBagInformationLiveData.observe(this, Observer {
-            // Width is (screen width - ViewUtil.a(40f)) / 2, e.g. 1080 and 120 give 480.
-            Glide.with(requireContext()).load(it.vipImageUrl).override((ScreenUtils.getScreenWidth(requireContext())!!-ViewUtil.a(40f))/2,ViewUtil.a(60f)).into(img1)
-            Glide.with(requireContext()).load(it.ticketImageUrl).override((ScreenUtils.getScreenWidth(requireContext())!!-ViewUtil.a(40f))/2,ViewUtil.a(60f)).into(img2)
+            // Width is (screen width - ViewUtil.dp2px(40f)) / 2, e.g. 1080 and 120 give 480.
+            Glide.with(requireContext()).load(it.vipImageUrl).override((ScreenUtil.getScreenWidth()-ViewUtil.dp2px(40f))/2,ViewUtil.dp2px(60f)).into(img1)
+            Glide.with(requireContext()).load(it.ticketImageUrl).override((ScreenUtil.getScreenWidth()-ViewUtil.dp2px(40f))/2,ViewUtil.dp2px(60f)).into(img2)
             tvTitle.text=it.title
             tvTitle2.text=it.descTitle
             tvInformation.text = Html.fromHtml(it.desc); //富文本
@@ -110,7 +110,7 @@ class BuyMaoTaiDialog : BaseDialogFragment {
 
             //判断是否安装支付宝
             if (!PayBottomDialogFragment.isAliPayInstalled(context)) {
-                ToastUtil.c(AppCache.getContext(), "当前手机未安装支付宝！")
+                ToastUtil.show(AppCache.getContext(), "当前手机未安装支付宝！")
                 return@setOnClickListener
             }
             vm.aliPay(auid) {

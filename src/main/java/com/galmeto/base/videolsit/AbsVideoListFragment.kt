@@ -75,7 +75,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         if (mCommonVideoAdapter.data.isEmpty()) {
             return
         }
-        LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect come in..")
+        LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect come in..")
         // The single player is shared by all pages, so the previous page's controller is released
         // before the new page's controller is taken from v.
         lastSmallVideoCtroller?.detach()
@@ -83,17 +83,17 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             mVideoPlayer.a(lastSmallVideoCtroller!!, false)
         }
         lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
-        LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  lastSmallVideoCtroller != null${lastSmallVideoCtroller != null}")
-        LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  mCommonVideoAdapter.data[position] !is MomentVideoAd  ${mCommonVideoAdapter.data[position] !is MomentVideoAd}")
+        LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  lastSmallVideoCtroller != null${lastSmallVideoCtroller != null}")
+        LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  mCommonVideoAdapter.data[position] !is MomentVideoAd  ${mCommonVideoAdapter.data[position] !is MomentVideoAd}")
         // A null v, a page without smallVideoCtroller, or a MomentVideoAd item starts nothing,
         // though lastSmallVideoCtroller already points at the new page.
         if (lastSmallVideoCtroller != null && mCommonVideoAdapter.data[position] !is MomentVideoAd) {
-            LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  lastSmallVideoCtroller != null")
+            LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  lastSmallVideoCtroller != null")
             mVideoPlayer.a(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             val imgUrl = mCommonVideoAdapter.data[position].videoCover
             val nextUrl = mCommonVideoAdapter.data[position].playUrl
-            LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  nexp-->${nextUrl}")
+            LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  nexp-->${nextUrl}")
             mVideoPlayer.a(nextUrl, null, false)
             onSelectsStartPlay()
             // Only the following item is preloaded, and only if it exists and is not an ad. For

@@ -56,7 +56,7 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
                 .addView(dummyView)
             baseViewHolder.itemView.findViewById<FrameLayout>(R.id.flCoverContent).visibility =
                 View.VISIBLE
-            LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  adapter come in flCoverContent 可见 ....-->")
+            LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  adapter come in flCoverContent 可见 ....-->")
         }
         return baseViewHolder
     }

@@ -99,13 +99,13 @@ public class PagerLayoutManager extends LinearLayoutManager {
         //SCROLL_STATE_SETTLING 释放滚动惯性中
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                LogUtil.b("TAG-SCROLL_STATE_IDLE>>SCROLL_STATE_IDLE  come in..");
+                LogUtil.debug("TAG-SCROLL_STATE_IDLE>>SCROLL_STATE_IDLE  come in..");
                 // Selection fires only at idle, once the page has settled. It needs exactly one
                 // laid-out child and a changed index, or else a data size change.
                 View snapView = mPagerSnapHelper.findSnapView(this);
                 if (snapView != null) {
                     int position = getPosition(snapView);
-                    LogUtil.b("TAG-SCROLL_STATE_IDLE>>SCROLL_STATE_IDLE  pos -->  " + position);
+                    LogUtil.debug("TAG-SCROLL_STATE_IDLE>>SCROLL_STATE_IDLE  pos -->  " + position);
                     if ((mOnViewPagerListener != null && getChildCount() == 1) || isSpecial) {
 
                         if (position != currentIndex || isSpecial) {
@@ -120,12 +120,12 @@ public class PagerLayoutManager extends LinearLayoutManager {
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                LogUtil.b("TAG-SCROLL_STATE_SETTLING>>SCROLL_STATE_SETTLING  come in..===================================");
+                LogUtil.debug("TAG-SCROLL_STATE_SETTLING>>SCROLL_STATE_SETTLING  come in..===================================");
                 Log.i("zjcc", "" + findLastVisibleItemPosition());
 
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                LogUtil.b("TAG-SCROLL_STATE_DRAGGING>>SCROLL_STATE_DRAGGING  come in..-=============================================================");
+                LogUtil.debug("TAG-SCROLL_STATE_DRAGGING>>SCROLL_STATE_DRAGGING  come in..-=============================================================");
 
                 View dragView = mPagerSnapHelper.findSnapView(this);
                 if (dragView != null) {
@@ -153,14 +153,14 @@ public class PagerLayoutManager extends LinearLayoutManager {
     private RecyclerView.OnChildAttachStateChangeListener mChildAttachStateChangeListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            LogUtil.b("TAG-L-=======================>>onChildViewAttachedToWindow  come in..");
-            LogUtil.b("TAG-L-onChildViewAttachedToWindow+   " + getChildCount());
-            LogUtil.b("TAG-L-onChildViewAttachedToWindow+  position:  " + findFirstCompletelyVisibleItemPosition());
-            LogUtil.b("TAG-L-onChildViewAttachedToWindow+  getposition:  " + getPosition(view));
+            LogUtil.debug("TAG-L-=======================>>onChildViewAttachedToWindow  come in..");
+            LogUtil.debug("TAG-L-onChildViewAttachedToWindow+   " + getChildCount());
+            LogUtil.debug("TAG-L-onChildViewAttachedToWindow+  position:  " + findFirstCompletelyVisibleItemPosition());
+            LogUtil.debug("TAG-L-onChildViewAttachedToWindow+  getposition:  " + getPosition(view));
 
             // The adapter must be a BaseQuickAdapter, or this cast throws ClassCastException.
             int cur = ((BaseQuickAdapter) mRecyclerView.getAdapter()).getData().size();
-            LogUtil.b("TAG-L-==================>>onChildViewAttachedToWindow  cur" + cur + "    dataSize" + dataSize);
+            LogUtil.debug("TAG-L-==================>>onChildViewAttachedToWindow  cur" + cur + "    dataSize" + dataSize);
 
             // 数据源数量变化时标记为特殊情况
             if (cur < dataSize) {
@@ -171,10 +171,10 @@ public class PagerLayoutManager extends LinearLayoutManager {
                 }
             }
 
-            LogUtil.b("TAG-L-onChildViewAttachedToWindow+  posFlag:  " + posFlag);
+            LogUtil.debug("TAG-L-onChildViewAttachedToWindow+  posFlag:  " + posFlag);
             if ((mOnViewPagerListener != null && getChildCount() == 1) || isSpecial) {
                 int pos = getPosition(view);
-                LogUtil.b("TAG-L-onChildViewAttachedToWindow>>onChildViewAttachedToWindow  pos:--->" + String.valueOf(pos));
+                LogUtil.debug("TAG-L-onChildViewAttachedToWindow>>onChildViewAttachedToWindow  pos:--->" + String.valueOf(pos));
 
                 // posFlag moves one step in the direction of the size change. For example, pos 3
                 // gives 4 when data grows from 10 to 11, and 2 when it shrinks from 10 to 9.
@@ -196,7 +196,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
 
         @Override
         public void onChildViewDetachedFromWindow(View view) {
-            LogUtil.b("TAG-L-onChildViewDetachedFromWindow>>onChildViewDetachedFromWindow  come in..");
+            LogUtil.debug("TAG-L-onChildViewDetachedFromWindow>>onChildViewDetachedFromWindow  come in..");
             // The release direction comes from the last scroll delta, not from the detached
             // position.
             if (mDrift >= 0) {
@@ -227,7 +227,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
             @Override
             public void onInitComplete(View view) {
 
-                LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete come in..");
+                LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete come in..");
                 ViewGroup itemviewGroup = (ViewGroup) view;
 
                 // A view can have only one parent; adding it while still attached elsewhere throws
@@ -239,7 +239,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
                 itemviewGroup.addView(viewGroup, 0);
 
                 if (reloadInterface != null) {
-                    LogUtil.b("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage come in..");
+                    LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage come in..");
                     // On initial attach the position passed is the fixed value -1000, not the
                     // item's position.
                     reloadInterface.onReloadPage(-1000,false,itemviewGroup);
@@ -249,8 +249,8 @@ public class PagerLayoutManager extends LinearLayoutManager {
 
             @Override
             public void onPageRelease(boolean isNext, int position, View view) {
-                LogUtil.b("TAG-L-onPageRelease_cur-position>>onChildViewDetachedFromWindow onPageRelease  currentIndex" + currentIndex + "    " + position);
-                LogUtil.b("TAG-L-onPageRelease_cur-position>>onChildViewDetachedFromWindow onPageRelease  posFlag" + posFlag + "    " + position);
+                LogUtil.debug("TAG-L-onPageRelease_cur-position>>onChildViewDetachedFromWindow onPageRelease  currentIndex" + currentIndex + "    " + position);
+                LogUtil.debug("TAG-L-onPageRelease_cur-position>>onChildViewDetachedFromWindow onPageRelease  posFlag" + posFlag + "    " + position);
 
                 //销毁该页面
                 if (posFlag == position) {
@@ -272,7 +272,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
                     return;
                 }
                 int realPisition = realPosition(p);
-                LogUtil.b("TAG-L-onPageSelected>onScrollStateChanged SCROLL_STATE_IDLE realPosition" + realPisition);
+                LogUtil.debug("TAG-L-onPageSelected>onScrollStateChanged SCROLL_STATE_IDLE realPosition" + realPisition);
 
                 ViewGroup parent = (ViewGroup) furrentItemView;
 

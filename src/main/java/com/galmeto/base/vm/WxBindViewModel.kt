@@ -41,7 +41,7 @@ class WxBindViewModel : BaseViewModel {
             object : LoginListener() {
                 override fun onError(errorMsg: String) {
                     super.onError(errorMsg)
-                    ToastUtil.c(AppCache.getContext(), errorMsg)
+                    ToastUtil.show(AppCache.getContext(), errorMsg)
                     com.quararen.logger.LogUtil.e("bindWeiXin errorMsg-->" + errorMsg)
                 }
 
@@ -92,6 +92,6 @@ class WxBindViewModel : BaseViewModel {
             .subscribe({ t: UserInfo ->
                 UserInfoManager.updateUserInfo(t)
             }) {
-                ToastUtil.c(AppCache.getContext(),it.message)}
+                ToastUtil.show(AppCache.getContext(),it.message)}
     }
 }

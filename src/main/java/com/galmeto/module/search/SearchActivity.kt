@@ -115,7 +115,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
             KeyEvent.KEYCODE_SEARCH -> {
                 searchKeyword = et_search_edit.text.toString()
                 if (searchKeyword.isEmpty()) {
-                    ToastUtil.c(this, R.string.search_toast_tips)
+                    ToastUtil.show(this, R.string.search_toast_tips)
                 }
                 // 将搜索词保存到历史记录中
                 addSearchHistory(searchKeyword)
@@ -130,7 +130,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
 
     private fun loadSearchHistory() {
         // Returns when nothing is stored, so searchHistory stays an empty list.
-        val historys = SpUtil.i(SPConstant.AppConfig.spName)
+        val historys = SpUtil.getInstance(SPConstant.AppConfig.spName)
             .a(SPConstant.AppConfig.KEY_SEARCH_HISTORYS)
             ?: return
         searchHistory = JSONArray.parseArray(historys, String::class.java)
@@ -165,7 +165,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
         val distinctHistory = searchHistory.stream().distinct().collect(Collectors.toList())
 
         // 将去重后的数组转换为JSON字符串，并保存到SharedPreferences中
-        SpUtil.i(SPConstant.AppConfig.spName).a(
+        SpUtil.getInstance(SPConstant.AppConfig.spName).a(
             SPConstant.AppConfig.KEY_SEARCH_HISTORYS,
             JSON.a(distinctHistory)
         )
@@ -202,7 +202,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
         }
 
         // 将数组转换为JSON字符串，并保存到SharedPreferences中
-        SpUtil.i(SPConstant.AppConfig.spName)
+        SpUtil.getInstance(SPConstant.AppConfig.spName)
             .a(
                 SPConstant.AppConfig.KEY_SEARCH_HISTORYS,
                 JSON.a(searchHistory)
@@ -220,7 +220,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
         updateHistoryVisibility()
 
         // 将数组转换为JSON字符串，并保存到SharedPreferences中
-        SpUtil.i(SPConstant.AppConfig.spName)
+        SpUtil.getInstance(SPConstant.AppConfig.spName)
             .a(
                 SPConstant.AppConfig.KEY_SEARCH_HISTORYS,
                 JSON.a(searchHistory)
@@ -298,7 +298,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
         // 添加分割线
         val gridItemDecoration = GridItemDecoration(
             3,
-            ViewUtil.a(9.0f)
+            ViewUtil.dp2px(9.0f)
         )
         // The decoration is added once and stays attached when the layout manager is swapped.
         search_recycler_view.addItemDecoration(gridItemDecoration)
@@ -311,7 +311,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                     viewModel.followUser(searchModel, position, Type.SearchRecommendType)
                 }
                 if (view?.id == R.id.iv_avatar) {
-                    PRouter.a(
+                    PRouter.navigation(
                         this@SearchActivity,
                         ARouter.a()
                             .a("/userCenter/userHome")
@@ -327,7 +327,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                     viewModel.followUser(searchModel, position, Type.SearchType)
                 }
                 if (view.id == R.id.searchCover) {
-                    PRouter.a(
+                    PRouter.navigation(
                         this@SearchActivity,
                         ARouter.a()
                             .a("/userCenter/userHome")
@@ -337,7 +337,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
             }
         }
         searchAdapter.setOnItemClickListener { adapter, view, position ->
-            PRouter.a(
+            PRouter.navigation(
                 this@SearchActivity,
                 ARouter.a()
                     .a("/userCenter/userHome")
@@ -350,7 +350,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 // 点击搜索按钮
                 searchKeyword = et_search_edit.text.toString()
                 if (searchKeyword.isEmpty()) {
-                    ToastUtil.c(this, R.string.search_toast_tips)
+                    ToastUtil.show(this, R.string.search_toast_tips)
                 }
                 // 将搜索词保存到历史记录中
                 addSearchHistory(searchKeyword)

@@ -87,18 +87,18 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
         }
 
         ivUserAvatar.setOnClickListener {
-            PRouter.openPostcard(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
         }
 
         ivEditUserInfo.setOnClickListener {
-            PRouter.openPostcard(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
         }
 
         tvUserName.setOnClickListener {
-            PRouter.openPostcard(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
         }
         tvUserSign.setOnClickListener {
-            PRouter.openPostcard(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
         }
         tvFollow.setOnClickListener {
             openFansFollow(1)
@@ -205,7 +205,7 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
     }
 
     private fun openNobleVip(isVip: Boolean) {
-        PRouter.openPostcard(
+        PRouter.navigation(
             context, if (isVip) {
                 ARouter.getInstance().build("/userCenter/VipNobleActivity").withInt("type", 5).withInt("pageVipLevel", 1)
             } else {
@@ -222,7 +222,7 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
     }
 
     private fun openFansFollow(fansOrFlow: Int) {//0：粉丝 1：关注
-        PRouter.openPostcard(context, ARouter.getInstance().build("/userCenter/FansFollow").withInt("type", fansOrFlow))
+        PRouter.navigation(context, ARouter.getInstance().build("/userCenter/FansFollow").withInt("type", fansOrFlow))
     }
 
     fun refreshData() {

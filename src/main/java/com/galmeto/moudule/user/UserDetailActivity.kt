@@ -42,7 +42,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
         // Injection must come before loadUserDetail. Otherwise uid is still 0 when the home page
         // is requested.
         ARouter.getInstance().inject(this)
-        ImmersionBar.with(this).c(true).h(false).e(false).f()
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(false).keyboardEnable(false).init()
         bindClickListeners()
         // The button stays disabled until bindUserInfo has stored the model and re-enables it.
         findViewById<TextView>(R.id.tvUserDetailFollow).isEnabled = false
@@ -70,7 +70,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
             val arrayListOf = ArrayList<ImgWatchWrap>(1)
             arrayListOf.add(wrap)
             val postcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", arrayListOf)
-            PRouter.navigate(this, postcard)
+            PRouter.navigation(this, postcard)
         }
     }
 
@@ -91,7 +91,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
         // The chat peer comes from the route's uid, so this works before the profile has loaded.
         val postcard = ARouter.getInstance().build("/message/private_chat").withSerializable("conv_type", IMConversationType.C2C)
                 .withString("conv_peer", uid.toString())
-        PRouter.navigate(this, postcard)
+        PRouter.navigation(this, postcard)
     }
 
     override fun observeLiveData() {
@@ -111,7 +111,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
             viewModel.enterLiveRoom(onLiving)
         } else {
             val postcard = ARouter.getInstance().build("/userCenter/userOthersDetailHome").withInt("uid", it.uid)
-            PRouter.navigate(this, postcard)
+            PRouter.navigation(this, postcard)
         }
     }
 
@@ -123,7 +123,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
 
             val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withParcelable("liveModel", it.liveModel)
                 .withSerializable("entenModel", it.enterModel).withSerializable("ROOM_LIST", arrayListOf as Serializable)
-            PRouter.navigateWithCallback(this, postcard, null)
+            PRouter.navigation(this, postcard, null)
         }
     }
 

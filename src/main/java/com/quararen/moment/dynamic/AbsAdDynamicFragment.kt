@@ -182,7 +182,7 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
         }
         // The whole MultipleAdBean wrapper is passed as the parcelable, not the inner MomentModel.
         val postCard = ARouter.getInstance().build(path).withParcelable("DynamicItem", adapter.data[i] as Parcelable)
-        PRouter.navigate(context, postCard)
+        PRouter.navigation(context, postCard)
     }
 
     private fun openLiveRoom(it: EnterRoomVm.EnterRoomWrap?) {
@@ -197,7 +197,7 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
                     .withParcelable("liveModel", liveModel as Parcelable?)
                     .withSerializable("entenModel", entenModel as Serializable?)
                     .withSerializable("ROOM_LIST", list as Serializable)
-            PRouter.navigate(context, postCard, null)
+            PRouter.navigation(context, postCard, null)
         }
     }
 

@@ -27,7 +27,6 @@ import com.quararen.imageloader.ImageLoader
 import com.quararen.moment.R
 import com.quararen.ut.ViewUtil
 import com.quararen.widget.RoundImageView
-import com.galmeto.base.utils.TCUtils
 import com.galmeto.base.widget.SimpleWebpView
 import com.galmeto.base.widget.SquareImageView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -415,7 +414,7 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             if (index < 0) {
                 return
             }
-            val width = TCUtils.dp2pxConvertInt(view.context, 6f) //每个网格之间分割线的距离
+            val width = ViewUtil.dp2px(6f) //每个网格之间分割线的距离
             // Columns 0 and 1 get a 6dp right gap and column 2 gets none, so there are gaps only
             // between the three columns. Each row also gets half a gap on top.
             val right = if (index % 3 == 0 || index % 3 == 1) width else 0

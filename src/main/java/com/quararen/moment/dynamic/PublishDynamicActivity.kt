@@ -140,7 +140,7 @@ class PublishDynamicActivity : SimpleBaseActivity() {
                 findViewById<EditText>(R.id.etContent).text.toString(), sb.toString(), type
             )
             // Publishing clears the saved draft for the current user, keyed by uid.
-            SpUtil.get(SPConstant.User.MOMENT_DRAFT)
+            SpUtil.getInstance(SPConstant.User.MOMENT_DRAFT)
                 .put(UserInfoManager.getUserInfo()!!.uid.toString(), "")
             finish()
         }
@@ -211,7 +211,7 @@ class PublishDynamicActivity : SimpleBaseActivity() {
                 )
                 val postcard = ARouter.getInstance().build("/VideoWatch/VideoList")
                     .a("video_lists", list)
-                PRouter.navigate(this@PublishDynamicActivity, postcard)
+                PRouter.navigation(this@PublishDynamicActivity, postcard)
             } else {
                 // The viewer gets every selected image, not only the tapped one.
                 val list = ArrayList<ImgWatchWrap>()
@@ -226,7 +226,7 @@ class PublishDynamicActivity : SimpleBaseActivity() {
                     .getInstance()
                     .build("/ImgList/photoList")
                     .a("img_lists", list)
-                PRouter.navigate(this@PublishDynamicActivity, postcard)
+                PRouter.navigation(this@PublishDynamicActivity, postcard)
             }
 
         }

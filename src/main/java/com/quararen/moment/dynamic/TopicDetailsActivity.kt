@@ -72,14 +72,14 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
 
         // The chosen sort type is saved under "topicBean" and reused on later visits. It falls
         // back to topicSelectLike when nothing is saved.
-        val sp = SpUtil.get(SPConstant.AppConfig.spName).getString("topicBean", topicTab)
+        val sp = SpUtil.getInstance(SPConstant.AppConfig.spName).getString("topicBean", topicTab)
 
         viewModel.setSelectType(sp)
 
         // A new choice is saved, kept in the view model and passed to the live fragment, so all
         // three stay in step.
         findViewById<TopicDetailToolbarPop>(R.id.pop_layout).setOnSelectListener { select ->
-            SpUtil.get(SPConstant.AppConfig.spName).put("topicBean", select)
+            SpUtil.getInstance(SPConstant.AppConfig.spName).put("topicBean", select)
             viewModel.setSelectType(select)
             detailsFragment?.updateSelectType(select)
         }

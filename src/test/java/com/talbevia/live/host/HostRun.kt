@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -59,8 +60,9 @@ class HostRun {
                 when (parts[0]) {
                     "" -> {}
                     "screen", "s" -> screen()
-                    "tap" -> find(rest(parts))?.let { clickable(it).performClick() }
-                    "longtap" -> find(rest(parts))?.let { clickable(it).performLongClick() }
+                    "tap" -> find(rest(parts))?.let { touch(it, 0f, 0L) }
+                    "longtap" -> find(rest(parts))?.let { touch(it, 0f, 800L) }
+                    "swipe" -> find(parts.getOrElse(1) { "" })?.let { touch(it, if (parts.getOrElse(2) { "" } == "up") -400f else 400f, 0L) }
                     "type" -> (find(parts.getOrElse(1) { "" }) as? TextView)?.text = parts.getOrElse(2) { "" }
                     "back" -> back()
                     "wait" -> advance(parts.getOrElse(1) { "1000" }.toLong())
@@ -174,11 +176,27 @@ class HostRun {
     private fun all(v: View): List<View> =
         if (!v.isShown) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
-    /** The view itself when it takes taps, else the nearest parent that does (a list row). */
-    private fun clickable(v: View): View {
-        var cur: View? = v
-        while (cur != null && !cur.isClickable && !cur.isLongClickable) cur = cur.parent as? View
-        return cur ?: v
+    /**
+     * A finger on the middle of [v], through its window as a phone delivers it: held [holdMs], moved [dy] px
+     * (a swipe), then lifted.
+     */
+    private fun touch(v: View, dy: Float, holdMs: Long) {
+        val root = v.rootView
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, ey: Float) =
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, ey, 0))
+        send(MotionEvent.ACTION_DOWN, y)
+        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
+        for (step in 1..5) {
+            if (dy != 0f) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                send(MotionEvent.ACTION_MOVE, y + dy * step / 5)
+            }
+        }
+        send(MotionEvent.ACTION_UP, y + dy)
     }
 
     /** Back goes to the topmost window: a dialog, a popup or the activity. */
@@ -198,6 +216,6 @@ class HostRun {
     }
 
     companion object {
-        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit"""
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | shot FILE.png | quit"""
     }
 }

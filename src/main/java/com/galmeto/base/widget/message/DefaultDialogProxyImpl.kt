@@ -193,7 +193,7 @@ class DefaultDialogProxyImpl(val dialogFragment: DialogFragment) : LifecycleObse
         decorView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         decorViewW = decorView.measuredWidth
         decorViewH = decorView.measuredHeight
-        LogUtil.b("decorViewW + decorViewH", decorView.measuredWidth + decorView.measuredHeight)
+        LogUtil.debug("decorViewW + decorViewH", decorView.measuredWidth + decorView.measuredHeight)
         // Cleared so the window edges match the measured content.
         decorView.setPadding(0,0,0,0)
 
@@ -358,7 +358,7 @@ class DefaultDialogProxyImpl(val dialogFragment: DialogFragment) : LifecycleObse
                             }
                         }
                         MotionEvent.ACTION_CANCEL->{
-                            LogUtil.b("TAG-->>cacel come in...")
+                            LogUtil.debug("TAG-->>cacel come in...")
                             // Resets gesture state only. The decor view's scroll offset is left as
                             // it is.
                             firstDownX = 0f
@@ -462,9 +462,9 @@ class DefaultDialogProxyImpl(val dialogFragment: DialogFragment) : LifecycleObse
      * 0, or a spare gap of 10 px or less when centered, gives 0.
      */
     private fun getAdaptiveOffDistance(isWidth: Boolean, dialogW: Int, dialogH: Int,dialogProxyParam: DialogProxyParam): Int {
-        val screenW = ScreenUtil.c()  //屏幕宽
-        LogUtil.b("TAG--ScreenW:\t" + screenW)
-        val screenH = ScreenUtil.d()//屏幕高
+        val screenW = ScreenUtil.getScreenWidth()  //屏幕宽
+        LogUtil.debug("TAG--ScreenW:\t" + screenW)
+        val screenH = ScreenUtil.getScreenHeight()//屏幕高
         when (isWidth) {
             true -> {
                 if (0 == dialogW) return 0
@@ -523,7 +523,7 @@ class DefaultDialogProxyImpl(val dialogFragment: DialogFragment) : LifecycleObse
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onStart() {
-        LogUtil.b("-->dialog null"+dialogFragment+"\t"+dialogFragment.dialog + "\t" + dialogFragment.dialog?.window?.toString())
+        LogUtil.debug("-->dialog null"+dialogFragment+"\t"+dialogFragment.dialog + "\t" + dialogFragment.dialog?.window?.toString())
         val window = dialogFragment.dialog!!.window!!
         //给window设置一个 bgColor
         window.setBackgroundDrawable(ColorDrawable(0x00000000))

@@ -51,7 +51,7 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
         val postcard: Postcard = ARouter.a().a("/message/private_chat")
             .a("conv_type", conversationBean.imConversationType as Serializable)
             .a("conv_peer", conversationBean.peer)
-        PRouter.a(this.activity as Context?, postcard)
+        PRouter.navigation(this.activity as Context?, postcard)
         dismiss()
     }
 

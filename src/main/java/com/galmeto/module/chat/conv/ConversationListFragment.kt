@@ -273,7 +273,7 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
                                 .build("/userCenter/userHome")
                                 .withBoolean("isCanShowLiving", TextUtils.isEmpty(viewModel.getLiveRoomId()))
                                 .withInt("uid", mAdapter.data[i].peer.toInt()).let {
-                                    PRouter.navigate(this@ConversationListFragment.context, it)
+                                    PRouter.navigation(this@ConversationListFragment.context, it)
                                 }
                         }
                     }
@@ -292,7 +292,7 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
                         .withSerializable("conv_type", it.imConversationType)
                         .withString("conv_peer", it.peer)
                         .let {
-                            PRouter.navigate(activity, it)
+                            PRouter.navigation(activity, it)
                         }
                 }
                 else -> {}

@@ -58,7 +58,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         IcedShare.a(handlerRef?.get()?.activityContext!!, PlatformType.WEIXIN, object : LoginListener(){
             override fun onError(errorMsg: String) {
                 super.onError(errorMsg)
-                ToastUtil.c(AppCache.getContext(),errorMsg)
+                ToastUtil.show(AppCache.getContext(),errorMsg)
                 LogUtil.e("bindWeiXin errorMsg-->$errorMsg")
             }
 
@@ -102,7 +102,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({ it ->
                     updataLiveData.value = it
                 }, {
-                    ToastUtil.c(getApplication(), it.message)
+                    ToastUtil.show(getApplication(), it.message)
                 })
     }
 
@@ -116,7 +116,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({ it ->
                     AccountLiveData.value = it
                 }, {
-                    ToastUtil.c(getApplication(), it.message)
+                    ToastUtil.show(getApplication(), it.message)
                 })
     }
 
@@ -125,10 +125,10 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         getRepo(ConfigReposity::class.java).delAccountRelation(UserInfoManager.getUserInfo()?.uid!!, del_uid)
                 .withShowLoading(this)
                 .subscribe({
-                    ToastUtil.c(getApplication(), "删除成功")
+                    ToastUtil.show(getApplication(), "删除成功")
                     dellLiveData.value = true
                 }, {
-                    ToastUtil.c(getApplication(), it.message)
+                    ToastUtil.show(getApplication(), it.message)
                 })
     }
 
@@ -140,7 +140,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                     // Null is posted on failure so observers can tell that the switch ended
                     // without a new login.
                     switchAccountLiveData.value = null
-                    ToastUtil.c(getApplication(), it.message)
+                    ToastUtil.show(getApplication(), it.message)
                 })
     }
 
@@ -154,7 +154,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({
                     UserInfoManager.updateUserInfo(it)
                 }, {
-                    ToastUtil.c(AppCache.getContext(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 })
     }
 
@@ -164,7 +164,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe({ it ->
                     shareMaoInformationLiveData.value = it
                 }, { it ->
-                    ToastUtil.c(AppCache.getContext(), it.message)
+                    ToastUtil.show(AppCache.getContext(), it.message)
                 })
     }
 }

@@ -33,7 +33,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
     }
     fun openMomentDetails(){
         info?.run {
-            PRouter.a(mContext, ARouter.getInstance().build("/Moment/MomentDetailsActivity").withString("uid",uid.toString()).withString("name",nickname))
+            PRouter.navigation(mContext, ARouter.getInstance().build("/Moment/MomentDetailsActivity").withString("uid",uid.toString()).withString("name",nickname))
         }
     }
     override fun initView(rootView: View) {
@@ -45,7 +45,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         photoAdapter.setOnItemClickListener { _, _, i ->
             if (info != null) {
                 if (info!!.photo[i].status == "1") {
-                    ToastUtil.c(AppCache.getContext(), "相片审核中")
+                    ToastUtil.show(AppCache.getContext(), "相片审核中")
                 }else{
                     var imageList=ArrayList<PhotoOrVideoBeen>()
                     for (photo in info!!.photo){
@@ -53,7 +53,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                            imageList.add(photo)
                        }
                     }
-                    PRouter.a(context, ARouter.getInstance().build("/ImgList/albumPhotoList")
+                    PRouter.navigation(context, ARouter.getInstance().build("/ImgList/albumPhotoList")
                             .a("img_lists",imageList)
                             .withInt("position", imageList.indexOf(info!!.photo[i])))
                 }
@@ -63,7 +63,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         videoAdapter.setOnItemClickListener { _, _, i ->
             if (info != null) {
                     if (info!!.video[i].status == "1") {
-                        ToastUtil.c(AppCache.getContext(), "视频审核中")
+                        ToastUtil.show(AppCache.getContext(), "视频审核中")
                     } else {
                         var videoList = ArrayList<PhotoOrVideoBeen>()
                         for (photo in info!!.video){
@@ -71,7 +71,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                                 videoList.add(photo)
                             }
                         }
-                        PRouter.a(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList")
+                        PRouter.navigation(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList")
                                 .a("video_lists",videoList)
                             .withInt("position", videoList.indexOf(info!!.video[i])))
                 }
@@ -91,27 +91,27 @@ class SocialFragment : BaseFragment<MeViewModel>() {
             // Until `info` is set, each section header shows a "loading data" toast instead of
             // navigating.
             if (info != null) {
-                PRouter.a(context, ARouter.getInstance().build("/ImgList/albumActivity")
+                PRouter.navigation(context, ARouter.getInstance().build("/ImgList/albumActivity")
                         .withString("albumType","photo")
                         .withString("uid", info!!.uid.toString()))
             }else{
-                ToastUtil.c(context,"正在获取数据")
+                ToastUtil.show(context,"正在获取数据")
             }
         }
         (requireView().findViewById<RelativeLayout>(R.id.rlVideo)!!).setOnClickListener {
             if (info != null){
-                PRouter.a(context, ARouter.getInstance().build("/ImgList/albumActivity")
+                PRouter.navigation(context, ARouter.getInstance().build("/ImgList/albumActivity")
                         .withString("albumType","video")
                         .withString("uid", info!!.uid.toString()))
             }else{
-                ToastUtil.c(context,"正在获取数据")
+                ToastUtil.show(context,"正在获取数据")
             }
         }
         (requireView().findViewById<RelativeLayout>(R.id.rlRelease)!!).setOnClickListener {
             if (info != null){
                 openMomentDetails()
             }else{
-                ToastUtil.c(context,"正在获取数据")
+                ToastUtil.show(context,"正在获取数据")
             }
         }
         // Renders any data stored by setUserInfoValue before the view existed, now that the

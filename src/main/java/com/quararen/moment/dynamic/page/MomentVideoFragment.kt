@@ -59,7 +59,7 @@ class MomentVideoFragment : BaseAdMomentVideoFragment() {
                             .withSerializable("entenModel", room.entenModel)
                             .withSerializable("ROOM_LIST", list as Serializable)
                             .let { card ->
-                                PRouter.navigate(context, card, null)
+                                PRouter.navigation(context, card, null)
                             }
                     }
 
@@ -139,7 +139,7 @@ class MomentVideoFragment : BaseAdMomentVideoFragment() {
                             enterRoomVm.startEnterRoom(item.uid.toInt())
                         } else {
                             ARouter.getInstance().build("/userCenter/userHome").withInt("uid", item.uid.toInt())
-                                .let { PRouter.navigate(this@MomentVideoFragment.mContext, it) }
+                                .let { PRouter.navigation(this@MomentVideoFragment.mContext, it) }
                         }
                     }
                 }

@@ -165,7 +165,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             } else if (!TextUtils.isEmpty(uid) && uid != "undefined" && isNumber(uid)) {
                 viewModel.enterRoomByUid(Integer.valueOf(uid),
                     LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) {
-                        PRouter.openWithCallback(this@MainActivity,
+                        PRouter.navigation(this@MainActivity,
                             ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                                 .withParcelable("liveModel", it.liveModel)
                                 .withSerializable("entenModel", it.entenModel)
@@ -221,7 +221,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         intent.getParcelableArrayListExtra<LiveModel>("liveModel")?.let { list ->
             if(!TextUtils.isEmpty(list[0].host.uid)){
                 viewModel?.enterRoom(list[0], LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this) {
-                    PRouter.openWithCallback(this@MainActivity,
+                    PRouter.navigation(this@MainActivity,
                         ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", it.liveModel)
                             .withSerializable("entenModel", it.entenModel)
@@ -268,11 +268,11 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         RoomStartCheckHelper(this).check()
         // These display flags are set to true every time this screen is set up.
-        SpUtil.get("lastliveRoome").putBoolean("isShow", true)
-        SpUtil.get("fortifiedDialog").putBoolean("isShow", true)
-        SpUtil.get("flowerNoticeDialog").putBoolean("isShow", true)
-        SpUtil.get("sendMsgFloat").putBoolean("isShow", true)
-        SpUtil.get(SPConstant.User.spName).putBoolean("yiyuanbixin", true)
+        SpUtil.getInstance("lastliveRoome").putBoolean("isShow", true)
+        SpUtil.getInstance("fortifiedDialog").putBoolean("isShow", true)
+        SpUtil.getInstance("flowerNoticeDialog").putBoolean("isShow", true)
+        SpUtil.getInstance("sendMsgFloat").putBoolean("isShow", true)
+        SpUtil.getInstance(SPConstant.User.spName).putBoolean("yiyuanbixin", true)
 
 
         if(!TextUtils.isEmpty(UserInfoManager.getLoginModel()!!.getRoom_show_newshell())){
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             ProtocolTipDialog.TipBuild().setListener(object : BaseDialogFragment.BaseDialogListener{
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     //点击同意
-                    SpUtil.get(SPConstant.Protocol.spName).putString(SPConstant.Protocol.KEY_PROTOCAL, com.galmeto.base.env.EnvironmentConfig.privacysc_update_time)
+                    SpUtil.getInstance(SPConstant.Protocol.spName).putString(SPConstant.Protocol.KEY_PROTOCAL, com.galmeto.base.env.EnvironmentConfig.privacysc_update_time)
                     com.galmeto.base.env.EnvironmentConfig.privacyDialogShow = false
                     com.galmeto.base.env.EnvironmentConfig.privacysc_update_time = "0"
                 }
@@ -398,7 +398,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 if (position == 1) {
                     // Each visit to the moment page sends a view statistic with type "1" and tag
                     // "moment".
-                    ReposityManager.getInstance().get(UserReposity::class.java)
+                    ReposityManager.getInstance().getRepository(UserReposity::class.java)
                         .liveListStatistics(UserInfoManager.getUserId(), "1", "moment").subscribe()//动态页面展示统计
                 }
 
@@ -581,7 +581,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             })
         }
         // 记录花瓣入口的统计
-        ReposityManager.getInstance().get(UserReposity::class.java)
+        ReposityManager.getInstance().getRepository(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
         flowerDrawDialog.show(supportFM)
     }
@@ -661,7 +661,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         ?.getJyInviteInfo()!!.is_jylive == 1
                 ) {
                     InviteRoomDialog().show(supportFM)
-                    SpUtil.get("lastliveRoome").putString("room", "")
+                    SpUtil.getInstance("lastliveRoome").putString("room", "")
                     return
                 }
             }
@@ -669,20 +669,20 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         // The previous open day is read before today's day is written back. The two "yyyy-MM-dd"
         // strings then decide whether this is the first open of the day.
-        val lastTime: String = SpUtil.get("youth").getStringDefault("openTime", "2019-11-28")
+        val lastTime: String = SpUtil.getInstance("youth").getStringDefault("openTime", "2019-11-28")
         val date = Date()
         val todayTime = SimpleDateFormat("yyyy-MM-dd").format(date)
         LogUtil.debug("lastOpen " + lastTime + "  todayTime " + todayTime)
-        SpUtil.get("youth").putString("openTime", todayTime)
+        SpUtil.getInstance("youth").putString("openTime", todayTime)
         // For a user whose isNewX() is false, the first open of a new day returns early. Every
         // path through this method clears the stored last room.
         if (UserInfoManager.getLoginModel()?.isNewX() == false) {
             if (lastTime != todayTime) {
-                SpUtil.get("lastliveRoome").putString("room", "")
+                SpUtil.getInstance("lastliveRoome").putString("room", "")
                 return
             }
         }
-        SpUtil.get("lastliveRoome").putString("room", "")
+        SpUtil.getInstance("lastliveRoome").putString("room", "")
     }
 
     override fun observeLiveData() {
@@ -699,7 +699,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     if (any is String) {
                         viewModel.enterRoom(liveModel,
                             LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this@MainActivity) {
-                                PRouter.openWithCallback(this@MainActivity,
+                                PRouter.navigation(this@MainActivity,
                                     ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                                         .withParcelable("liveModel", it.liveModel)
                                         .withSerializable("entenModel", it.entenModel)
@@ -734,7 +734,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 // are not held back by this request.
                 checkStartupDialogs()
                 if (ConstantCacha.flagK == true) {
-                    var inLocalAccountBean = JSONArray.parseArray(SpUtil.get(SPConstant.MaoTai.spName)
+                    var inLocalAccountBean = JSONArray.parseArray(SpUtil.getInstance(SPConstant.MaoTai.spName)
                         .getString(SPConstant.MaoTai.KEY_HAS_SHOW), InLocalAccountBean::class.java)
                     var hasShow = false
                     inLocalAccountBean?.let {
@@ -859,7 +859,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 ConstantCacha.logoutPage = 1
                 val postcard = ARouter.getInstance().build("/login/login")
                     .withString("tip","IM登录异常，请重新登录")
-                PRouter.openPostcard(this@MainActivity, postcard)
+                PRouter.navigation(this@MainActivity, postcard)
                 com.galmeto.base.env.EnvironmentConfig.onLogout(1)
 
             }
@@ -942,7 +942,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             BuryPointHelper.buryStatistic(179)
             viewModel.enterRoom(ConstantCacha.liveModels[0],
                 LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this) {
-                    PRouter.openWithCallback(this@MainActivity,
+                    PRouter.navigation(this@MainActivity,
                         ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", it.liveModel)
                             .withSerializable("entenModel", it.entenModel)
@@ -994,7 +994,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                         contents
                     }
                     val postcard = ARouter.getInstance().build("/login/login").withString("tip", tip)
-                    PRouter.openPostcard(ActivityManager.getInstance().getCurrentActivity(), postcard)
+                    PRouter.navigation(ActivityManager.getInstance().getCurrentActivity(), postcard)
                     EnvironmentConfig.onLogout(4)
                 }
             }

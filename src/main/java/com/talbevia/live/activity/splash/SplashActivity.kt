@@ -139,7 +139,7 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
 
     override fun initView(view: View?) {
         super.initView(view)
-        ImmersionBar.with(this).c(true).h(false).e(false).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(false).keyboardEnable(false).init()
         viewModel.loadBootImg()
     }
 
@@ -251,12 +251,12 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
     }
 
     private fun goToLogin() {
-        PRouter.open(this, "/login/login")
+        PRouter.openPath(this, "/login/login")
         finish()
     }
 
     private fun goToMain() {
-        PRouter.open(this, "/main/main")
+        PRouter.openPath(this, "/main/main")
         finish()
     }
 

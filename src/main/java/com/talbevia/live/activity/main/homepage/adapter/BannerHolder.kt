@@ -50,7 +50,7 @@ class BannerHolder : ViewPagerHolder {
         )
 
         // 统计横幅点击
-        ReposityManager.getInstance().getReposity(UserReposity::class.java)
+        ReposityManager.getInstance().getRepository(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), "6", data.id)
             .subscribe()
 

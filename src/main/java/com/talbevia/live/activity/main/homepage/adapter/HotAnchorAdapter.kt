@@ -22,8 +22,9 @@ import com.quararen.imageloader.ImageLoader
 import com.quararen.imageloader.config.DiskCacheStrategy
 import com.quararen.logger.LogUtil
 import com.quararen.ut.AppCache
+import com.quararen.ut.ScreenUtil
+import com.quararen.ut.ViewUtil
 import com.galmeto.base.bean.MultipleAdBean
-import com.galmeto.base.utils.ScreenUtils
 import com.galmeto.base.widget.SqareFrameLayout
 import com.galmeto.base.widget.SquareImageView
 import com.galmeto.base.widget.SquareRoundImageView
@@ -74,11 +75,11 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
         // positions 0 and 1 drop the square shape.
         val isGolden = ConstantCacha.isFirstHot && !ConstantCacha.isSecondHot && type == 0
         if (isGolden && (position == 0 || position == 1)) {
-            liveItem.isSqareView(false)
+            liveItem.setSqare(false)
             ivActiveType.visibility = View.GONE
             flBottom.visibility = View.GONE
-            coverView.isSquareView(false)
-            goldCoverView.isSqareView(false)
+            coverView.setSquare(false)
+            goldCoverView.setSquare(false)
             layoutParams.bottomMargin = 100
             layoutParams.rightMargin = 15
             layoutParams.leftMargin = 15
@@ -89,11 +90,11 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
 
         } else {
             goldCoverView.visibility = View.GONE
-            liveItem.isSqareView(true)
+            liveItem.setSqare(true)
             flBottom.visibility = View.VISIBLE
             ivActiveType.visibility = if (item.is_activity == 1) View.VISIBLE else View.GONE
-            coverView.isSquareView(true)
-            goldCoverView.isSqareView(true)
+            coverView.setSquare(true)
+            goldCoverView.setSquare(true)
             layoutParams.bottomMargin = 0
             layoutParams.rightMargin = 0
             layoutParams.leftMargin = 0
@@ -112,8 +113,7 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
             // Half of the screen width minus 20dp. On a 1080px screen at density 3: (1080 - 60) /
             // 2 = 510px wide, and 510 * 1.3 = 663px high.
             val imageWidth =
-                (ScreenUtils.getScreenWidth(helper.itemView.context) - ScreenUtils.dip2px(
-                    helper.itemView.context,
+                (ScreenUtil.getScreenWidth() - ViewUtil.dp2px(
                     20f
                 )).toFloat() / 2
             videoView.getLayoutParams().width = imageWidth.toInt()

@@ -151,7 +151,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
             .withSerializable("entenModel", data.entenModel)
             .withSerializable("fromType", getPageType())
             .withSerializable("ROOM_LIST", roomList)
-        PRouter.a(context, postcard, object : PRouterCallBack {
+        PRouter.navigation(context, postcard, object : PRouterCallBack {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             }
         })

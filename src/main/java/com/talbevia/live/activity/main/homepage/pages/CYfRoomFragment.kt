@@ -54,7 +54,7 @@ class CYfRoomFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
             val position = layoutParams.viewLayoutPosition
             // Must equal the GridLayoutManager span count, or the column detection below is off.
             val totalSpanCount = 2
-            val space = ViewUtil.a(4.5f)
+            val space = ViewUtil.dp2px(4.5f)
             // Even positions are the left column and odd ones the right. With space = 9, left
             // items get 18 left and 9 right, while right items get 9 left and 18 right. The gap
             // between columns (9 + 9) then equals each outer edge (18), and every item gets 18 on

@@ -46,7 +46,7 @@ class DailyListFragment: BaseHomeSubPage<HomeSubPageViewModel>() {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
             val position = layoutParams.viewLayoutPosition
             val totalSpanCount = 2
-            val space = ViewUtil.a(4.5f)
+            val space = ViewUtil.dp2px(4.5f)
             // Even positions are the left column and odd ones the right. With space = 9, the outer
             // edges get 18 and the two inner sides 9 each, so the column gap matches the edges.
             when (position % totalSpanCount) {

@@ -147,7 +147,7 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
             }
             viewModel.enterLiveRoom(liveModel)
         } else {
-            PRouter.navigate(
+            PRouter.navigation(
                 context, ARouter.getInstance()
                     .build("/userCenter/userHome")
                     .withInt("uid", liveModel.host.uid.toInt())
@@ -186,9 +186,9 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
             val index = layoutParams.viewLayoutPosition
             val column = index % 3
 
-            val margin = ViewUtil.dip2px(8f)
-            val marginTop = ViewUtil.dip2px(7f)
-            val marginBottom = ViewUtil.dip2px(8f)
+            val margin = ViewUtil.dp2px(8f)
+            val marginTop = ViewUtil.dp2px(7f)
+            val marginBottom = ViewUtil.dp2px(8f)
 
             // 每列左右各留一半水平间距
             when (column) {

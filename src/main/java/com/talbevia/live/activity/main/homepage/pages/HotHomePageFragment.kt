@@ -181,9 +181,9 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
      */
     @Subscribe
     public fun onEvent(messageEvent: MessageEvent) {
-        LogUtil.b("收到刷新消息1")
+        LogUtil.debug("收到刷新消息1")
         if (messageEvent.message.equals("refresh")) {
-            LogUtil.b("收到刷新消息2")
+            LogUtil.debug("收到刷新消息2")
             viewModel.loadMainBanners()
         }
     }
@@ -247,7 +247,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
         bannerView = header.findViewById(R.id.bannerView)
         bannerView?.let {
             val lp = it.a()
-            lp.bottomMargin = ViewUtil.a(2f)
+            lp.bottomMargin = ViewUtil.dp2px(2f)
             it.a(lp)
         }
 
@@ -308,7 +308,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
             // The first attached child is not at position 0 once the header has scrolled away.
             // With no children, nothing is reported.
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                LogUtil.b("onScrolled--> dx$dx")
+                LogUtil.debug("onScrolled--> dx$dx")
                 val mLayoutManager = recyclerView.layoutManager
                 val childAt = mLayoutManager!!.getChildAt(0)
                 childAt?.let {
@@ -398,7 +398,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
             .withSerializable("fromType",fromType as Serializable)
             .withSerializable("ROOM_LIST", rooms as Serializable)
 
-        PRouter.a(context, postcard, object : PRouterCallBack {})
+        PRouter.navigation(context, postcard, object : PRouterCallBack {})
     }
 
     override fun hasCharge() {

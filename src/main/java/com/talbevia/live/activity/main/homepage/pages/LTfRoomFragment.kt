@@ -112,7 +112,7 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
             // the inner edge 4.5dp, so the two columns are 9dp apart. Top is 9dp and bottom is 0.
             val column = index % 2
 
-            val margin = ViewUtil.dip2px(4.5F)
+            val margin = ViewUtil.dp2px(4.5F)
             if (column == 0 || column == 2) {
                 outRect.set(margin * 2, margin * 2, margin, 0)
             } else {

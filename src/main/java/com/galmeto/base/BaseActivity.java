@@ -1,0 +1,85 @@
+package com.galmeto.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import com.galmeto.base.widget.LoadingDialog;
+import com.quararen.frame.IActivityHandler;
+import com.quararen.frame.mvvm.FinalVMActivity;
+import com.quararen.frame.mvvm.architecture.BaseViewModel;
+
+/**
+ * The screens' base: its view model, its layout, and the hooks in the order they run:
+ * onActivityCreateStart, initView, observeLiveData, setViewData. Without a tool bar the window has no title bar.
+ */
+public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActivity<T> implements IActivityHandler {
+
+    protected LayoutInflater mInflater;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        if (!isToolBarEnable()) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+        super.onCreate(savedInstanceState);
+        onActivityCreateStart();
+        if (isFinishing()) {
+            return;
+        }
+        mInflater = getLayoutInflater();
+        View contentView = mInflater.inflate(requestLayoutId(), null);
+        setContentView(contentView);
+        if (isToolBarEnable() && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        getViewModel().getLoadingLiveData().observe(this, show -> {
+            if (Boolean.TRUE.equals(show)) {
+                LoadingDialog.getInstance().showLoadingDialog(this, "");
+            } else {
+                LoadingDialog.getInstance().cancelLoadingDialog();
+            }
+        });
+        initView(contentView);
+        observeLiveData();
+        setViewData(savedInstanceState);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    public void onActivityCreateStart() {
+    }
+
+    public abstract int requestLayoutId();
+
+    public void initView(View contentView) {
+    }
+
+    public void observeLiveData() {
+    }
+
+    public void setViewData(Bundle savedInstanceState) {
+    }
+
+    public boolean isToolBarEnable() {
+        return true;
+    }
+
+    @Override
+    public Activity getActivityContext() {
+        return this;
+    }
+
+    public FragmentManager getSupportFM() {
+        return getSupportFragmentManager();
+    }
+}

@@ -1,0 +1,56 @@
+package com.galmeto.base.env
+
+import android.content.Context
+import com.quararen.ut.AppCache
+
+/**
+ * The app's environment: the backend's address (a setting, SharedPreferences "env_config" / "host_url", so that a
+ * run points it at its own server), the ad placements, the vendor keys, and state the start-up screens share.
+ */
+object EnvironmentConfig {
+    const val SP_NAME = "env_config"
+    const val KEY_HOST = "host_url"
+    private const val DEFAULT_HOST = "http://127.0.0.1:8080"
+
+    private var host: String? = null
+
+    /** The backend's address, from the setting. */
+    @JvmStatic
+    val HOST_URL: String
+        get() = host ?: load(AppCache.getContext())
+
+    /** The backend's web pages. */
+    @JvmStatic
+    val HOST_WEB_URL: String
+        get() = "$HOST_URL/web"
+
+    const val AD_APPID = "5001121"
+    const val AD_SPLASH = "887300001"
+    const val AD_BANNER_MESSAGE = "945100001"
+    const val AD_BANNER_SEARCH = "945100002"
+    const val AD_BANNER_MINE = "945100003"
+    const val AD_BANNER_FRIEND_CY = "945100004"
+    const val AD_BANNER_FRIEND_FOCUS = "945100005"
+    const val AD_MESSAGE_FRIEND_HOT = "945200001"
+    const val AD_MESSAGE_LT = "945200002"
+    const val AD_MESSAGE_HOME_FOCUS = "945200003"
+    const val AD_MESSAGE_HOME_MOMENT = "945200004"
+    const val AD_MESSAGE_VIDEO = "945300001"
+
+    /** Whether the privacy terms changed since the user agreed, and when they changed. */
+    @JvmStatic
+    var privacyDialogShow = false
+
+    @JvmStatic
+    var privacysc_update_time = ""
+
+    /** Reads the settings again. */
+    @JvmStatic
+    fun init(context: Context) {
+        load(context)
+    }
+
+    private fun load(context: Context): String =
+        (context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(KEY_HOST, null) ?: DEFAULT_HOST)
+            .also { host = it }
+}

@@ -1,0 +1,8 @@
+package com.galmeto.base.env
+
+/**
+ * The backend's web pages the app opens.
+ */
+object WebUrlConfig {
+    val PAY_PAL get() = EnvironmentConfig.HOST_WEB_URL + "/recharge"
+}
