@@ -36,10 +36,22 @@ public class LiveModel implements Parcelable, Serializable {
         public String uid = "";
         public String avatar;
         public String username;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getUsername() {
+            return username;
+        }
     }
 
     public static class Lbs implements Serializable {
         public String address;
+
+        public String getAddress() {
+            return address;
+        }
     }
 
     public static final Creator<LiveModel> CREATOR = new Creator<LiveModel>() {

@@ -1,15 +1,28 @@
 package com.talbevia.live.host
 
+import com.alibaba.fastjson.JSON
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
 import com.talbevia.live.App
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import server.BackendServer
 import java.io.File
 import java.net.JarURLConnection
 
 /**
- * The host's part of a start (tests and the launcher): what a phone's APK scan gives ARouter, its router-map
- * cache filled with the generated route classes on the class path, before App.onCreate calls ARouter.init.
+ * The host's part of a start (tests and the launcher): the backend stand-in started in-process (its data fresh for
+ * each start) with the app's setting pointed at it; with -Dhost.session=UID a saved session of that account, as if
+ * the sign-in screen had run; and what a phone's APK scan gives ARouter, its router-map cache filled with the
+ * generated route classes on the class path, before App.onCreate calls ARouter.init.
  */
 class HostApp : App() {
     override fun onCreate() {
+        backend.reset()
+        getSharedPreferences(EnvironmentConfig.SP_NAME, MODE_PRIVATE).edit()
+            .putString(EnvironmentConfig.KEY_HOST, backend.url()).commit()
+        System.getProperty("host.session")?.let { signIn(it) }
         val info = packageManager.getPackageInfo(packageName, 0)
         getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
             .putStringSet("ROUTER_MAP", routeClasses())
@@ -17,6 +30,20 @@ class HostApp : App() {
             .putInt("LAST_VERSION_CODE", info.versionCode)
             .commit()
         super.onCreate()
+    }
+
+    /** Signs [uid] in with the backend and saves the session where UserInfoManager reads it. */
+    fun signIn(uid: String) {
+        val user = JSON.parseObject(dataFile.readText()).getJSONArray("users").map { it as com.alibaba.fastjson.JSONObject }
+            .first { it.getString("uid") == uid }
+        val body = FormBody.Builder().add("uid", uid).add("password", user.getString("password")).build()
+        val json = OkHttpClient().newCall(Request.Builder().url(backend.url() + "/user/login").post(body).build()).execute()
+            .use { it.body()!!.string() }
+        val data = JSON.parseObject(json).getJSONObject("data")
+        getSharedPreferences(UserInfoManager.SP_NAME, MODE_PRIVATE).edit()
+            .putString(UserInfoManager.KEY_LOGIN, data.getJSONObject("login").toJSONString())
+            .putString(UserInfoManager.KEY_USER, data.getJSONObject("userInfo").toJSONString())
+            .commit()
     }
 
     /** The class names in com.alibaba.android.arouter.routes, from class path directories and jars. */
@@ -38,5 +65,10 @@ class HostApp : App() {
             }
         }
         return out
+    }
+
+    companion object {
+        val dataFile = File("stubs/server/data.json")
+        val backend: BackendServer by lazy { BackendServer.start(dataFile) }
     }
 }

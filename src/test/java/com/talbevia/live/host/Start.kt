@@ -6,7 +6,8 @@ import kotlin.system.exitProcess
 /**
  * The start: runs the app under Robolectric as a phone would (HostRun does the host's part).
  *   mvn -q test-compile exec:java [-Dexec.args="--commands FILE"]
- * Commands come from standard input, or from FILE with --commands.
+ * Commands come from standard input, or from FILE with --commands; --session UID begins signed in as that account
+ * of the backend stand-in.
  */
 object Start {
     @JvmStatic
@@ -15,6 +16,7 @@ object Start {
         while (i < args.size) {
             when (args[i]) {
                 "--commands" -> System.setProperty("host.commands", args[++i])
+                "--session" -> System.setProperty("host.session", args[++i])
                 else -> {
                     System.err.println("unknown option ${args[i]}")
                     exitProcess(2)

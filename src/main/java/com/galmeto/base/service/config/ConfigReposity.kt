@@ -1,0 +1,73 @@
+package com.galmeto.base.service.config
+
+import com.example.basebean.bean.AccountSwitchBean
+import com.example.basebean.bean.AliPayResultBean
+import com.example.basebean.bean.AvatarLiveList
+import com.example.basebean.bean.ConfigBean
+import com.example.basebean.bean.IsRechargeModel
+import com.example.basebean.bean.LoginModel
+import com.example.basebean.bean.MaoTaiBagInformation
+import com.example.basebean.bean.Switch
+import com.example.basebean.bean.UpDataModel
+import com.example.basebean.bean.UserGiftBagBean
+import com.example.basebean.bean.WxPayOrder
+import com.example.basebean.bean.config.FirstChangeConfig
+import com.galmeto.base.config.FirstChargeNewConfig
+import com.galmeto.base.service.BaseReposity
+import com.hapi.addiction.Model
+import io.reactivex.Observable
+
+/**
+ * The user's configuration, switches, statistics, versions, linked accounts, and payments.
+ */
+class ConfigReposity : BaseReposity() {
+    fun getControlTransitionAnchorList(uid: String, app: String): Observable<AvatarLiveList> =
+        request("/SmallPackage/controlTransitionAnchorList", "uid" to uid, "app" to app)
+
+    fun isRecharge(uid: Int): Observable<IsRechargeModel> =
+        request("/config/isRecharge", "uid" to uid)
+
+    fun getSwitchs(uid: Int, key: String, versionCode: String): Observable<Switch> =
+        request("/config/switch", "uid" to uid, "key" to key, "versionCode" to versionCode)
+
+    fun commonUserConfig(uid: Int): Observable<ConfigBean> =
+        request("/config/commonUserConfig", "uid" to uid)
+
+    /** Records an event of [type] (for the anchor [auid]). */
+    @JvmOverloads
+    fun buryStatistic(uid: String, type: Int, auid: Int = 0): Observable<Model<Any>> =
+        reply("/config/buryStatistic", "uid" to uid, "type" to type, "auid" to auid)
+
+    fun getVersion(platform: String, appId: String, channel: String): Observable<UpDataModel> =
+        request("/config/version", "platform" to platform, "app" to appId, "channel" to channel)
+
+    fun accountRelationPage(uid: String): Observable<AccountSwitchBean> =
+        request("/config/accountRelations", "uid" to uid)
+
+    fun delAccountRelation(uid: String, del_uid: String): Observable<Model<Any>> =
+        reply("/config/delAccountRelation", "uid" to uid, "del_uid" to del_uid)
+
+    fun switchLogin(uid: String): Observable<LoginModel> =
+        request("/config/switchLogin", "uid" to uid)
+
+    fun getFirstChangeConfig(uid: Int): Observable<FirstChangeConfig> =
+        request("/config/firstChargeConfig", "uid" to uid)
+
+    fun getFirstChargeConfigNew(appId: String, type: Int): Observable<FirstChargeNewConfig> =
+        request("/config/firstChargeConfigNew", "app" to appId, "type" to type)
+
+    fun getUserGiftBag(uid: String): Observable<UserGiftBagBean> =
+        request("/config/userGiftBag", "uid" to uid)
+
+    fun getMaoTaiInformation(): Observable<MaoTaiBagInformation> =
+        request("/config/maoTaiInformation")
+
+    /** An Alipay order for the [goods] ([auid]: the anchor it is bought for). */
+    fun aliPay(uid: String, payType: String, goods: String, way: String, appId: String, channel: String, auid: String): Observable<AliPayResultBean> =
+        request("/pay/order", "uid" to uid, "pay_type" to payType, "goods" to goods, "way" to way, "app" to appId,
+            "channel" to channel, "auid" to auid)
+
+    fun weixPay(uid: String, payType: String, goods: String, way: String, tradeType: String, appId: String, channel: String, auid: String): Observable<WxPayOrder> =
+        request("/pay/order", "uid" to uid, "pay_type" to payType, "goods" to goods, "way" to way,
+            "trade_type" to tradeType, "app" to appId, "channel" to channel, "auid" to auid)
+}

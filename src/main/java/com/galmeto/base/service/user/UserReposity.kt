@@ -1,0 +1,31 @@
+package com.galmeto.base.service.user
+
+import com.example.basebean.bean.FollowModel
+import com.example.basebean.bean.ShareMaoBean
+import com.example.basebean.bean.UserInfo
+import com.galmeto.base.service.BaseReposity
+import com.hapi.addiction.Model
+import io.reactivex.Observable
+
+/**
+ * Users: profiles, follows, statistics, WeChat binding.
+ */
+class UserReposity : BaseReposity() {
+    /** Records a view of [posi] (type "1" page, "3" entry, "6" banner). */
+    fun liveListStatistics(uid: Int, type: String, posi: String): Observable<Model<Any>> =
+        reply("/user/liveListStatistics", "uid" to uid, "type" to type, "posi" to posi)
+
+    /** [action] "follow" or "unfollow" of [targetUid] by [uid]. */
+    fun followUser(uid: Int, action: String, targetUid: String, roomId: String): Observable<FollowModel> =
+        post("/user/followUser", arrayOf("uid" to uid, "action" to action, "target_uid" to targetUid, "room_id" to roomId),
+            FollowModel::class.java)
+
+    fun getUserInfo(uid: Int): Observable<UserInfo> =
+        request("/user/userInfo", "uid" to uid)
+
+    fun uidBindWeiXin(uid: Int, openId: String, unionId: String): Observable<Model<Any>> =
+        reply("/user/bindWeiXin", "uid" to uid, "openid" to openId, "unionid" to unionId)
+
+    fun getShareMaoInformation(): Observable<ShareMaoBean> =
+        request("/user/shareMaoInformation")
+}
