@@ -120,6 +120,8 @@ public class ConstantCacha {
     //控制提示注册弹窗关注主播
     public static boolean registerDialogOnFollow = false;
     public static boolean isListScrolled = false;
+    //广告开关
+    public static boolean flagAA = false;
 
     static {
 

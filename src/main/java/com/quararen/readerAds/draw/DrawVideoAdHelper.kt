@@ -14,7 +14,7 @@ import com.quararen.ut.ScreenUtil
 import com.quararen.ut.ViewUtil
 
 /**
- * [adHeight2ScreenHeight] 广告高度相对于屏幕高度比例
+ * [scale] 广告高度相对于屏幕高度比例
  */
 class DrawVideoAdHelper(
   private val context: Context,
@@ -22,20 +22,20 @@ class DrawVideoAdHelper(
   adId: String,
   isDownLoadAppTip: Boolean = true,
   handler: AdsHelper.OnLoadAdSimpleHandler? = null,
-  val onRenderSuccess: (View) -> Unit,
-  var adHeight2ScreenHeight: Float = 1f
+  val onRender: (View) -> Unit,
+  var scale: Float = 1f
 ) : AdsHelper(context, lifecycle, adId, isDownLoadAppTip, handler) {
 
   private val adNative by lazy { TTAdSdk.getAdManager().createAdNative(context) }
 
   /**
-   * Computed once on first load, so changing adHeight2ScreenHeight afterwards does not resize
+   * Computed once on first load, so changing scale afterwards does not resize
    * later requests. Example: ratio 0.5 on a 1920 px tall screen asks for 960 px, converted to dp.
    */
   private val sizeDp by lazy {
     listOf(
       ViewUtil.px2dp(ScreenUtil.getScreenWidth().toFloat()).toFloat(),
-      ViewUtil.px2dp(adHeight2ScreenHeight * ScreenUtil.getScreenHeight()).toFloat()
+      ViewUtil.px2dp(scale * ScreenUtil.getScreenHeight()).toFloat()
     )
   }
 
@@ -86,7 +86,7 @@ class DrawVideoAdHelper(
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
               loading = false
               // The caller is notified only when the SDK supplies a view.
-              view?.let { this@DrawVideoAdHelper.onRenderSuccess.invoke(it) }
+              view?.let { this@DrawVideoAdHelper.onRender.invoke(it) }
             }
           })
           p0[0].render()

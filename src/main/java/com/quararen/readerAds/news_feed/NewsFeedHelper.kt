@@ -45,7 +45,7 @@ class NewsFeedHelper(
   /**
    * 拉取信息流广告
    */
-  fun loadOneAdReSet(
+  fun loadAdList(
     sizeDp: Array<Float>,
     activity: Activity,
     handlerData: (View?) -> Unit,
@@ -130,11 +130,11 @@ class NewsFeedHelper(
    * 请调用此方法请求广告
    */
   fun startLoading(activity: Activity) {
-    // Requires loadOneAdReSet to have run first, otherwise the lateinit size and callbacks throw.
+    // Requires loadAdList to have run first, otherwise the lateinit size and callbacks throw.
     // It reuses them, with adCount reset to 1.
     if (loading) return
     loading = true
-    loadOneAdReSet(sizeDp, activity, handlerData, handleDislike)
+    loadAdList(sizeDp, activity, handlerData, handleDislike)
   }
 
   private val adNative by lazy { TTAdSdk.getAdManager().createAdNative(context) }

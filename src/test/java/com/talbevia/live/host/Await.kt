@@ -14,6 +14,16 @@ fun awaitMain(done: () -> Boolean) {
     throw AssertionError("nothing arrived in time")
 }
 
+/** Lets [ms] pass for the app, in real time too (work on other threads, coroutine delays), running what is due. */
+fun passTime(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        Thread.sleep(25)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** The first item of this observable, or its error. */
 fun <T> Observable<T>.await(): Result<T> {
     var result: Result<T>? = null

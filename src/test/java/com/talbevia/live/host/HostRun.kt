@@ -120,12 +120,13 @@ class HostRun {
         }
     }
 
-    /** Lets [ms] of the app's time pass, in steps, giving its background work (network) real time too. */
+    /** Lets [ms] of the app's time pass, in real time too (its network and timers on other threads). */
     private fun advance(ms: Long) {
         val end = SystemClock.uptimeMillis() + ms
         while (SystemClock.uptimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(50, end - SystemClock.uptimeMillis())))
+            val step = minOf(50, end - SystemClock.uptimeMillis())
+            Thread.sleep(step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             settle()
         }
     }

@@ -83,7 +83,7 @@ abstract class BaseAdPageFragment<T: HomeSubPageViewModel> : BaseHomeSubPage<T>(
 
         // When ads are disabled no load is attempted, and the close button stays in its layout
         // state.
-        if (ConstantCacha.adEnabled) {
+        if (ConstantCacha.flagAA) {
             loadBannerAd()
         }
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), not served by any registry; ad services are not rebuilt.
+ * A plain stand-in that lets the app's ad helpers run: every load answers with plain placeholder ad views (a solid
+ * shape with the word "AD", sized from the slot), rendering succeeds, dislike reports through the given callback.
+ * No network.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+
+        void onShow();
+    }
+}
