@@ -29,9 +29,6 @@ public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActiv
         }
         super.onCreate(savedInstanceState);
         onActivityCreateStart();
-        if (isFinishing()) {
-            return;
-        }
         mInflater = getLayoutInflater();
         View contentView = mInflater.inflate(requestLayoutId(), null);
         setContentView(contentView);

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 object MainThreadHelper {
-    private val handler = Handler(Looper.getMainLooper())
+    private val handler get() = Handler(Looper.getMainLooper())
 
     @JvmStatic
     fun postDelayed(block: () -> Unit, delayMs: Long) {

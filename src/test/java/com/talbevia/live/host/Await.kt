@@ -16,12 +16,20 @@ fun awaitMain(done: () -> Boolean) {
 
 /** Lets [ms] pass for the app, in real time too (work on other threads, coroutine delays), running what is due. */
 fun passTime(ms: Long) {
-    val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end) {
+    repeat((ms / 25).toInt()) {
         Thread.sleep(25)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Lets the app's time pass (as passTime) until [done], for at most [maxMs]. */
+fun passUntil(maxMs: Long = 10000, done: () -> Boolean) {
+    repeat((maxMs / 25).toInt()) {
+        if (done()) return
+        passTime(25)
+    }
+    throw AssertionError("not done after $maxMs ms")
 }
 
 /** The first item of this observable, or its error. */

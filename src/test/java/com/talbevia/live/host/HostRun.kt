@@ -67,6 +67,7 @@ class HostRun {
                     "back" -> back()
                     "wait" -> advance(parts.getOrElse(1) { "1000" }.toLong())
                     "shot" -> shot(File(parts.getOrElse(1) { "target/screenshots/screen.png" }))
+                    "launch" -> start(launch)
                     "quit", "q" -> break
                     else -> println(HELP)
                 }
@@ -154,7 +155,7 @@ class HostRun {
 
     private fun dump(v: View, depth: Int) {
         if (!v.isShown) return
-        val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }
         if (id != null || text != null) {
             println("  ".repeat(depth) + "${v.javaClass.simpleName}#${id ?: "-"}" + (text?.let { " \"$it\"" } ?: ""))
@@ -166,7 +167,7 @@ class HostRun {
     private fun find(key: String): View? {
         for (root in windows().asReversed()) {
             all(root).firstOrNull { v ->
-                v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == key
+                v.id > 0 && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == key
             }?.let { return it }
             all(root).firstOrNull { (it as? TextView)?.text?.toString() == key }?.let { return it }
         }
@@ -217,6 +218,6 @@ class HostRun {
     }
 
     companion object {
-        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | shot FILE.png | quit"""
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | quit"""
     }
 }

@@ -3,10 +3,12 @@ package com.galmeto.base.service.config
 import com.example.basebean.bean.AccountSwitchBean
 import com.example.basebean.bean.AliPayResultBean
 import com.example.basebean.bean.AvatarLiveList
+import com.example.basebean.bean.BootImg
 import com.example.basebean.bean.ConfigBean
 import com.example.basebean.bean.IsRechargeModel
 import com.example.basebean.bean.LoginModel
 import com.example.basebean.bean.MaoTaiBagInformation
+import com.example.basebean.bean.SplashConfig
 import com.example.basebean.bean.Switch
 import com.example.basebean.bean.UpDataModel
 import com.example.basebean.bean.UserGiftBagBean
@@ -23,6 +25,12 @@ import io.reactivex.Observable
 class ConfigReposity : BaseReposity() {
     fun getControlTransitionAnchorList(uid: String, app: String): Observable<AvatarLiveList> =
         request("/SmallPackage/controlTransitionAnchorList", "uid" to uid, "app" to app)
+
+    fun getSplashConfig(uid: Int): Observable<SplashConfig> =
+        request("/config/splashConfig", "uid" to uid)
+
+    fun getBootImg(): Observable<BootImg> =
+        request("/config/bootImg")
 
     fun isRecharge(uid: Int): Observable<IsRechargeModel> =
         request("/config/isRecharge", "uid" to uid)

@@ -20,6 +20,10 @@ class UserReposity : BaseReposity() {
         post("/user/followUser", arrayOf("uid" to uid, "action" to action, "target_uid" to targetUid, "room_id" to roomId),
             FollowModel::class.java)
 
+    /** Whether [token] is still the session of [uid]. */
+    fun checkLogin(uid: Int, token: String): Observable<Model<Boolean>> =
+        reply("/user/checkLogin", "uid" to uid, "token" to token)
+
     fun getUserInfo(uid: Int): Observable<UserInfo> =
         request("/user/userInfo", "uid" to uid)
 

@@ -63,11 +63,11 @@ abstract class BaseAdSplashActivity<T : BaseViewModel?> : BaseActivity<T>() {
         navigateNext()
     }
 
-    private val localShowTotal: Boolean by lazy {
-        SpUtil.getInstance(SPConstant.Config.spName).get("", false)
+    private val showTotal: Boolean by lazy {
+        SpUtil.getInstance(SPConstant.Config.spName).get(SplashViewModel.KEY_SPLASH_AD_SHOW, false)
     }
     fun getLocalShowTotal(): Boolean {
-        return localShowTotal
+        return showTotal
     }
 
     private val adConf: ShowAdConf

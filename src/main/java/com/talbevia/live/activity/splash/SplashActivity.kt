@@ -147,7 +147,7 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         super.setViewData(savedInstanceState)
 
-        val app_key: String = BaseApplication.appId
+        val app_key: String = BaseApplication.appId.toString()
         val uuid: String = OAIDHelper.getDeviceId(
             applicationContext,
             ChannelUtil.getChannel(AppCache.getContext()) + AppUtil
