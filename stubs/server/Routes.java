@@ -116,6 +116,7 @@ final class Routes {
                 s.db.getJSONArray("recharged").contains(Integer.parseInt(need(p, "uid")))));
         s.route("/config/switch", p -> new JSONObject().fluentPut("isSwitchs", s.db.getJSONObject("switches").getBooleanValue(need(p, "key"))));
         s.route("/config/commonUserConfig", p -> s.db.getJSONObject("config"));
+        s.route("/config/firstChargeConfigNew", p -> s.db.getJSONObject("firstChargeConfig"));
         s.route("/config/splashConfig", p -> s.db.getJSONObject("splashConfig"));
         s.route("/config/bootImg", p -> s.db.getJSONObject("bootImg"));
         s.route("/config/buryStatistic", p -> record("bury", p));

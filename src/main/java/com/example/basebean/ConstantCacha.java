@@ -122,6 +122,26 @@ public class ConstantCacha {
     public static boolean isListScrolled = false;
     //广告开关
     public static boolean flagAA = false;
+    //审核渠道的列表接口
+    public static boolean flagR = false;
+    //直播卡片与首页房间替换的开关
+    public static boolean flagC = false;
+    public static boolean flagD = false;
+    public static boolean flagF = false;
+    //热门金色布局
+    public static boolean isFirstHot = false;
+    public static boolean isSecondHot = false;
+    //是否充值过
+    public static boolean isRecharge = false;
+    //首充弹窗开关
+    public static boolean canShowFirstCharge = false;
+    public static boolean canShowDialog = true;
+    //新用户房间过渡页
+    public static boolean isControlTransition = false;
+    public static boolean transitionSwitch = false;
+    public static boolean isTransition = false;
+    public static boolean showTransition = false;
+    public static boolean isFirstRoom = false;
 
     static {
 

@@ -9,7 +9,7 @@ object ClickUtil {
     @JvmStatic
     fun canClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClick < 500) return false
+        if (now - lastClick in 0 until 500) return false
         lastClick = now
         return true
     }

@@ -1,6 +1,7 @@
 package com.galmeto.base.env
 
 import android.content.Context
+import com.example.basebean.bean.ConfigBean
 import com.quararen.ut.AppCache
 
 /**
@@ -43,6 +44,10 @@ object EnvironmentConfig {
 
     @JvmStatic
     var privacysc_update_time = ""
+
+    /** The promotion card of the user's configuration. */
+    @JvmStatic
+    var sGoldenAutumnBean: ConfigBean.GoldenAutumnCard? = null
 
     /** Reads the settings again. */
     @JvmStatic

@@ -50,10 +50,10 @@ class SmartRefreshHelper<T>(
         onRequest(page)
     }
 
-    /** A page arrived; [hasMore] defaults to whether the page was full. */
+    /** A page arrived (without paging, the whole list); [hasMore] defaults to whether the page was full. */
     fun onFetchDataFinish(list: List<T>?, hasMore: Boolean = pageSize > 0 && (list?.size ?: 0) >= pageSize) {
         val rows = ArrayList(list ?: emptyList())
-        if (isRefreshing) {
+        if (isRefreshing || pageSize <= 0) {
             adapter.setNewData(rows)
         } else {
             rows.forEach { adapter.addData(it) }

@@ -16,7 +16,7 @@ object Utility {
     @JvmStatic
     fun checkFastDoubleClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastClick != 0L && now - lastClick < 800) return false
+        if (lastClick != 0L && now - lastClick in 0 until 800) return false
         lastClick = now
         return true
     }

@@ -1,8 +1,26 @@
 package com.talbevia.live.host
 
 import android.os.Looper
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.quararen.readerAds.AdsManager
 import io.reactivex.Observable
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** What the splash sets up before the main screen, for a test that starts past it: [uid] signed in (or nobody). */
+fun startedApp(uid: String?) {
+    val app = RuntimeEnvironment.getApplication() as HostApp
+    // a fresh process: Robolectric keeps statics between tests, and restarts the clock the fast-tap checks read
+    listOf(com.galmeto.base.utils.Utility::class.java, com.quararen.ut.ClickUtil::class.java).forEach {
+        it.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
+    }
+    uid?.let { app.signIn(it) }
+    UserInfoManager.init()
+    if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
+    AdsManager.init(app, "", EnvironmentConfig.AD_APPID, true, false, true)
+}
 
 /** Runs the main looper until [done] (network answers come from other threads), for at most 10 s. */
 fun awaitMain(done: () -> Boolean) {
@@ -19,6 +37,7 @@ fun passTime(ms: Long) {
     repeat((ms / 25).toInt()) {
         Thread.sleep(25)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
+        Screen.frame()
     }
     shadowOf(Looper.getMainLooper()).idle()
 }

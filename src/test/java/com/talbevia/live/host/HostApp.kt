@@ -22,6 +22,7 @@ class HostApp : App() {
         backend.reset()
         getSharedPreferences(EnvironmentConfig.SP_NAME, MODE_PRIVATE).edit()
             .putString(EnvironmentConfig.KEY_HOST, backend.url()).commit()
+        EnvironmentConfig.init(this) // a fresh process would read it anew; Robolectric keeps statics between tests
         System.getProperty("host.session")?.let { signIn(it) }
         val info = packageManager.getPackageInfo(packageName, 0)
         getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()

@@ -8,11 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManager
-import android.view.WindowManagerGlobal
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,9 +56,9 @@ class HostRun {
                 when (parts[0]) {
                     "" -> {}
                     "screen", "s" -> screen()
-                    "tap" -> find(rest(parts))?.let { touch(it, 0f, 0L) }
-                    "longtap" -> find(rest(parts))?.let { touch(it, 0f, 800L) }
-                    "swipe" -> find(parts.getOrElse(1) { "" })?.let { touch(it, if (parts.getOrElse(2) { "" } == "up") -400f else 400f, 0L) }
+                    "tap" -> find(rest(parts))?.let { Screen.touch(it, 0f, 0L) }
+                    "longtap" -> find(rest(parts))?.let { Screen.touch(it, 0f, 800L) }
+                    "swipe" -> find(parts.getOrElse(1) { "" })?.let { Screen.touch(it, if (parts.getOrElse(2) { "" } == "up") -400f else 400f, 0L) }
                     "type" -> (find(parts.getOrElse(1) { "" }) as? TextView)?.text = parts.getOrElse(2) { "" }
                     "back" -> back()
                     "wait" -> advance(parts.getOrElse(1) { "1000" }.toLong())
@@ -128,6 +124,7 @@ class HostRun {
             val step = minOf(50, end - SystemClock.uptimeMillis())
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Screen.frame()
             settle()
         }
     }
@@ -140,76 +137,25 @@ class HostRun {
         }
     }
 
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
-
     private fun screen() {
         println("== top activity: ${stack.lastOrNull()?.get()?.javaClass?.name}")
-        for (root in windows()) {
-            println("== window ${(root.layoutParams as? WindowManager.LayoutParams)?.title}")
-            dump(root, 1)
-        }
+        print(Screen.text())
         val toast = ShadowToast.getTextOfLatestToast()
         if (toast != null) println("== latest toast: $toast" + if (toast == lastToast) " (seen)" else "")
         lastToast = toast
     }
 
-    private fun dump(v: View, depth: Int) {
-        if (!v.isShown) return
-        val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-        val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }
-        if (id != null || text != null) {
-            println("  ".repeat(depth) + "${v.javaClass.simpleName}#${id ?: "-"}" + (text?.let { " \"$it\"" } ?: ""))
-        }
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
-    }
-
-    /** The shown view with this id name or text, searched from the topmost window down. */
-    private fun find(key: String): View? {
-        for (root in windows().asReversed()) {
-            all(root).firstOrNull { v ->
-                v.id > 0 && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == key
-            }?.let { return it }
-            all(root).firstOrNull { (it as? TextView)?.text?.toString() == key }?.let { return it }
-        }
-        println("no shown view with id or text \"$key\"")
-        return null
-    }
-
-    private fun all(v: View): List<View> =
-        if (!v.isShown) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
-    /**
-     * A finger on the middle of [v], through its window as a phone delivers it: held [holdMs], moved [dy] px
-     * (a swipe), then lifted.
-     */
-    private fun touch(v: View, dy: Float, holdMs: Long) {
-        val root = v.rootView
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        val x = at[0] + v.width / 2f
-        val y = at[1] + v.height / 2f
-        val down = SystemClock.uptimeMillis()
-        fun send(action: Int, ey: Float) =
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, ey, 0))
-        send(MotionEvent.ACTION_DOWN, y)
-        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
-        for (step in 1..5) {
-            if (dy != 0f) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-                send(MotionEvent.ACTION_MOVE, y + dy * step / 5)
-            }
-        }
-        send(MotionEvent.ACTION_UP, y + dy)
-    }
+    private fun find(key: String): View? = Screen.find(key) ?: null.also { println("no shown view with id or text \"$key\"") }
 
     /** Back goes to the topmost window: a dialog, a popup or the activity. */
     private fun back() {
-        val top = windows().lastOrNull() ?: return
+        val top = Screen.windows().lastOrNull() ?: return
         top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
 
     private fun shot(file: File) {
-        val top = windows().lastOrNull() ?: return
+        val top = Screen.windows().lastOrNull() ?: return
         file.absoluteFile.parentFile.mkdirs()
         val bmp = Bitmap.createBitmap(top.width, top.height, Bitmap.Config.ARGB_8888)
         top.draw(Canvas(bmp))

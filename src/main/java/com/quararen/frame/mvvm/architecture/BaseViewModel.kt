@@ -18,6 +18,10 @@ open class BaseViewModel @JvmOverloads constructor(application: Application, val
 
     val loadingLiveData = MutableLiveData<Boolean>()
 
+    @get:JvmName("application")
+    val application: Application
+        get() = getApplication()
+
     fun <T> getRepo(clazz: Class<T>): T = ReposityManager.getInstance().getRepository(clazz)
 
     companion object {

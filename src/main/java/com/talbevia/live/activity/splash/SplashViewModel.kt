@@ -25,10 +25,13 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         initResult.value = true
     }
 
-    /** Stores the splash ad configuration where the splash reads it, and turns ads on or off. */
+    /** Stores the splash ad configuration where the splash reads it, and applies the app's switches. */
     fun loadConfig() {
         getRepo(ConfigReposity::class.java).getSplashConfig(UserInfoManager.getUserId()).subscribe({
             ConstantCacha.flagAA = it.adSwitch
+            ConstantCacha.canShowFirstCharge = it.firstCharge
+            ConstantCacha.isControlTransition = it.controlTransition
+            ConstantCacha.transitionSwitch = it.transitionSwitch
             val sp = SpUtil.getInstance(SPConstant.Config.spName)
             sp.putString(KEY_SPLASH_AD_CONF, JSON.toJSONString(it.splashAd))
             sp.putBoolean(KEY_SPLASH_AD_SHOW, it.splashAd.show_total > 0)

@@ -108,51 +108,53 @@ abstract class BaseAdLiveOptionAdapter<T : LiveModel>(layoutId : Int) : BaseMult
 
     }
 
-    /**
-     * Both views are hidden first so a reused row keeps no old badge. Type 8 uses the animated
-     * hotIv, and unlisted types show nothing.
-     */
-    fun setStarLevelImg(
-        anchorType: Int,
-        ivAnchorType: ImageView,
-        hotIv: SimpleWebpView? = null
-    ) {
-        ivAnchorType.visibility = View.GONE
-        hotIv?.visibility = View.GONE
+    companion object {
+        /**
+         * Both views are hidden first so a reused row keeps no old badge. Type 8 uses the animated
+         * hotIv, and unlisted types show nothing.
+         */
+        fun setStarLevelImg(
+            anchorType: Int,
+            ivAnchorType: ImageView,
+            hotIv: SimpleWebpView? = null
+        ) {
+            ivAnchorType.visibility = View.GONE
+            hotIv?.visibility = View.GONE
 
-        when (anchorType) {
-            6 -> {
-                ivAnchorType.visibility = View.VISIBLE
-                ivAnchorType.setImageResource(R.drawable.autag_icon_home)
-            }
-            4 -> {
-                ivAnchorType.visibility = View.VISIBLE
-                ivAnchorType.setImageResource(R.drawable.autag_icon_charm)
-            }
-            2 -> {
-                ivAnchorType.visibility = View.VISIBLE
-                ivAnchorType.setImageResource(R.drawable.autag_icon_super)
-            }
-            3 -> {
-                ivAnchorType.visibility = View.VISIBLE
-                ivAnchorType.setImageResource(R.drawable.autag_icon_angel)
-            }
-            5 -> {
-                ivAnchorType.visibility = View.VISIBLE
-                ivAnchorType.setImageResource(R.drawable.autag_icon_new)
-            }
-            8 -> {
-                hotIv?.visibility = View.VISIBLE
-                hotIv?.loadRes(R.drawable.hot_rocker)
-                hotIv?.setAutoPlay(true)
-            }
-            7 -> {
-                ivAnchorType.visibility = View.VISIBLE
-                ivAnchorType.setImageResource(R.drawable.autag_icon_art)
-            }
-            else -> {
-                hotIv?.visibility = View.GONE
-                ivAnchorType.visibility = View.GONE
+            when (anchorType) {
+                6 -> {
+                    ivAnchorType.visibility = View.VISIBLE
+                    ivAnchorType.setImageResource(R.drawable.autag_icon_home)
+                }
+                4 -> {
+                    ivAnchorType.visibility = View.VISIBLE
+                    ivAnchorType.setImageResource(R.drawable.autag_icon_charm)
+                }
+                2 -> {
+                    ivAnchorType.visibility = View.VISIBLE
+                    ivAnchorType.setImageResource(R.drawable.autag_icon_super)
+                }
+                3 -> {
+                    ivAnchorType.visibility = View.VISIBLE
+                    ivAnchorType.setImageResource(R.drawable.autag_icon_angel)
+                }
+                5 -> {
+                    ivAnchorType.visibility = View.VISIBLE
+                    ivAnchorType.setImageResource(R.drawable.autag_icon_new)
+                }
+                8 -> {
+                    hotIv?.visibility = View.VISIBLE
+                    hotIv?.loadRes(R.drawable.hot_rocker)
+                    hotIv?.setAutoPlay(true)
+                }
+                7 -> {
+                    ivAnchorType.visibility = View.VISIBLE
+                    ivAnchorType.setImageResource(R.drawable.autag_icon_art)
+                }
+                else -> {
+                    hotIv?.visibility = View.GONE
+                    ivAnchorType.visibility = View.GONE
+                }
             }
         }
     }

@@ -24,7 +24,7 @@ class FocusonAdapter() : BaseLiveOptionAdapter(
     /**
      * Every item must be a LiveModel; the cast throws otherwise.
      */
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: LiveModel) {
         bindLiveItem(helper, item as LiveModel)
     }
 
@@ -69,13 +69,13 @@ class FocusonAdapter() : BaseLiveOptionAdapter(
     private fun setRedViewPlaying(it: LottieAnimationView, isPlaying: Boolean) {
         if (isPlaying) {
             it.visibility = View.VISIBLE
-            it.g("images") // lottie文件夹
-            it.a("redpaper.json")
-            it.d(true)
-            it.e()
+            it.setImageAssetsFolder("images") // lottie文件夹
+            it.setAnimation("redpaper.json")
+            it.loop(true)
+            it.playAnimation()
         } else {
             it.visibility = View.GONE
-            it.r()
+            it.cancelAnimation()
         }
     }
 }

@@ -60,7 +60,7 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
      * Holders are recycled, so both branches set every margin and visibility explicitly. The else
      * branch undoes the golden-layout values a reused holder may still carry.
      */
-    override fun convertItem(helper: BaseViewHolder, item: LiveModel) {
+    override fun bindLiveModel(helper: BaseViewHolder, item: LiveModel) {
         val position = helper.layoutPosition
         val liveItem = helper.getView<SqareFrameLayout>(R.id.item_hot)
         val coverView = helper.getView<SquareRoundImageView>(R.id.ivCover)
@@ -358,7 +358,7 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
                     player?.stopPlay(true)
                     // After play ends, a MessageEvent carrying "refresh" is handed to the default
                     // EventBus.
-                    EventBus.getDefault().d(MessageEvent("refresh"))
+                    EventBus.getDefault().post(MessageEvent("refresh"))
                     LogUtil.debug("PlayEvent--> 播放结束 ")
                 }
                 2007 -> LogUtil.debug("PlayEvent--> 视频播放loading ")

@@ -32,7 +32,7 @@ class MkAdfRoomAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_mkf_ro
 
     fun isThumbnailMode(): Boolean = this.thumbnailMode
 
-    override fun convertItem(helper: BaseViewHolder, item: LiveModel) {
+    override fun bindLiveModel(helper: BaseViewHolder, item: LiveModel) {
         val view = helper.itemView
         val sqRootView = helper.itemView.findViewById<SqareFrameLayout>(R.id.sqRootView)
         val ivCover = helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover)
@@ -69,7 +69,7 @@ class MkAdfRoomAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_mkf_ro
         // 个人信息
         val webpHuoJian = view.findViewById<SimpleWebpView>(R.id.webpHuoJian)
         // The star level decides the anchor type icon and the webp view passed with it.
-        setAnchorTypeIcon(item.starLevel, ivAnchorType, webpHuoJian)
+        setStarLevelImg(item.starLevel, ivAnchorType, webpHuoJian)
 
         val ivLock = view.findViewById<ImageView>(R.id.ivLock)
         val ivPk = view.findViewById<ImageView>(R.id.ivPk)
@@ -111,7 +111,7 @@ class MkAdfRoomAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_mkf_ro
             webpFrame.visibility = View.GONE
         } else {
             webpFrame.visibility = View.VISIBLE
-            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.b)
+            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
             webpFrame?.loadNet(item.coverFrame)
             webpFrame?.setAutoPlay(true)
         }
@@ -129,14 +129,14 @@ class MkAdfRoomAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_mkf_ro
     ) {
         if (b) {
             lottie.visibility = View.VISIBLE
-            lottie.g("images")
-            lottie.a("redpaper.json")
-            lottie.d(true)
-            lottie.e()
+            lottie.setImageAssetsFolder("images")
+            lottie.setAnimation("redpaper.json")
+            lottie.loop(true)
+            lottie.playAnimation()
         } else {
             // Hiding sets the view to GONE before r is called on it.
             lottie.visibility = View.GONE
-            lottie.r()
+            lottie.cancelAnimation()
         }
     }
 }

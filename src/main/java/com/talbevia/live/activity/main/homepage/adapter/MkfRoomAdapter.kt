@@ -29,14 +29,14 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
      * Every item is cast to LiveModel, so any other item type in the list throws
      * ClassCastException.
      */
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        convertLiveItem(holder, item as LiveModel)
+    override fun convert(holder: BaseViewHolder, item: LiveModel) {
+        bindLiveItem(holder, item as LiveModel)
     }
 
-    override fun convertLiveItem(holder: BaseViewHolder, item: LiveModel) {
+    override fun bindLiveItem(holder: BaseViewHolder, item: LiveModel) {
         // The base binding runs first, so the settings below override whatever it applied to the
         // same views.
-        super.convertLiveItem(holder, item)
+        super.bindLiveItem(holder, item)
         val view = holder.itemView
         val sqRootView = view.findViewById<SqareFrameLayout>(R.id.sqRootView)
         val ivCover = view.findViewById<SquareRoundImageView>(R.id.ivCover)
@@ -62,7 +62,7 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
         ivCover.visibility = View.VISIBLE
         val webpHuoJian = view.findViewById<SimpleWebpView>(R.id.webpHuoJian)
         val starType = item.starLevel
-        bindStarLevel(
+        BaseAdLiveOptionAdapter.setStarLevelImg(
             starType,
             ivAnchorType,
             webpHuoJian
@@ -106,7 +106,7 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
             webpFrame.visibility = View.GONE
         } else {
             webpFrame.visibility = View.VISIBLE
-            webpFrame.hierarchy.a(ScalingUtils.ScaleType.b)
+            webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
             webpFrame.loadNet(item.coverFrame)
             webpFrame.setAutoPlay(true)
         }
@@ -114,13 +114,13 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
     private fun updateRedPackAnim(animationRedView: LottieAnimationView, showAnim: Boolean) {
         if (showAnim) {
             animationRedView.visibility = View.VISIBLE
-            animationRedView.g("images")
-                animationRedView.a("redpaper.json")
-            animationRedView.d(true)
-            animationRedView.e()
+            animationRedView.setImageAssetsFolder("images")
+                animationRedView.setAnimation("redpaper.json")
+            animationRedView.loop(true)
+            animationRedView.playAnimation()
         } else {
             animationRedView.visibility = View.GONE
-            animationRedView.r()
+            animationRedView.cancelAnimation()
         }
     }
 

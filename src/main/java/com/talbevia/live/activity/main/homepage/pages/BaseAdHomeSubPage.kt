@@ -247,7 +247,7 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
         smartRefreshHelper = SmartRefreshHelper(adapter, recycler_view, refresh_layout, emptyView,
             0, 0, false) { viewModel.loadLiveList(getPageType()) }
         adapter.setOnItemClickListener { _, _, position ->
-            viewModel.enterLiveRoom(adapter.data[position].getDataFromMultiple()!!)
+            adapter.data[position].getDataFromMultiple()?.let { viewModel.enterLiveRoom(it) }
         }
         recycler_view.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -287,7 +287,7 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
     protected fun showSecretDialog(data: LiveModel) {
         supportFM?.run {
             SecretDialog().apply {
-                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+                setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any> {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         if (any is String) {
                             this@BaseAdHomeSubPage.viewModel.enterLiveRoomWithSecret(data, any)

@@ -94,6 +94,11 @@ abstract class BaseAdPageFragment<T: HomeSubPageViewModel> : BaseHomeSubPage<T>(
         }
     }
 
+    /** Binds the banner's views of the chosen layout. */
+    fun initAdBanner() {
+        if (primaryLayout) bindTopViews() else bindBottomViews()
+    }
+
     private fun bindTopViews() {
         // The !! fails fast if the layout lacks these ids.
         topCloseButton = rootView?.findViewById<View>(R.id.vClose)!!

@@ -229,7 +229,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
                         viewModel.enterLiveRoomWithSecret(liveModel, any)
                     }
                 }
-            } as BasePNdialogFragment.BasePNdialogListener)
+            } as BasePNdialogFragment.BasePNdialogListener<Any>)
             secrekDialog.show(it)
         }
     }

@@ -27,9 +27,9 @@ abstract class BaseSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<T>()
     }
 
     @Suppress("UNCHECKED_CAST")
-    open fun <V : View> findViewById(id: Int): V? {
+    open fun <V : View> findViewById(id: Int): V {
         return (viewCache[id] ?: view?.findViewById<View>(id)?.also {
             viewCache[id] = it
-        }) as V?
+        }) as V
     }
 }

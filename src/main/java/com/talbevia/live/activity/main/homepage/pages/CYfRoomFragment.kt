@@ -25,10 +25,10 @@ class CYfRoomFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
 
     override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> = adapter
     override fun getAdPlacement(): String = adBannerCode
-    override fun setAdLoaded(loaded: Boolean) {
+    fun setAdLoaded(loaded: Boolean) {
         adLoaded = loaded
     }
-    override fun isAdLoaded(): Boolean = adLoaded
+    fun isAdLoaded(): Boolean = adLoaded
     override fun onValueChanged(value: String) {}
     override fun getPageType(): String = "cy"
 

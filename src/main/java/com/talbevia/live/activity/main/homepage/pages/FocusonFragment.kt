@@ -138,7 +138,7 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
             // While the first-charge offer is open and unfinished, non-manager users tapping
             // either of the first two items get the dialog instead of the room. getUserInfo() must
             // not be null here.
-            if (ConstantCacha.firstChargeOpen && !ConstantCacha.firstChargeDone) {
+            if (ConstantCacha.canShowFirstCharge && !ConstantCacha.isRecharge) {
                 if (!UserInfoManager.getUserInfo()!!.isManager && (position == 0 || position == 1)) {
                     var dialog = FirstChargeDialog()
                     dialog.show(getSupportFM()!!)
@@ -216,9 +216,9 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
         }
         // The scroll runs after the helper has applied the new list, so it targets the refreshed
         // data.
-        if (pendingScrollToTop) {
+        if (isScrollToTopPending()) {
             (findViewById(R.id.recycler_view) as RecyclerView).smoothScrollToPosition(0)
-            pendingScrollToTop = false
+            setScrollToTopPending(false)
         }
         EventBus.getDefault().post(MessageEvent("stopRotation"))
     }
@@ -237,7 +237,8 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
     /**
      * Only non-null lookups are cached, so a lookup made before the view exists is retried later.
      */
-    override fun findViewById(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <V : View> findViewById(id: Int): V {
         var view = viewCache7[id]
         if (view == null) {
             view = getView()?.findViewById(id)
@@ -245,7 +246,7 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
                 viewCache7[id] = view
             }
         }
-        return view
+        return view as V
     }
 
     override fun onValueChanged(data: String) {

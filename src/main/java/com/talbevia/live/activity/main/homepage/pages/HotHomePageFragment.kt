@@ -37,7 +37,6 @@ import com.galmeto.base.dialog.TranceChargeDialog
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.RandomMemu
-import com.galmeto.base.utils.Utility
 import com.galmeto.base.widget.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -75,16 +74,19 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
 
     override var adKey: String = EnvironmentConfig.AD_MESSAGE_FRIEND_HOT
 
-    override val columnCount: Int = 2
+    override val adStartCount: Int = 2
 
-    override val differentiateCount = 11
+    override val adInterval = 11
 
-    override val adRatio: Float = 1.0f
+    override val itemWidthRatio: Float = 1.0f
 
-    override val rowCount: Int = 3
+    val rowCount: Int = 3
 
-    override val pageType: String
-        get() = "rm"
+    override fun getPageType(): String = "rm"
+
+    override fun setSource(source: String) {
+        adKey = source
+    }
 
     override fun onPositionChanged(position: Int) {
         super.onPositionChanged(position)
@@ -173,7 +175,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         viewModel.loadShopSwitch()
         viewModel.loadMainBanners()
-        EventBus.getDefault().d(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     /**
@@ -322,15 +324,12 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
     }
 
     private fun onAnchorClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Unlike the other lists, main-list taps pass through Utility.checkFastDoubleClick().
-        if (Utility.checkFastDoubleClick()) {
-            val r = this.adapter.data[position]
-            // clickSource must be set before enterLiveRoom, because gotoRoom reads it to build the
-            // room list.
-            clickSource = 0
-            val liveModel = r.getDataFromMultiple()!!
-            viewModel.enterLiveRoom(liveModel)
-        }
+        val r = this.adapter.data[position]
+        // clickSource must be set before enterLiveRoom, because gotoRoom reads it to build the
+        // room list. An ad row has no room.
+        clickSource = 0
+        val liveModel = r.getDataFromMultiple() ?: return
+        viewModel.enterLiveRoom(liveModel)
     }
 
 
@@ -426,7 +425,8 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
      * never gets stale views. A lookup that finds nothing is not cached and is retried on the next
      * call.
      */
-    override fun findViewById(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <V : View> findViewById(id: Int): V {
         // 先查缓存，有就直接返回
         var view = viewCache8[id]
         if (view == null) {
@@ -435,7 +435,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
             // 找得到就缓存起来
             view?.let { viewCache8[id] = it }
         }
-        return view
+        return view as V
     }
 
     override fun clearViewCache() {

@@ -21,12 +21,12 @@ import com.galmeto.base.widget.CommonEmptyView
 class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
     private var adCode: String = EnvironmentConfig.AD_MESSAGE_LT
 
-    override fun getAdKey(): String {
+    override val adKey: String get() {
         return adCode
     }
 
     /**
-     * Replaces the ad key returned by getAdKey, so it has effect only if called before that key is
+     * Replaces the ad key returned by adKey, so it has effect only if called before that key is
      * read.
      */
     override fun setSource(source: String) {
@@ -37,15 +37,15 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
      * The base class receives 4 here, which is not the grid's span. The layout below uses 2
      * columns.
      */
-    override fun getAdStartCount(): Int {
+    override val adStartCount: Int get() {
         return columnCount
     }
 
-    override fun getAdInterval(): Int {
+    override val adInterval: Int get() {
         return itemSpacing
     }
 
-    override fun getItemWidthRatio(): Float {
+    override val itemWidthRatio: Float get() {
         return aspectRatio
     }
 
@@ -66,7 +66,7 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
 
     override fun setViewData(savedInstanceState: Bundle?) {
         // Ad state is reset before refreshData so the new load starts from fresh ad positions.
-        onAdReset()
+        resetAdState()
         var manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         (findViewById(R.id.recycler_view) as RecyclerView).adapter = newsFeedHelper
         (findViewById(R.id.recycler_view) as RecyclerView).layoutManager = manager
@@ -84,7 +84,8 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
     }
 
     var viewCache9 = mutableMapOf<Int,View>()
-    override fun findViewById(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <V : View> findViewById(id: Int): V {
         var view = viewCache9[id]
         if(view == null){
             view = getView()?.findViewById(id)
@@ -92,7 +93,7 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
                 viewCache9[id] = view
             }
         }
-        return view
+        return view as V
     }
 
     override fun onValueChanged(data: String) {
