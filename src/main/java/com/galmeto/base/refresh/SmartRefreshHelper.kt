@@ -33,6 +33,7 @@ class SmartRefreshHelper<T>(
         if (recycleView.layoutManager == null) recycleView.layoutManager = LinearLayoutManager(recycleView.context)
         if (recycleView.adapter == null) recycleView.adapter = adapter
         refreshLayout.setEnableLoadMore(pageSize > 0)
+        this.adapter.setEnableLoadMore(pageSize > 0)
         refreshLayout.setEnableAutoLoadMore(autoRefresh)
         refreshLayout.setOnRefreshListener { request(true) }
         refreshLayout.setOnLoadMoreListener { request(false) }

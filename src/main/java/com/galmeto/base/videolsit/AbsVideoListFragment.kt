@@ -46,8 +46,8 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             mVideoPlayer,
             object : PagerLayoutManager.IreloadInterface {
                 override fun onDestroyPage(isNext: Boolean, position: Int, v: View?) {
-                    if (mVideoPlayer.I()) {
-                        mVideoPlayer.C()
+                    if (mVideoPlayer.isPlaying()) {
+                        mVideoPlayer.pause()
                     }
                 }
 
@@ -94,7 +94,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             val imgUrl = mCommonVideoAdapter.data[position].videoCover
             val nextUrl = mCommonVideoAdapter.data[position].playUrl
             LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  nexp-->${nextUrl}")
-            mVideoPlayer.a(nextUrl, null, false)
+            mVideoPlayer.setUp(nextUrl, null, false)
             onSelectsStartPlay()
             // Only the following item is preloaded, and only if it exists and is not an ad. For
             // example, selecting position 3 of 10 caches item 4.
@@ -137,7 +137,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         initRecyView()
         initOtherView()
 
-        refresh_layout.l()
+        refresh_layout.autoRefresh()
     }
 
     open fun initOtherView() {
@@ -177,13 +177,13 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
 
     private var lastSmallVideoCtroller: SmallVideoCtroller? = null
     open fun onSelectsStartPlay() {
-        mVideoPlayer.B()
+        mVideoPlayer.start()
     }
 
     protected fun getRvVideoList(): RecyclerView = rvVideoList
 
     fun autoRefresh() {
-        refresh_layout.l()
+        refresh_layout.autoRefresh()
     }
 
 

@@ -91,11 +91,11 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
          * Every confirmed single tap counts as handled, whatever the player state.
          */
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-            if (videoPlayer.I()) {
-                videoPlayer.C()
+            if (videoPlayer.isPlaying()) {
+                videoPlayer.pause()
                 return true
-            } else if (videoPlayer.t()) {
-                videoPlayer.E()
+            } else if (videoPlayer.isPaused()) {
+                videoPlayer.resume()
                 return true
             }
             return true

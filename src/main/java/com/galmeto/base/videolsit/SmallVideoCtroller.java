@@ -59,8 +59,8 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
         center_start.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoPlayer != null && videoPlayer.t()) {
-                    videoPlayer.E();
+                if (videoPlayer != null && videoPlayer.isPaused()) {
+                    videoPlayer.resume();
                 }
             }
         });
@@ -75,10 +75,10 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
      * before showing it. A failed load leaves the current cover unchanged.
      */
     public void convet(PlayAble playAbles) {
-        ImageLoader.b(getContext())
-                .a(DiskCacheStrategy.ALL)
-                .a(playAbles.getVideoCover().toString())
-                .a(new ImageLoadListener() {
+        ImageLoader.with(getContext())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .load(playAbles.getVideoCover().toString())
+                .into(new ImageLoadListener() {
                     @Override
                     public void a(Bitmap source) {
                         cover.a(source.getWidth(), source.getHeight());
@@ -98,12 +98,12 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
      * attached or neither check passes, leaving the tap to the caller.
      */
     public boolean click() {
-        if (videoPlayer != null && videoPlayer.I()) {
-            videoPlayer.C();
+        if (videoPlayer != null && videoPlayer.isPlaying()) {
+            videoPlayer.pause();
             center_start.setVisibility(VISIBLE);
             return true;
-        } else if (videoPlayer != null && videoPlayer.t()) {
-            videoPlayer.E();
+        } else if (videoPlayer != null && videoPlayer.isPaused()) {
+            videoPlayer.resume();
             return true;
         }
         return false;
