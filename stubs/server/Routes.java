@@ -33,6 +33,10 @@ final class Routes {
             return u != null && u.getString("token").equals(p.get("token"));
         });
         s.route("/user/userInfo", p -> userInfo(s.caller(p)));
+        s.route("/user/noticeCount", p -> {
+            JSONObject n = s.db.getJSONObject("notices").getJSONObject(String.valueOf(s.caller(p).getIntValue("uid")));
+            return n != null ? n : new JSONObject().fluentPut("apply", 0).fluentPut("moment", 0);
+        });
 
         // live lists
         s.route("/live/liveList", p -> {

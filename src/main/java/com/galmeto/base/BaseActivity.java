@@ -8,19 +8,25 @@ import android.view.Window;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import com.galmeto.base.widget.LoadingDialog;
+import com.galmeto.base.widget.message.MsgNotifyProxy;
+import com.galmeto.base.widget.message.TestDialog;
 import com.quararen.frame.IActivityHandler;
 import com.quararen.frame.mvvm.FinalVMActivity;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
+import com.tencent.imsdk.v2.V2TIMMessage;
 
 /**
  * The screens' base: its view model, its layout, and the hooks in the order they run:
  * onActivityCreateStart, initView, observeLiveData, setViewData. Without a tool bar the window has no title bar.
+ * A new IM message shows as a banner on the screen in front.
  */
 public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActivity<T> implements IActivityHandler {
 
     protected LayoutInflater mInflater;
+    private TestDialog newMessageBanner;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,6 +34,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActiv
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         super.onCreate(savedInstanceState);
+        MsgNotifyProxy.Companion.init(this).setNewMessageData(this::showNewMessage);
         onActivityCreateStart();
         mInflater = getLayoutInflater();
         View contentView = mInflater.inflate(requestLayoutId(), null);
@@ -45,6 +52,19 @@ public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActiv
         initView(contentView);
         observeLiveData();
         setViewData(savedInstanceState);
+    }
+
+    private void showNewMessage(V2TIMMessage message) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
+        if (newMessageBanner != null && newMessageBanner.isAdded()) {
+            newMessageBanner.getMsgInfo(message);
+        } else {
+            newMessageBanner = new TestDialog();
+            newMessageBanner.getMesInfo(message);
+            newMessageBanner.show(getSupportFragmentManager());
+        }
     }
 
     @Override

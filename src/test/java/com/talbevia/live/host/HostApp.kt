@@ -71,5 +71,12 @@ class HostApp : App() {
     companion object {
         val dataFile = File("stubs/server/data.json")
         val backend: BackendServer by lazy { BackendServer.start(dataFile) }
+
+        /** Sends [text] from account [from] to user [to] (a group when not a number), as the IM server then pushes it. */
+        fun deliver(from: String, to: String, text: String): String {
+            val body = FormBody.Builder().add("from", from).add(if (to.all { it.isDigit() }) "to" else "group", to).add("text", text).build()
+            return OkHttpClient().newCall(Request.Builder().url(backend.url() + "/im/send").post(body).build()).execute()
+                .use { it.body()!!.string() }
+        }
     }
 }

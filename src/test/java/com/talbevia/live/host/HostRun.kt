@@ -64,6 +64,7 @@ class HostRun {
                     "wait" -> advance(parts.getOrElse(1) { "1000" }.toLong())
                     "shot" -> shot(File(parts.getOrElse(1) { "target/screenshots/screen.png" }))
                     "launch" -> start(launch)
+                    "message" -> line.trim().split(Regex("\\s+"), limit = 4).let { println(HostApp.deliver(it[1], it[2], it.getOrElse(3) { "" })) }
                     "quit", "q" -> break
                     else -> println(HELP)
                 }
@@ -164,6 +165,6 @@ class HostRun {
     }
 
     companion object {
-        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | quit"""
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | quit"""
     }
 }

@@ -24,6 +24,10 @@ class UserReposity : BaseReposity() {
     fun checkLogin(uid: Int, token: String): Observable<Model<Boolean>> =
         reply("/user/checkLogin", "uid" to uid, "token" to token)
 
+    /** The counts of [uid]'s guild applications ("apply") and unread moment notices ("moment"). */
+    fun getNoticeCount(uid: Int): Observable<Map<String, Int>> =
+        request("/user/noticeCount", "uid" to uid)
+
     fun getUserInfo(uid: Int): Observable<UserInfo> =
         request("/user/userInfo", "uid" to uid)
 

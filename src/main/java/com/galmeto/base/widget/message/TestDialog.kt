@@ -12,6 +12,7 @@ import com.example.basebean.bean.im.IMConversationItem
 import com.example.basebean.bean.im.IMConversationType
 import com.example.basebean.bean.im.msg.IMMessage
 import com.example.libv2im.MessageReceiver
+import com.galmeto.emoji.EmotionHelper
 import com.quararen.imageloader.ImageLoader
 import com.quararen.prouter.PRouter
 import com.galmeto.base.R
@@ -48,9 +49,9 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
     }
 
     override fun onRootViewOnClick() {
-        val postcard: Postcard = ARouter.a().a("/message/private_chat")
-            .a("conv_type", conversationBean.imConversationType as Serializable)
-            .a("conv_peer", conversationBean.peer)
+        val postcard: Postcard = ARouter.getInstance().build("/message/private_chat")
+            .withSerializable("conv_type", conversationBean.imConversationType as Serializable)
+            .withString("conv_peer", conversationBean.peer)
         PRouter.navigation(this.activity as Context?, postcard)
         dismiss()
     }
@@ -69,10 +70,10 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
         handler.removeCallbacks(runnable)
         handler.postDelayed(runnable,5000)
         // message must be set before this runs, and the view must exist, or requireView throws.
-        ImageLoader.b(context).a(message!!.faceUrl)
-            .a(CircleCrop()).a(requireView().findViewById<View>(R.id.ivHead) as CircleImageView)
+        ImageLoader.with(context).load(message!!.faceUrl)
+            .transform(CircleCrop()).into(requireView().findViewById<View>(R.id.ivHead) as CircleImageView)
         requireView().findViewById<TextView>(R.id.tvName).setText(message!!.nickName)
-        conversationBean.peer = message!!.sender
+        conversationBean.peer = message!!.groupID ?: message!!.sender
         if (message!!.getGroupID() != null) {
             conversationBean.imConversationType = IMConversationType.Group
         } else {
@@ -93,7 +94,7 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
                 requireView().findViewById<TextView>(R.id.tvMsg).text = nickSpan
             }
             2 -> {
-                val imMessage: IMMessage? = MessageReceiver.a(message)
+                val imMessage: IMMessage<*>? = MessageReceiver.a(message)
                 // If a custom message cannot be parsed, tvMsg keeps whatever text it already had.
                 if (imMessage != null) {
                     requireView().findViewById<TextView>(R.id.tvMsg).text =

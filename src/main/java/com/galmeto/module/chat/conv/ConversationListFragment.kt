@@ -101,9 +101,9 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
         viewModel.getUnReadMomentData().observe(this) { moment ->
             if (moment != null) {
                 messageHeadViewHolder.setUnReadMoment(moment)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
             }
         }
 
@@ -119,6 +119,7 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
         messageHeadViewHolder.setUnReadMoment(null)
         messageHeadViewHolder.setApplyMember(null)
         messageHeadViewHolder.setOfficialMsg(null)
+        messageHeadViewHolder.setGroupConversation(null)
     }
 
     override fun initData(argments: Bundle?) {
@@ -153,7 +154,7 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
         ImMessageListenerManager.onRefreshMessageListeners.add(this)
 
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).e(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setOnRefreshListener {
             viewModel.loadConversations()
         }
@@ -234,7 +235,7 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
     }
 
     private fun refreshLocalMsgState() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).l()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).autoRefresh()
         lifecycleScope.launch { }
         // This toast is shown on every path, including a failed group mark-read.
         ToastUtil.show(AppCache.getContext(), "消息全部已读")
@@ -338,6 +339,8 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
     override fun onDestroyView() {
         // Releases the header holder along with the view; it is created again in initView.
         messageHeadViewHolder.release()
+        ImMessageListenerManager.reciveMessageListeners.remove(this)
+        ImMessageListenerManager.onRefreshMessageListeners.remove(this)
         super.onDestroyView()
     }
 
