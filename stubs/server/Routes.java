@@ -133,7 +133,11 @@ final class Routes {
             if (uid.equals(String.valueOf(target))) throw new ApiError(4002, "不能关注自己");
             JSONArray list = s.follows(uid);
             boolean follow = !"unfollow".equals(p.get("action"));
-            if (follow && !list.contains(target)) list.add(target);
+            if (follow && !list.contains(target)) {
+                list.add(target);
+                s.im.send(uid, String.valueOf(target), null, new JSONObject().fluentPut("custom", new JSONObject().fluentPut("userAction", 70)
+                        .fluentPut("content", s.user(uid).getString("nickname") + "关注了你")));
+            }
             if (!follow) list.remove((Object) target);
             return new JSONObject().fluentPut("code", BackendServer.CODE_OK).fluentPut("message", follow ? "关注成功" : "已取消关注")
                     .fluentPut("data", true).fluentPut("isYaMedals", follow && list.size() == 10);

@@ -142,6 +142,11 @@ public class ConstantCacha {
     public static boolean isTransition = false;
     public static boolean showTransition = false;
     public static boolean isFirstRoom = false;
+    //百度渠道动态列表只显示前10条
+    public static boolean limitBaiduFeed = false;
+    public static boolean showFullBaiduFeed = false;
+    //举报理由
+    public static ArrayList<String> chatList = userReportReasons;
 
     static {
 

@@ -4,8 +4,10 @@ import android.app.Application
 import com.galmeto.base.env.EnvironmentConfig
 import okhttp3.Cache
 import okhttp3.FormBody
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ExecutorService
@@ -30,6 +32,17 @@ class NetworkManager private constructor() {
         val form = FormBody.Builder()
         params.forEach { (k, v) -> if (v != null) form.add(k, v) }
         val request = Request.Builder().url(EnvironmentConfig.HOST_URL + path).post(form.build()).build()
+        client.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code()} for $path")
+            return response.body()!!.string()
+        }
+    }
+
+    /** Uploads [file] to [path] and returns the reply's body. */
+    @Throws(IOException::class)
+    fun upload(path: String, file: File): String {
+        val body = RequestBody.create(MediaType.parse("application/octet-stream"), file)
+        val request = Request.Builder().url(EnvironmentConfig.HOST_URL + path + "?name=" + java.net.URLEncoder.encode(file.name, "UTF-8")).post(body).build()
         client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code()} for $path")
             return response.body()!!.string()

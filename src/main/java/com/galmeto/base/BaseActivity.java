@@ -3,10 +3,12 @@ package com.galmeto.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
@@ -23,7 +25,8 @@ import com.tencent.imsdk.v2.V2TIMMessage;
  * onActivityCreateStart, initView, observeLiveData, setViewData. Without a tool bar the window has no title bar.
  * A new IM message shows as a banner on the screen in front.
  */
-public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActivity<T> implements IActivityHandler {
+public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActivity<T> implements IActivityHandler,
+        Toolbar.OnMenuItemClickListener {
 
     protected LayoutInflater mInflater;
     private TestDialog newMessageBanner;
@@ -71,6 +74,17 @@ public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActiv
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    /** The tool bar's view (the window's action bar); hiding it gives its room to the content. */
+    public View getToolbar() {
+        return findViewById(R.id.action_bar_container);
+    }
+
+    /** A tool bar's menu item is handled as an options menu item. */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return onOptionsItemSelected(item);
     }
 
     public void onActivityCreateStart() {

@@ -1,6 +1,11 @@
 package com.quararen.lib_multi_share
 
+import android.app.Activity
 import android.app.Application
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -10,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 object IcedShare {
     private var configuration: IcedShareConfiguration? = null
     private var wxApi: IWXAPI? = null
+    private var pendingShare: ShareListener? = null
 
     /** Registers the app with WeChat under the configured app id. */
     @JvmStatic
@@ -17,6 +23,37 @@ object IcedShare {
         this.configuration = configuration
         wxApi = WXAPIFactory.createWXAPI(application, configuration.weixinAppId, true).apply {
             registerApp(configuration.weixinAppId)
+        }
+    }
+
+    /** Shares [entity] as a web page to WeChat; [listener] hears the answer WeChat gives (onShareResp). */
+    @JvmStatic
+    fun share(activity: Activity, entity: IcedShareEntity, listener: ShareListener) {
+        val api = wxApi ?: return listener.onError("分享未初始化")
+        val req = SendMessageToWX.Req().apply {
+            transaction = "share" + System.currentTimeMillis()
+            message = WXMediaMessage(WXWebpageObject(entity.url)).apply {
+                title = entity.title
+                description = entity.description
+            }
+            scene = if (entity.platform == PlatformType.WEIXIN_CIRCLE) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+        }
+        if (api.sendReq(req)) {
+            pendingShare = listener
+        } else {
+            listener.onError("分享失败，请确认已安装微信")
+        }
+    }
+
+    /** WeChat's answer to the pending share. */
+    @JvmStatic
+    fun onShareResp(resp: BaseResp) {
+        val listener = pendingShare ?: return
+        pendingShare = null
+        when (resp.errCode) {
+            BaseResp.ErrCode.ERR_OK -> listener.onSuccess()
+            BaseResp.ErrCode.ERR_USER_CANCEL -> listener.onCancel()
+            else -> listener.onError(resp.errStr ?: "分享失败")
         }
     }
 }

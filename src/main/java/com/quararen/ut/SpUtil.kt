@@ -34,6 +34,8 @@ class SpUtil private constructor(name: String) {
 
     fun getString(key: String): String? = sp.getString(key, null)
 
+    fun getString(key: String, default: String): String = get(key, default)
+
     fun getStringDefault(key: String, default: String): String = get(key, default)
 
     fun putString(key: String, value: String?) = put(key, value)

@@ -5,4 +5,5 @@ package com.galmeto.base.env
  */
 object WebUrlConfig {
     val PAY_PAL get() = EnvironmentConfig.HOST_WEB_URL + "/recharge"
+    val DEVOTE_LIST get() = EnvironmentConfig.HOST_WEB_URL + "/devoteList"
 }

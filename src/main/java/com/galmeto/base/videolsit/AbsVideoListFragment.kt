@@ -75,6 +75,8 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         if (mCommonVideoAdapter.data.isEmpty()) {
             return
         }
+        // The pager's pages go round the rows once there are no more pages to load.
+        val position = position % mCommonVideoAdapter.data.size
         LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect come in..")
         // The single player is shared by all pages, so the previous page's controller is released
         // before the new page's controller is taken from v.

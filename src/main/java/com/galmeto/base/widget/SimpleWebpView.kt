@@ -3,7 +3,13 @@ package com.galmeto.base.widget
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
+import android.graphics.drawable.Animatable
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.fresco.animation.drawable.AnimationListener
+import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -27,9 +33,24 @@ class SimpleWebpView @JvmOverloads constructor(context: Context, attrs: Attribut
         show(uri)
     }
 
-    private fun show(uri: Uri?) {
+    /** Plays once the image is set, telling [listener]; a still image is over as soon as it shows. */
+    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener) {
+        this.autoPlay = autoPlay
+        show(uri, object : BaseControllerListener<ImageInfo>() {
+            override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+                val drawable = animatable as? AnimatedDrawable2 ?: return listener.onAnimationStop(AnimatedDrawable2())
+                drawable.setAnimationListener(listener)
+            }
+        })
+    }
+
+    fun stop() {
+        controller?.animatable?.stop()
+    }
+
+    private fun show(uri: Uri?, listener: ControllerListener<ImageInfo>? = null) {
         this.uri = uri
         controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(autoPlay)
-            .setOldController(controller).build()
+            .setControllerListener(listener).setOldController(controller).build()
     }
 }

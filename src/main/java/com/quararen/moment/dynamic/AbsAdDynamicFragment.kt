@@ -46,8 +46,10 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
     private lateinit var mEnterRoomVm: EnterRoomVm
     var refreshCallback: (() -> Unit)? = null
 
-    abstract fun getRecyclerView():RecyclerView
-    abstract fun getRootContainer():ViewGroup
+    abstract val mRecyclerView: RecyclerView
+    abstract val bigGiftContainer: ViewGroup
+    fun getRecyclerView(): RecyclerView = mRecyclerView
+    fun getRootContainer(): ViewGroup = bigGiftContainer
     private val viewCache = mutableMapOf<Int, View>()
     var authIds = ""
     val separator = ','
@@ -272,7 +274,7 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
             }
             // Stop a playing video before its row is removed from the adapter.
             if (target != null && target.isPlaying()) {
-                target.releasePlayer()
+                target.release()
             }
 
             adapter?.remove(targetPos)

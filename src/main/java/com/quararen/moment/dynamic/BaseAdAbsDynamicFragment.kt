@@ -31,6 +31,7 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
      * zero.
      */
     fun loadNewsAd() {
+        val adapter = adapter ?: return
         reset()
         val width = ViewUtil.px2dp(ScreenUtil.getScreenWidth())
         // Width in dp, e.g. a 360dp screen with divisor 2 gives 360 / 2 - 20 = 160.
@@ -84,7 +85,7 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
                 if (displayType == 1) {
                     for (index in adapter.data.indices) {
                         val data = adapter.data[index]
-                        if (data == adView) {
+                        if (data.adView == adView) {
                             adapter.remove(index)
                             break
                         }

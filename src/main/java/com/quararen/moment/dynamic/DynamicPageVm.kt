@@ -11,7 +11,7 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
     val pageLiveData by lazy {
         MutableLiveData<Boolean>()
     }
-    val changeIndicationColor by lazy {
+    val changeIndicationColorLiveData by lazy {
         MutableLiveData<Int>()
     }
 
@@ -19,7 +19,7 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
         tabIndex = index
         // Only tab 1 marks the page active. Any playing video is paused on every switch.
         pageLiveData.value = (index == 1)
-        changeIndicationColor.value = index
+        changeIndicationColorLiveData.value = index
         if (ListEngineManager.getCurrentPlayer()?.isPlaying() == true) {
             ListEngineManager.getCurrentPlayer()?.pause()
         }

@@ -60,7 +60,7 @@ fun createAdapter(
         setOnCoverClickListener { dynamic, index ->
             if (dynamic.mine_type != "2") {
                 val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
-                    .a("img_lists", dynamic.toImgWatchAble()).withInt("position", index)
+                    .withSerializable("img_lists", dynamic.toImgWatchAble()).withInt("position", index)
                 PRouter.navigation(context, postcard)
             }
         }
@@ -223,6 +223,7 @@ private fun onItemChildClick(
                                                         // reports success. The heat label is rewritten with
                                                         // the current heat_num.
                                                         dynamicItem.share_num += 1
+                                                        shareConfirm(it)
                                                         (view as TextView).text =
                                                             dynamicItem.share_num.toString()
                                                         (view as TextView).let {
@@ -323,7 +324,7 @@ fun createMultipleAdapter(
         setOnCoverClickListener { dynamic, index ->
             if (dynamic.mine_type != "2") {
                 val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
-                    .a("img_lists", dynamic.toImgWatchAble()).withInt("position", index)
+                    .withSerializable("img_lists", dynamic.toImgWatchAble()).withInt("position", index)
                 PRouter.navigation(context, postcard)
             }
         }
@@ -477,6 +478,7 @@ private fun onMultipleItemChildClick(
                                                         // share_num rises only after the platform reports
                                                         // success.
                                                         dynamicItem.share_num += 1
+                                                        shareConfirm(it)
                                                         (view as TextView).text =
                                                             dynamicItem.share_num.toString()
                                                         (view as TextView).let {

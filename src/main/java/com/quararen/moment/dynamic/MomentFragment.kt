@@ -1,7 +1,6 @@
 package com.quararen.moment.dynamic
 
 import android.content.Context
-import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
@@ -56,8 +55,8 @@ class MomentFragment : BasePublishMomentFragment() {
 
     private var videoFragment: MomentVideoFragment = MomentVideoFragment()
     private val pageList: List<BaseFragment<out BaseViewModel>> by lazy {
-        if (ConstantCacha.flagR) listOf(MomentListFragment.instance(""))
-        else listOf(MomentListFragment.instance(""), videoFragment)
+        if (ConstantCacha.flagR) listOf(MomentListFragment.newInstance(""))
+        else listOf(MomentListFragment.newInstance(""), videoFragment)
     }
     private val imC2cExtraMsgLister = object : IMC2cExtraMsgLister {
         override fun onC2cExtraMsg(imMessage: IMMessage<BaseIMMElem>) {
@@ -78,7 +77,7 @@ class MomentFragment : BasePublishMomentFragment() {
             val simplePagerTitleView = ScaleTransitionPagerTitleView(context).apply {
                 text = tittles[index]
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
-                setTextColor(Color.parseColor(""))
+                setTextColor(this@MomentFragment.resources.getColor(R.color.main_black))
                 val padding = ViewUtil.dp2px(2f)
                 setPadding(
                     padding, 0,
@@ -187,7 +186,7 @@ class MomentFragment : BasePublishMomentFragment() {
                     followNewDot.visibility = View.GONE
                 }
                 val index = if (ChannelUtil.isBaiduChannel()) position + 1 else position
-                mDynamicPageVm?.tabIndex = index
+                mDynamicPageVm?.selectTab(index)
                 refreshListener?.let {
                     if (index == 2) {
                         ivMask.visibility = View.VISIBLE

@@ -27,6 +27,7 @@ import com.quararen.imageloader.ImageLoader
 import com.quararen.moment.R
 import com.quararen.ut.ViewUtil
 import com.quararen.widget.RoundImageView
+import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.widget.SimpleWebpView
 import com.galmeto.base.widget.SquareImageView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -85,7 +86,9 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             helper.itemView.findViewById<View>(R.id.tvLike).visibility = View.VISIBLE
         }
         helper.addOnClickListener(R.id.ivAvatar).addOnClickListener(R.id.tvLike)
-            .addOnClickListener(R.id.flMore)
+            .addOnClickListener(R.id.flMore).addOnClickListener(R.id.llLiving).addOnClickListener(R.id.follow_webp)
+            .addOnClickListener(R.id.tvComment).addOnClickListener(R.id.tvHotValue).addOnClickListener(R.id.tvShare)
+            .addOnClickListener(R.id.tvGift)
             .let {
                 ImageLoader.with(mContext).load(item.avatar).placeholder(R.drawable.default_circle_small)
                     .into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
@@ -114,6 +117,13 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                 // This writes "0" back into the model itself, not just the view.
                 if (TextUtils.isEmpty(item.heat_num)) {
                     item.heat_num = "0"
+                }
+                helper.setText(R.id.tvComment, item.comment_num.toString()).setText(R.id.tvHotValue, item.heat_num)
+                    .setText(R.id.tvShare, item.share_num.toString()).setText(R.id.tvGift, item.gift_num.toString())
+                helper.itemView.findViewById<View>(R.id.llLiving).visibility = if (item.isOn_live) View.VISIBLE else View.GONE
+                helper.itemView.findViewById<SimpleWebpView>(R.id.follow_webp).apply {
+                    loadRes(R.drawable.moment_follow)
+                    visibility = if (item.isfollow || item.uid == UserInfoManager.userId.toString()) View.GONE else View.VISIBLE
                 }
                 helper.itemView.findViewById<TextView>(R.id.tvContent).visibility = View.VISIBLE
                 if (TextUtils.isEmpty(item.content)) {
@@ -226,8 +236,8 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                                         ivCoverLp;
                                 }
                                 Glide.with(mContext).load(item.pic_path[0])
-                                    .c(R.drawable.moments_loading_img_picture_ver)
-                                    .a(R.drawable.moments_loading_img_picture_ver)
+                                    .placeholder(R.drawable.moments_loading_img_picture_ver)
+                                    .error(R.drawable.moments_loading_img_picture_ver)
                                     .into(helper.itemView.findViewById<RoundImageView>(R.id.ivCover))
                             }
                         } else {

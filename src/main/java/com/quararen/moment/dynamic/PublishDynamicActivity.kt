@@ -210,7 +210,7 @@ class PublishDynamicActivity : SimpleBaseActivity() {
                     }
                 )
                 val postcard = ARouter.getInstance().build("/VideoWatch/VideoList")
-                    .a("video_lists", list)
+                    .withSerializable("video_lists", list)
                 PRouter.navigation(this@PublishDynamicActivity, postcard)
             } else {
                 // The viewer gets every selected image, not only the tapped one.
@@ -225,7 +225,7 @@ class PublishDynamicActivity : SimpleBaseActivity() {
                 val postcard = ARouter
                     .getInstance()
                     .build("/ImgList/photoList")
-                    .a("img_lists", list)
+                    .withSerializable("img_lists", list)
                 PRouter.navigation(this@PublishDynamicActivity, postcard)
             }
 

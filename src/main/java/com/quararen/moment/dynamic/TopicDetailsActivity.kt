@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.example.basebean.bean.TopicBean
 import com.quararen.moment.R
@@ -20,6 +21,7 @@ import com.galmeto.base.utils.DarkModeManager
  * 话题详情页
  */
 
+@Route(path = "/Moment/TopicDetailsActivity")
 class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
 
     companion object {

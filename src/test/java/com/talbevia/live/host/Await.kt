@@ -22,6 +22,21 @@ fun startedApp(uid: String?) {
     AdsManager.init(app, "", EnvironmentConfig.AD_APPID, true, false, true)
 }
 
+/** Starts the IM service and signs the saved session's user in, as the splash and the main screen do; the code of a refusal. */
+fun imLogin(): Int? {
+    com.galmeto.module.chat.SessionHelper.init()
+    var result: Int? = null
+    val callback = object : com.im.libim.iminterface.IMTIMCallBack {
+        override fun onSuccess() { result = 0 }
+        override fun onError(code: Int, msg: String) { result = code }
+    }
+    com.galmeto.im.IMManager.getInstance().registerLoginCallback(callback, true)
+    com.galmeto.im.IMManager.getInstance().login(RuntimeEnvironment.getApplication())
+    awaitMain { result != null }
+    com.galmeto.im.IMManager.getInstance().registerLoginCallback(callback, false)
+    return result.takeIf { it != 0 }
+}
+
 /** Runs the main looper until [done] (network answers come from other threads), for at most 10 s. */
 fun awaitMain(done: () -> Boolean) {
     repeat(500) {

@@ -73,9 +73,13 @@ class HostApp : App() {
         val backend: BackendServer by lazy { BackendServer.start(dataFile) }
 
         /** Sends [text] from account [from] to user [to] (a group when not a number), as the IM server then pushes it. */
-        fun deliver(from: String, to: String, text: String): String {
-            val body = FormBody.Builder().add("from", from).add(if (to.all { it.isDigit() }) "to" else "group", to).add("text", text).build()
-            return OkHttpClient().newCall(Request.Builder().url(backend.url() + "/im/send").post(body).build()).execute()
+        fun deliver(from: String, to: String, text: String) =
+            post("/im/send", "from" to from, (if (to.all { it.isDigit() }) "to" else "group") to to, "text" to text)
+
+        /** What another account does on the backend: posts [params] to [path]. */
+        fun post(path: String, vararg params: Pair<String, String>): String {
+            val body = FormBody.Builder().apply { params.forEach { add(it.first, it.second) } }.build()
+            return OkHttpClient().newCall(Request.Builder().url(backend.url() + path).post(body).build()).execute()
                 .use { it.body()!!.string() }
         }
     }

@@ -64,6 +64,8 @@ class HostRun {
                     "wait" -> advance(parts.getOrElse(1) { "1000" }.toLong())
                     "shot" -> shot(File(parts.getOrElse(1) { "target/screenshots/screen.png" }))
                     "launch" -> start(launch)
+                    "follow" -> println(HostApp.post("/user/followUser", "uid" to parts[1], "target_uid" to parts[2]))
+                    "pick" -> pick(line.trim().split(Regex("\\s+")).drop(1))
                     "message" -> line.trim().split(Regex("\\s+"), limit = 4).let { println(HostApp.deliver(it[1], it[2], it.getOrElse(3) { "" })) }
                     "quit", "q" -> break
                     else -> println(HELP)
@@ -79,12 +81,31 @@ class HostRun {
 
     private fun rest(parts: List<String>) = parts.drop(1).joinToString(" ")
 
+    private var pendingPick: Intent? = null
+
+    /** The system's picker answers the app with [files] (this machine's paths), or cancels with none. */
+    private fun pick(files: List<String>) {
+        val asked = pendingPick ?: return println("no picker is open")
+        pendingPick = null
+        val uris = files.map { android.net.Uri.fromFile(File(it).absoluteFile) }
+        val data = Intent().apply {
+            uris.firstOrNull()?.let { first ->
+                clipData = android.content.ClipData.newRawUri("", first).also { clip -> uris.drop(1).forEach { clip.addItem(android.content.ClipData.Item(it)) } }
+            }
+        }
+        shadowOf(stack.last().get()).receiveResult(asked, if (uris.isEmpty()) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+    }
+
     /** Starts an activity of the app as the system would, pausing the one below it. */
     private fun start(intent: Intent) {
         val name = intent.component?.className
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
         if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
             println("-- asked the system for $intent (no activity of this app answers it)")
+            if (intent.action == Intent.ACTION_GET_CONTENT) {
+                pendingPick = intent
+                println("-- the system's picker is open: answer with pick FILE... (none: cancel)")
+            }
             return
         }
         stack.lastOrNull()?.let { runCatching { it.pause() } }
@@ -165,6 +186,6 @@ class HostRun {
     }
 
     companion object {
-        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | quit"""
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | follow FROM TO (account FROM follows TO) | pick FILE... (answers the system's picker) | quit"""
     }
 }

@@ -40,6 +40,10 @@ class LiveReposity : BaseReposity() {
     fun getHotLiveBanner(uid: String): Observable<List<BannerModel>> =
         request("/live/hotBanner", "uid" to uid)
 
+    /** The room of [hostUid], as the lists show it. */
+    fun roomInfo(hostUid: String): Observable<LiveModel> =
+        request("/live/roomInfo", "host_uid" to hostUid)
+
     /** Enters the room of [hostUid]; a secret room needs its password in [secret]. */
     fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int, orderNum: String, type: String): Observable<EntenModel> =
         request("/live/enterRoom", "host_uid" to hostUid, "avRoomId" to avRoomId, "secret" to secret, "uid" to uid,

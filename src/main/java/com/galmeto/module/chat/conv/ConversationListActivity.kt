@@ -10,7 +10,7 @@ import com.galmeto.module.chat.R
  */
 @Route(path = "/message/conversationList")
 class ConversationListActivity : SimpleBaseActivity() {
-    override fun requestLayoutId() = R.layout.chat_conversation_activity
+    override fun requestLayoutId() = R.layout.activity_container
 
     override fun isToolBarEnable() = false
 

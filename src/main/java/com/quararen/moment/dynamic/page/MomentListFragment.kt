@@ -76,22 +76,22 @@ class MomentListFragment : BaseAdAbsDynamicFragment<DynamicVm>() {
     /**
      * Same spacing as the insertion in BaseAdMomentVideoFragment: every 6 rows, starting at 1.
      */
-    override fun getAdInterval(): Int = 6
-    override fun getAdFirstOffset(): Int = 1
-    override fun getAdWidthDivisor(): Float = 1f
+    override val adInterval: Int = 6
+    override val adFirstOffset: Int = 1
+    override val adWidthDivisor: Float = 1f
 
     override fun initView(rootView: View) {
 
         // The type is set before super.initView so the base setup sees it. The ad id is derived
         // from it afterwards.
         arguments?.let { args ->
-            setType(args.getString("type") ?: "")
+            type = args.getString("type") ?: ""
         }
         super.initView(rootView)
         setUid(getNewsFeedHelper())
 
 
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager3
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // Assigned only here, so the refresh in onResume depends on initView having run first, or
         // the lateinit read throws.

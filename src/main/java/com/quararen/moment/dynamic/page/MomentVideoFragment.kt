@@ -27,9 +27,8 @@ class MomentVideoFragment : BaseAdMomentVideoFragment() {
 
     override var adPosition: String = EnvironmentConfig.AD_MESSAGE_VIDEO
 
-    override fun getMCommonVideoAdapter(): CommonVideoAdapter {
-        return videoAdapter as CommonVideoAdapter
-    }
+    override val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo>
+        get() = videoAdapter
 
     private val giftAniHelper by lazy {
         OutGiftAniHelper(recyContent)
@@ -201,9 +200,8 @@ class MomentVideoFragment : BaseAdMomentVideoFragment() {
 
     }
 
-    override fun getStartPosition(): Int {
-        return 0
-    }
+    override val startPosition: Int
+        get() = 0
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -4,14 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.helper.UserInfoManager
-import com.galmeto.im.IMManager
 import com.galmeto.module.chat.R
-import com.galmeto.module.chat.SessionHelper
 import com.im.libim.IMManagerUser
-import com.im.libim.iminterface.IMTIMCallBack
 import com.talbevia.live.host.HostApp
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.awaitMain
+import com.talbevia.live.host.imLogin
 import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
 import com.talbevia.live.host.startedApp
@@ -35,24 +33,9 @@ import server.ImServer
 class ChatTest {
     private var controller: ActivityController<ConversationListActivity>? = null
 
-    /** Signs [uid] in to IM as the splash and the main screen do; the code of a refused sign-in. */
     private fun imLogin(uid: String): Int? {
         startedApp(uid)
-        SessionHelper.init()
-        return login()
-    }
-
-    private fun login(): Int? {
-        var result: Int? = null
-        val callback = object : IMTIMCallBack {
-            override fun onSuccess() { result = 0 }
-            override fun onError(code: Int, msg: String) { result = code }
-        }
-        IMManager.getInstance().registerLoginCallback(callback, true)
-        IMManager.getInstance().login(RuntimeEnvironment.getApplication())
-        awaitMain { result != null }
-        IMManager.getInstance().registerLoginCallback(callback, false)
-        return result.takeIf { it != 0 }
+        return imLogin()
     }
 
     private fun showList() {
@@ -201,6 +184,6 @@ class ChatTest {
         val sp = RuntimeEnvironment.getApplication().getSharedPreferences(UserInfoManager.SP_NAME, 0)
         sp.edit().putString(UserInfoManager.KEY_LOGIN, sp.getString(UserInfoManager.KEY_LOGIN, null)!!.replace("tk10001", "stale")).commit()
         UserInfoManager.init()
-        assertEquals(70001, login())
+        assertEquals(70001, imLogin())
     }
 }
