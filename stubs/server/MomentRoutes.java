@@ -88,6 +88,9 @@ final class MomentRoutes {
             if (gift == null) throw new ApiError(404, "礼物不存在");
             if (sender.getIntValue("coin") < gift.getIntValue("price")) throw new ApiError(4006, "金币不足");
             sender.put("coin", sender.getIntValue("coin") - gift.getIntValue("price"));
+            JSONObject given = s.db.getJSONObject("contributions");
+            if (!given.containsKey(to)) given.put(to, new JSONObject());
+            given.getJSONObject(to).put(sender.getString("uid"), given.getJSONObject(to).getIntValue(sender.getString("uid")) + gift.getIntValue("price"));
             if ("2".equals(p.get("type"))) {
                 JSONObject moment = moment(need(p, "authid"));
                 moment.put("gift_num", moment.getIntValue("gift_num") + 1);

@@ -221,18 +221,20 @@ final class Routes {
 
     JSONObject userInfo(JSONObject u) {
         int uid = u.getIntValue("uid");
+        // the top fans: the three who gave the most
         JSONArray fans = new JSONArray();
-        for (Map.Entry<String, Object> e : s.db.getJSONObject("follows").entrySet()) {
-            JSONObject fan = s.user(e.getKey());
-            if (fan != null && ((JSONArray) e.getValue()).contains(uid) && fans.size() < 3) {
-                fans.add(new JSONObject().fluentPut("uid", e.getKey()).fluentPut("nickname", fan.getString("nickname"))
-                        .fluentPut("avatar", fan.getString("avatar")));
-            }
+        JSONObject given = s.db.getJSONObject("contributions").getJSONObject(String.valueOf(uid));
+        if (given != null) {
+            given.keySet().stream().sorted((a, b) -> given.getIntValue(b) - given.getIntValue(a)).limit(3).forEach(id -> {
+                JSONObject fan = s.user(id);
+                fans.add(new JSONObject().fluentPut("uid", id).fluentPut("nickname", fan.getString("nickname")).fluentPut("avatar", fan.getString("avatar")));
+            });
         }
         return new JSONObject().fluentPut("uid", String.valueOf(uid)).fluentPut("nickname", u.getString("nickname"))
                 .fluentPut("avatar", u.getString("avatar")).fluentPut("cellphone", u.getString("cellphone"))
                 .fluentPut("concern", String.valueOf(s.follows(String.valueOf(uid)).size())).fluentPut("fans", String.valueOf(s.fansOf(uid)))
                 .fluentPut("isManager", u.getBooleanValue("isManager")).fluentPut("uidBindWeiXin", u.getBooleanValue("uidBindWeiXin"))
+                .fluentPut("is_tourist", u.getIntValue("is_tourist"))
                 .fluentPut("vip", new JSONObject().fluentPut("level", String.valueOf(u.getIntValue("level") / 10)))
                 .fluentPut("invester", fans);
     }

@@ -3,6 +3,7 @@ package com.quararen.lib_multi_share
 import android.app.Activity
 import android.app.Application
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -16,6 +17,7 @@ object IcedShare {
     private var configuration: IcedShareConfiguration? = null
     private var wxApi: IWXAPI? = null
     private var pendingShare: ShareListener? = null
+    private var pendingLogin: LoginListener? = null
 
     /** Registers the app with WeChat under the configured app id. */
     @JvmStatic
@@ -42,6 +44,21 @@ object IcedShare {
             pendingShare = listener
         } else {
             listener.onError("分享失败，请确认已安装微信")
+        }
+    }
+
+    /** Signs in with WeChat ([platform] is WeChat's): [listener] hears the user WeChat authorizes (onLoginResp). */
+    @JvmStatic
+    fun a(activity: Activity, platform: PlatformType, listener: LoginListener) {
+        val api = wxApi ?: return listener.onError("微信登录未初始化")
+        val req = SendAuth.Req().apply {
+            scope = "snsapi_userinfo"
+            state = "login" + System.currentTimeMillis()
+        }
+        if (api.sendReq(req)) {
+            pendingLogin = listener
+        } else {
+            listener.onError("登录失败，请确认已安装微信")
         }
     }
 

@@ -6,4 +6,6 @@ package com.galmeto.base.env
 object WebUrlConfig {
     val PAY_PAL get() = EnvironmentConfig.HOST_WEB_URL + "/recharge"
     val DEVOTE_LIST get() = EnvironmentConfig.HOST_WEB_URL + "/devoteList"
+    val newUserShare get() = EnvironmentConfig.HOST_WEB_URL + "/newUserShare"
+    val GET_COIN get() = EnvironmentConfig.HOST_WEB_URL + "/getCoin"
 }

@@ -76,7 +76,7 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
         // Registering the view as an observer lets it follow this fragment's lifecycle. The uid
         // passed below is the current user's.
         lifecycle.addObserver(addictionView)
-        addictionView.setUid(UserInfoManager.getUserId().toString())
+        addictionView.setTranceData(UserInfoManager.getUserId().toString(), supportFM)
 
         // groupFundUrl stays empty until refreshUi or setGroupFundUrl fills it.
         rlGrowthFund.setOnClickListener {
@@ -87,18 +87,18 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
         }
 
         ivUserAvatar.setOnClickListener {
-            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId()))
         }
 
         ivEditUserInfo.setOnClickListener {
-            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId()))
         }
 
         tvUserName.setOnClickListener {
-            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId()))
         }
         tvUserSign.setOnClickListener {
-            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId()))
+            PRouter.navigation(context, ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId()))
         }
         tvFollow.setOnClickListener {
             openFansFollow(1)
@@ -155,7 +155,7 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
             ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
             val user = UserInfoManager.getUserInfo()
             val c = CustomerserviceManager.getInstance()
-            c.openCustomerService(context?.applicationContext, user?.uid, user?.nickname, user?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.getAppId() + "渠道 " + BaseApplication.getChanic())
+            c.openCustomerService(context?.applicationContext, user?.uid, user?.nickname, user?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic)
         }
         clSetting.setOnClickListener {
             ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe()

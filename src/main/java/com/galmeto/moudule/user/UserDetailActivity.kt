@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -20,11 +21,13 @@ import com.gyf.barlibrary.ImmersionBar
 import com.quararen.prouter.PRouter
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.ext.birthDayAgeFormat
+import com.galmeto.moudule.user.userhome.SocialFragment
 
 import java.io.Serializable
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/userCenter/userHome")
 class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
 
     @JvmField
@@ -69,7 +72,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
             wrap.thumbnail = it.avatar
             val arrayListOf = ArrayList<ImgWatchWrap>(1)
             arrayListOf.add(wrap)
-            val postcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", arrayListOf)
+            val postcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", arrayListOf)
             PRouter.navigation(this, postcard)
         }
     }
@@ -117,7 +120,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
 
     private fun handleEnterRoom(wrap: UserHomeViewModel.EnterRoomWrap?) {
         wrap?.let {
-            EventBus.getDefault().d(EventCloseWatchLive(true))
+            EventBus.getDefault().post(EventCloseWatchLive(true))
             // The viewer room receives an empty room list under ROOM_LIST.
             val arrayListOf = arrayListOf<Any>()
 
@@ -147,8 +150,8 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
     private fun bindUserInfo(d: UserHomePageModel) {
         userHomePageModel = d
         Glide.with(this).load(d.avatar)
-                .apply(RequestOptions().a(CircleCrop()).a(R.drawable.default_square_small)
-                        .c(R.drawable.default_square_small))
+                .apply(RequestOptions().transform(CircleCrop()).placeholder(R.drawable.default_square_small)
+                        .error(R.drawable.default_square_small))
                 .into(findViewById<ImageView>(R.id.ivUserDetailHeader))
         findViewById<View>(R.id.incl_name).findViewById<TextView>(R.id.tvLeft).setText("昵称: ")
         findViewById<View>(R.id.incl_name).findViewById<TextView>(R.id.tvRight).setText(d.nickname)
@@ -164,6 +167,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
         findViewById<View>(R.id.incl_id).findViewById<TextView>(R.id.tvRight).text = "${d.uid}"
         findViewById<View>(R.id.incl_sex).findViewById<TextView>(R.id.tvLeft).setText("性别: ")
         findViewById<View>(R.id.incl_sex).findViewById<TextView>(R.id.tvRight).text = "${d.sex}"
+        (supportFragmentManager.findFragmentById(R.id.fragmentSocial) as SocialFragment).setUserInfoAndRefresh(d)
     }
 
     override fun isToolBarEnable(): Boolean {

@@ -1,8 +1,11 @@
 package com.galmeto.base.service.user
 
+import com.example.basebean.bean.FansRankModel
 import com.example.basebean.bean.FollowModel
 import com.example.basebean.bean.ShareMaoBean
+import com.example.basebean.bean.UserHomePageModel
 import com.example.basebean.bean.UserInfo
+import com.example.basebean.bean.WalletModel
 import com.galmeto.base.service.BaseReposity
 import com.hapi.addiction.Model
 import io.reactivex.Observable
@@ -27,6 +30,17 @@ class UserReposity : BaseReposity() {
     /** The counts of [uid]'s guild applications ("apply") and unread moment notices ("moment"). */
     fun getNoticeCount(uid: Int): Observable<Map<String, Int>> =
         request("/user/noticeCount", "uid" to uid)
+
+    fun getWallet(uid: Int): Observable<WalletModel> =
+        request("/user/wallet", "uid" to uid)
+
+    /** The home page of [targetUid] as [uid] sees it. */
+    fun getUserHomePage(uid: Int, targetUid: Int): Observable<UserHomePageModel> =
+        request("/user/homePage", "uid" to uid, "target_uid" to targetUid)
+
+    /** [uid]'s fans by the coins they gave, the most first. */
+    fun getFansRank(uid: Int): Observable<List<FansRankModel>> =
+        request("/user/fansRank", "uid" to uid)
 
     fun getUserInfo(uid: Int): Observable<UserInfo> =
         request("/user/userInfo", "uid" to uid)

@@ -54,7 +54,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                        }
                     }
                     PRouter.navigation(context, ARouter.getInstance().build("/ImgList/albumPhotoList")
-                            .a("img_lists",imageList)
+                            .withSerializable("img_lists",imageList)
                             .withInt("position", imageList.indexOf(info!!.photo[i])))
                 }
             }
@@ -72,7 +72,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                             }
                         }
                         PRouter.navigation(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList")
-                                .a("video_lists",videoList)
+                                .withSerializable("video_lists",videoList)
                             .withInt("position", videoList.indexOf(info!!.video[i])))
                 }
             }

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
@@ -173,8 +174,10 @@ class ChatTest {
         assertTrue(chat, chat.contains("conv_peer=10002") && chat.contains("conv_type=C2C"))
         Screen.touch(row("阿狸").findViewById(R.id.headIv), 0f, 0L)
         passTime(100)
-        val home = routeAskedFor("/userCenter/userHome")!!
-        assertTrue(home, home.contains("uid=10002") && home.contains("isCanShowLiving=true"))
+        val home = shadowOf(controller!!.get()).nextStartedActivity
+        assertEquals(com.galmeto.moudule.user.UserDetailActivity::class.java.name, home.component!!.className)
+        assertEquals(10002, home.getIntExtra("uid", 0))
+        assertTrue(home.getBooleanExtra("isCanShowLiving", false))
     }
 
     @Test

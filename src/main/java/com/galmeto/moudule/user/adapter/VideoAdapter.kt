@@ -1,0 +1,19 @@
+package com.galmeto.moudule.user.adapter
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.example.basebean.bean.PhotoOrVideoBeen
+import com.galmeto.moudule.user.R
+import com.quararen.imageloader.ImageLoader
+
+/**
+ * A user's videos in a row, by their covers; one under review ("1") is marked.
+ */
+class VideoAdapter : BaseQuickAdapter<PhotoOrVideoBeen, BaseViewHolder>(R.layout.item_user_media, ArrayList()) {
+    override fun convert(helper: BaseViewHolder, item: PhotoOrVideoBeen) {
+        ImageLoader.with(mContext).load(item.cover).placeholder(R.drawable.default_square_small).into(helper.getView<View>(R.id.ivMedia))
+        helper.getView<View>(R.id.tvMediaReview).visibility = if (item.status == "1") View.VISIBLE else View.GONE
+        helper.getView<View>(R.id.ivMediaPlay).visibility = View.VISIBLE
+    }
+}
