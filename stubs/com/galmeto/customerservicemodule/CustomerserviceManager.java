@@ -15,6 +15,14 @@ public class CustomerserviceManager {
         return INSTANCE;
     }
 
+    /** Starts the service with the vendor's keys. */
+    public void init(Context context, String appKey, String groupId) {
+    }
+
+    /** Starts the service with no keys, and [receiver] (or none) for its messages. */
+    public void initWithReceiver(Context context, Object receiver) {
+    }
+
     /** Opens a session of [uid] with the service [title]; [device] and [extra] describe the app for the agent. */
     public void openCustomerService(Context context, String uid, String nickname, String avatar, String group, String title,
                                     String device, String extra) {

@@ -33,6 +33,16 @@ public class V2TIMConversationManager {
         });
     }
 
+    /** The unread messages of all the user's conversations. */
+    public void getTotalUnreadMessageCount(V2TIMValueCallback<Long> callback) {
+        V2TIMManager.ask(callback, () -> {
+            long total = 0;
+            JSONArray all = V2TIMManager.server().conversations(V2TIMManager.user());
+            for (int i = 0; i < all.size(); i++) total += all.getJSONObject(i).getIntValue("unreadCount");
+            return total;
+        });
+    }
+
     public void pinConversation(String conversationID, boolean isPinned, V2TIMCallback callback) {
         V2TIMManager.call(callback, () -> {
             V2TIMManager.server().pin(V2TIMManager.user(), conversationID, isPinned);

@@ -147,6 +147,18 @@ public class ConstantCacha {
     public static boolean showFullBaiduFeed = false;
     //举报理由
     public static ArrayList<String> chatList = userReportReasons;
+    //未充值时轮询充值状态
+    public static boolean flagI = false;
+    //茅台新手引导开关与购买次数
+    public static boolean flagK = false;
+    public static int countL = 0;
+    //长连接开关
+    public static int flagY = 0;
+    //退出登录计数
+    public static int logoutCount = 0;
+    public static int logoutIndex = -1;
+    public static boolean logoutFlag = false;
+    public static int logoutPage = 1;
 
     static {
 

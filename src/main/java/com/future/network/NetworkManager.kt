@@ -38,11 +38,12 @@ class NetworkManager private constructor() {
         }
     }
 
-    /** Uploads [file] to [path] and returns the reply's body. */
+    /** Uploads [file] to [path] with the storage [key] and returns the reply's body. */
     @Throws(IOException::class)
-    fun upload(path: String, file: File): String {
+    fun upload(path: String, file: File, key: String?): String {
         val body = RequestBody.create(MediaType.parse("application/octet-stream"), file)
-        val request = Request.Builder().url(EnvironmentConfig.HOST_URL + path + "?name=" + java.net.URLEncoder.encode(file.name, "UTF-8")).post(body).build()
+        val query = "?name=" + java.net.URLEncoder.encode(file.name, "UTF-8") + "&key=" + (key ?: "")
+        val request = Request.Builder().url(EnvironmentConfig.HOST_URL + path + query).post(body).build()
         client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code()} for $path")
             return response.body()!!.string()

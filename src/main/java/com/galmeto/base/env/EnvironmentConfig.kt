@@ -2,6 +2,9 @@ package com.galmeto.base.env
 
 import android.content.Context
 import com.example.basebean.bean.ConfigBean
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.helper.UserStatusMonitor
+import com.quararen.logger.LogUtil
 import com.quararen.ut.AppCache
 
 /**
@@ -38,6 +41,21 @@ object EnvironmentConfig {
     const val AD_MESSAGE_HOME_MOMENT = "945200004"
     const val AD_MESSAGE_VIDEO = "945300001"
 
+    /** The customer service vendor's keys (none: the chat starts without a receiver). */
+    const val ZHICHI_APP_KEY = ""
+    const val ZHICHI_GROUP_ID = ""
+
+    /** The live player's licence. */
+    const val TX_LICENCE = "http://license.vod2.myqcloud.com/license/v1/live.licence"
+    const val TX_KEY = "live_licence_key"
+
+    /** The IM group every user joins for broadcasts. */
+    const val IMSDK_BIGGROUDID = "bigGroup_240"
+
+    /** Whether rooms use the new gift panel, as the login says. */
+    @JvmStatic
+    var isUseGiftShell = false
+
     /** Whether the privacy terms changed since the user agreed, and when they changed. */
     @JvmStatic
     var privacyDialogShow = false
@@ -48,6 +66,14 @@ object EnvironmentConfig {
     /** The promotion card of the user's configuration. */
     @JvmStatic
     var sGoldenAutumnBean: ConfigBean.GoldenAutumnCard? = null
+
+    /** Signs the user out ([code]: 1 asked to sign in again, 4 banned): the session goes and the screens are told. */
+    @JvmStatic
+    fun onLogout(code: Int) {
+        LogUtil.debug("logout $code")
+        UserInfoManager.logout()
+        UserStatusMonitor.notifyLoginOut()
+    }
 
     /** Reads the settings again. */
     @JvmStatic

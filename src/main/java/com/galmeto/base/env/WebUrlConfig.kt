@@ -8,4 +8,6 @@ object WebUrlConfig {
     val DEVOTE_LIST get() = EnvironmentConfig.HOST_WEB_URL + "/devoteList"
     val newUserShare get() = EnvironmentConfig.HOST_WEB_URL + "/newUserShare"
     val GET_COIN get() = EnvironmentConfig.HOST_WEB_URL + "/getCoin"
+    val LUCKY_TOAST get() = EnvironmentConfig.HOST_WEB_URL + "/luckyDraw"
+    val FLOWER_DRAW get() = EnvironmentConfig.HOST_WEB_URL + "/flowerDraw"
 }

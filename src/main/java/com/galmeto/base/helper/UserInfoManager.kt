@@ -57,6 +57,14 @@ object UserInfoManager {
     @JvmStatic
     fun getUserToken(): String? = login?.token
 
+    /** Forgets the session. */
+    @JvmStatic
+    fun logout() {
+        login = null
+        info = null
+        sp().edit().clear().apply()
+    }
+
     @JvmStatic
     fun updateUserInfo(userInfo: UserInfo) {
         info = userInfo

@@ -11,6 +11,11 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
 
     private val activities = ArrayList<Activity>()
 
+    fun hasActivity(cls: Class<*>) = activities.any { cls.isInstance(it) }
+
+    /** The activity in front (the last created of those alive), or null. */
+    fun getCurrentActivity(): Activity? = activities.lastOrNull()
+
     /** Finishes every activity. */
     fun e() {
         ArrayList(activities).forEach { it.finish() }
@@ -35,5 +40,9 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
 
         @JvmStatic
         fun getInstance(): ActivityManager = instance
+
+        /** The live activity of [cls], or null. */
+        @JvmStatic
+        fun getActivity(cls: Class<*>): Activity? = instance.activities.lastOrNull { cls.isInstance(it) }
     }
 }

@@ -43,6 +43,8 @@ class HostRun {
             println("no launcher activity in the manifest yet: nothing to start")
             return
         }
+        // as a phone does at install: the permissions the manifest asks for are granted
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         start(launch)
         settle()
         println(HELP)
@@ -66,6 +68,9 @@ class HostRun {
                     "launch" -> start(launch)
                     "follow" -> println(HostApp.post("/user/followUser", "uid" to parts[1], "target_uid" to parts[2]))
                     "pick" -> pick(line.trim().split(Regex("\\s+")).drop(1))
+                    "push" -> line.trim().split(Regex("\\s+"), limit = 4).let {
+                        println(HostApp.post("/socket/push", "uid" to it[1], "event" to it[2], "content" to it.getOrElse(3) { "{}" }))
+                    }
                     "message" -> line.trim().split(Regex("\\s+"), limit = 4).let { println(HostApp.deliver(it[1], it[2], it.getOrElse(3) { "" })) }
                     "quit", "q" -> break
                     else -> println(HELP)
@@ -186,6 +191,6 @@ class HostRun {
     }
 
     companion object {
-        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | follow FROM TO (account FROM follows TO) | pick FILE... (answers the system's picker) | quit"""
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | follow FROM TO (account FROM follows TO) | pick FILE... (answers the system's picker) | push UID EVENT JSON (a backend push) | quit"""
     }
 }

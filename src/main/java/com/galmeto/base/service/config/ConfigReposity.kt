@@ -15,6 +15,9 @@ import com.example.basebean.bean.UserGiftBagBean
 import com.example.basebean.bean.WxPayOrder
 import com.example.basebean.bean.config.FirstChangeConfig
 import com.galmeto.base.config.FirstChargeNewConfig
+import com.example.basebean.bean.ActiveModel
+import com.example.basebean.bean.MaoTaiGuideBean
+import com.example.basebean.bean.MiddleButtonConfigBean
 import com.galmeto.base.service.BaseReposity
 import com.hapi.addiction.Model
 import io.reactivex.Observable
@@ -45,6 +48,28 @@ class ConfigReposity : BaseReposity() {
     @JvmOverloads
     fun buryStatistic(uid: String, type: Int, auid: Int = 0): Observable<Model<Any>> =
         reply("/config/buryStatistic", "uid" to uid, "type" to type, "auid" to auid)
+
+    /** The activity announced on start. */
+    fun activeInfo(uid: Int): Observable<ActiveModel> =
+        request("/config/activeInfo", "uid" to uid)
+
+    fun maoTaiGuide(uid: Int): Observable<MaoTaiGuideBean> =
+        request("/config/maoTaiGuide", "uid" to uid)
+
+    /** Whether the long connection is used (1 or 2) or not (0). */
+    fun socketSwitch(uid: Int): Observable<Int> =
+        request("/config/socketSwitch", "uid" to uid)
+
+    /** Whether the app may run on an emulator. */
+    fun emulatorCheck(uid: Int): Observable<Boolean> =
+        request("/config/emulatorCheck", "uid" to uid)
+
+    fun middleButton(uid: Int): Observable<MiddleButtonConfigBean> =
+        request("/config/middleButton", "uid" to uid)
+
+    /** The rooms' settings (name to value). */
+    fun liveConfig(uid: Int): Observable<Map<String, String>> =
+        request("/config/liveConfig", "uid" to uid)
 
     fun getVersion(platform: String, appId: String, channel: String): Observable<UpDataModel> =
         request("/config/version", "platform" to platform, "app" to appId, "channel" to channel)

@@ -2,6 +2,8 @@ package com.galmeto.base.service.user
 
 import com.example.basebean.bean.FansRankModel
 import com.example.basebean.bean.FollowModel
+import com.example.basebean.bean.LiveModel
+import com.example.basebean.bean.SignList
 import com.example.basebean.bean.ShareMaoBean
 import com.example.basebean.bean.UserHomePageModel
 import com.example.basebean.bean.UserInfo
@@ -41,6 +43,26 @@ class UserReposity : BaseReposity() {
     /** [uid]'s fans by the coins they gave, the most first. */
     fun getFansRank(uid: Int): Observable<List<FansRankModel>> =
         request("/user/fansRank", "uid" to uid)
+
+    /** The week's sign-in days of [uid]. */
+    fun signList(uid: Int): Observable<SignList> =
+        request("/user/signList", "uid" to uid)
+
+    /** Signs today in; the answer is today with its reward. */
+    fun sign(uid: Int): Observable<SignList.Day> =
+        request("/user/sign", "uid" to uid)
+
+    /** The live room [uid] was watching when the app went away, while it is still live. */
+    fun roomStatus(uid: Int): Observable<LiveModel> =
+        request("/user/roomStatus", "uid" to uid)
+
+    /** Whether an anchor has barred [uid] from a room since the last time the app asked. */
+    fun prohibitStatus(uid: Int): Observable<Boolean> =
+        request("/user/prohibitStatus", "uid" to uid)
+
+    /** [uid]'s unfinished daily tasks ("unfinished"). */
+    fun taskStatus(uid: Int): Observable<Map<String, Int>> =
+        request("/user/taskStatus", "uid" to uid)
 
     fun getUserInfo(uid: Int): Observable<UserInfo> =
         request("/user/userInfo", "uid" to uid)

@@ -31,6 +31,7 @@ import com.talbevia.live.dialog.AnchorProposeDialog
 import com.talbevia.live.dialog.GuideMaotaiDialog
 import com.talbevia.live.dialog.InviteRoomDialog
 import com.talbevia.live.dialog.SignDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONArray
 import com.example.basebean.AbnirmityListenerImp
@@ -124,6 +125,7 @@ import org.json.JSONObject
 import web.OpenLiveRoomReceiver
 import web.WebDialogFragment
 
+@Route(path = "/main/main")
 class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialogListener {
     private lateinit var pageAdapter: CommonPagerAdapter
     var loadDialog: LoadDialogNoCancal? = null
@@ -381,7 +383,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 }
                 // While flagQ is set and flagJ (has recharged) is false, page 0 cannot stay
                 // selected. The user is sent to page 1 and shown the first-charge dialog.
-                if (ConstantCacha.flagQ && !ConstantCacha.flagJ && position == 0) {
+                if (ConstantCacha.canShowFirstCharge && !ConstantCacha.isRecharge && position == 0) {
                     // 未充值时首页先弹首充框并切到动态页
                     if (!firstChargeDialog.isAdded) {
                         firstChargeDialog.show(supportFragmentManager)
@@ -404,7 +406,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
                 // The moment view model is told on every page change whether the moment page
                 // (index 1) is now showing.
-                mDynamicPageVm.setMomentSelected(position == 1)
+                mDynamicPageVm.onVisibilityChanged(mainPager.currentItem == 1)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -452,6 +454,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         middleWebView.setOnClickListener {
             mainPager.setCurrentItem(1)
         }
+        vUnReadMsg.setOnClickListener { PRouter.openPath(this, "/message/conversationList") }
 
         val luckyLoginModel =  UserInfoManager.getLoginModel()
         if (luckyLoginModel!= null){
@@ -489,7 +492,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.requestNoticeStatus()
         viewModel.requestTaskStatus()
 
-        if (ConstantCacha.flagI && !ConstantCacha.flagJ) {
+        if (ConstantCacha.flagI && !ConstantCacha.isRecharge) {
             viewModel.requestIsRecharge()
         }
         if(UserInfoManager.getLoginModel()!!.isOpenAdolescent()){
@@ -558,7 +561,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             url = WebUrlConfig.FLOWER_DRAW
         }
         val flowerDrawDialog =  WebDialogFragment.newInstance().apply {
-            setTransportData(transportData)
+            setWebTransportModel(transportData)
             setDefaultListener(object :BaseDialogFragment.BaseDialogListener{
                 override fun onDialogPositiveClick(fragment: DialogFragment, `object`: Any) {
                     super.onDialogPositiveClick(fragment, `object`)
@@ -590,7 +593,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // Chat opens only when user info is loaded. Device brand, build version, app id and
         // channel go along as extra fields.
         if (UserInfoManager.getUserInfo() != null) {
-            CustomerserviceManager.getInstance().openChat(AppCache.getContext(), UserInfoManager.getUserId().toString(),
+            CustomerserviceManager.getInstance().openCustomerService(AppCache.getContext(), UserInfoManager.getUserId().toString(),
                 UserInfoManager.getUserName(), UserInfoManager.getUserInfo()?.avatar, "","官方客服",
                 "${Utility.getPhoneBrand()}${Utility.getBuildVersion()}","平台 ${BaseApplication.appId}渠道 ${BaseApplication.chanic}")
         }
@@ -704,7 +707,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                                         .withParcelable("liveModel", it.liveModel)
                                         .withSerializable("entenModel", it.entenModel)
                                         .withSerializable("ROOM_LIST", ArrayList<LiveModel>()), null)
-                            })
+                            }, any)
                     }
                 }
 
@@ -763,7 +766,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         viewModel.rechargeData.observe(this@MainActivity, Observer<IsRechargeModel> { isRecharge ->
             // 充值状态
             if (isRecharge != null) {
-                ConstantCacha.flagJ = isRecharge.isRecharge
+                ConstantCacha.isRecharge = isRecharge.isRecharge
             }
         })
         viewModel.signData.observe(this@MainActivity, Observer<SignList> { list ->
@@ -829,7 +832,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 tranceAddiction.visibility = View.GONE
                 mainPager.currentItem = 0
                 updateTabColors(0)
-                mDynamicPageVm.setMomentSelected(false)
+                mDynamicPageVm.onVisibilityChanged(false)
             } else {
                 mainPager.currentItem = 1
                 updateTabColors(1)
@@ -911,7 +914,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
      */
     var showRunnable = Runnable {
         if (ConstantCacha.flagC && ConstantCacha.flagD && ConstantCacha.flagF) {
-            val liveModel = ConstantCacha.liveModels[0]
+            val liveModel = ConstantCacha.liveModelList[0]
             if (liveModel != null) {
                 ImageLoader.with(this).load(liveModel.host.avatar)
                     .placeholder(R.drawable.default_circle_small)
@@ -940,7 +943,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         }
         conLive.setOnClickListener {
             BuryPointHelper.buryStatistic(179)
-            viewModel.enterRoom(ConstantCacha.liveModels[0],
+            viewModel.enterRoom(ConstantCacha.liveModelList[0],
                 LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this) {
                     PRouter.navigation(this@MainActivity,
                         ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")

@@ -85,6 +85,6 @@ class SplashTest {
         val splash = launch()
         assertEquals(10001, UserInfoManager.getUserId())
         passUntil { splash.isFinishing }
-        assertTrue(routeAskedFor("/main/main"))
+        assertEquals(com.talbevia.live.activity.main.MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }

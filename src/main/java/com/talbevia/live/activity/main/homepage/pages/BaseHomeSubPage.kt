@@ -52,6 +52,11 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
         }
         
         fun isScrollToTopPending() = scrollToTopPending
+
+        /** The next loaded list returns to its top while [show] (a refresh the user asked for). */
+        fun showLoading(show: Boolean) {
+            scrollToTopPending = show
+        }
     }
 
     /**
