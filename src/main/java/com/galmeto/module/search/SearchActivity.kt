@@ -58,7 +58,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.searchResultListener = object : SearchViewModel.SearchResultListener {
+        viewModel.setSearchResultListener(object : SearchViewModel.SearchResultListener {
             override fun onSearchResult(date: List<SearchModel>) {
                 tvRecommendLiveTip.visibility = View.GONE
                 // Results use the linear list; recommendations switch the view back to the grid.
@@ -70,7 +70,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 // 更新空视图的显示状态
                 updateEmptyState(date)
             }
-        }
+        })
 
         viewModel.searchRecommendedData.observe(this, Observer { data ->
             data?.let {
@@ -83,7 +83,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
             }
         })
 
-        viewModel.followResultListener = object : SearchViewModel.FollowResultListener {
+        viewModel.setFollowResultListener(object : SearchViewModel.FollowResultListener {
             override fun onFollowResult(
                 searchModel: SearchModel,
                 position: Int,
@@ -103,7 +103,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                     }
                 }
             }
-        }
+        })
     }
 
     /**
@@ -116,6 +116,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 searchKeyword = et_search_edit.text.toString()
                 if (searchKeyword.isEmpty()) {
                     ToastUtil.show(this, R.string.search_toast_tips)
+                    return true
                 }
                 // 将搜索词保存到历史记录中
                 addSearchHistory(searchKeyword)
@@ -131,7 +132,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
     private fun loadSearchHistory() {
         // Returns when nothing is stored, so searchHistory stays an empty list.
         val historys = SpUtil.getInstance(SPConstant.AppConfig.spName)
-            .a(SPConstant.AppConfig.KEY_SEARCH_HISTORYS)
+            .getString(SPConstant.AppConfig.KEY_SEARCH_HISTORYS)
             ?: return
         searchHistory = JSONArray.parseArray(historys, String::class.java)
         // Cleared first so that reloading never duplicates chips.
@@ -149,25 +150,22 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
     }
 
     private fun addSearchHistory(keyword: String) {
-        // 搜索历史数量超过最大限制时，删除第一条记录
-        if (searchHistory.size > maxHistorySize) {
-            searchHistory.removeFirst()
-        }
-        // 将新的搜索记录添加到数组中
-        searchHistory.add(keyword)
+        // 将新的搜索记录添加到数组的最前面（最新的在前）
+        searchHistory.add(0, keyword)
 
-        // Reversing mutates searchHistory in place, so the newest keyword moves to the head;
         // distinct keeps the first copy, so the newest use of a repeated keyword wins. Example:
-        // [a, b, c] plus b gives [a, b, c, b], reversed [b, c, b, a], saved as [b, c, a].
-        searchHistory.reverse()
-        // Only the de-duplicated copy is saved; searchHistory itself keeps its duplicates and the
-        // reversed order.
-        val distinctHistory = searchHistory.stream().distinct().collect(Collectors.toList())
+        // [c, b, a] plus b gives [b, c, b, a], kept as [b, c, a].
+        searchHistory = searchHistory.stream().distinct().collect(Collectors.toList())
+        // 搜索历史数量超过最大限制时，删除最早的一条记录
+        if (searchHistory.size > maxHistorySize) {
+            searchHistory.removeLast()
+        }
+        val distinctHistory = searchHistory
 
         // 将去重后的数组转换为JSON字符串，并保存到SharedPreferences中
-        SpUtil.getInstance(SPConstant.AppConfig.spName).a(
+        SpUtil.getInstance(SPConstant.AppConfig.spName).putString(
             SPConstant.AppConfig.KEY_SEARCH_HISTORYS,
-            JSON.a(distinctHistory)
+            JSON.toJSONString(distinctHistory)
         )
 
         val view = createHistoryView(keyword)
@@ -203,9 +201,9 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
 
         // 将数组转换为JSON字符串，并保存到SharedPreferences中
         SpUtil.getInstance(SPConstant.AppConfig.spName)
-            .a(
+            .putString(
                 SPConstant.AppConfig.KEY_SEARCH_HISTORYS,
-                JSON.a(searchHistory)
+                JSON.toJSONString(searchHistory)
             )
         flSearchHistory.removeView(view)
 
@@ -221,9 +219,9 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
 
         // 将数组转换为JSON字符串，并保存到SharedPreferences中
         SpUtil.getInstance(SPConstant.AppConfig.spName)
-            .a(
+            .putString(
                 SPConstant.AppConfig.KEY_SEARCH_HISTORYS,
-                JSON.a(searchHistory)
+                JSON.toJSONString(searchHistory)
             )
     }
 
@@ -313,9 +311,9 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 if (view?.id == R.id.iv_avatar) {
                     PRouter.navigation(
                         this@SearchActivity,
-                        ARouter.a()
-                            .a("/userCenter/userHome")
-                            .a("uid", it.uid.toInt())
+                        ARouter.getInstance()
+                            .build("/userCenter/userHome")
+                            .withInt("uid", it.uid.toInt())
                     )
                 }
             }
@@ -329,9 +327,9 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 if (view.id == R.id.searchCover) {
                     PRouter.navigation(
                         this@SearchActivity,
-                        ARouter.a()
-                            .a("/userCenter/userHome")
-                            .a("uid", it.uid.toInt())
+                        ARouter.getInstance()
+                            .build("/userCenter/userHome")
+                            .withInt("uid", it.uid.toInt())
                     )
                 }
             }
@@ -339,9 +337,9 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
         searchAdapter.setOnItemClickListener { adapter, view, position ->
             PRouter.navigation(
                 this@SearchActivity,
-                ARouter.a()
-                    .a("/userCenter/userHome")
-                    .a("uid", searchAdapter.data[position].uid.toInt())
+                ARouter.getInstance()
+                    .build("/userCenter/userHome")
+                    .withInt("uid", searchAdapter.data[position].uid.toInt())
             )
         }
         // 输入框事件
@@ -351,6 +349,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 searchKeyword = et_search_edit.text.toString()
                 if (searchKeyword.isEmpty()) {
                     ToastUtil.show(this, R.string.search_toast_tips)
+                    return@setOnEditorActionListener false
                 }
                 // 将搜索词保存到历史记录中
                 addSearchHistory(searchKeyword)
@@ -389,6 +388,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                     viewModel.requestRecommendedData()
                     ivClear?.let { it.visibility = View.GONE }
                     emptyView.visibility = View.GONE
+                    search_recycler_view.visibility = View.VISIBLE
                     tvRecommendLiveTip.visibility = View.VISIBLE
                     // 输入框为空时重新显示搜索历史
                     updateHistoryVisibility()

@@ -62,6 +62,7 @@ class HostRun {
                     "longtap" -> find(rest(parts))?.let { Screen.touch(it, 0f, 800L) }
                     "swipe" -> find(parts.getOrElse(1) { "" })?.let { Screen.touch(it, if (parts.getOrElse(2) { "" } == "up") -400f else 400f, 0L) }
                     "type" -> (find(parts.getOrElse(1) { "" }) as? TextView)?.text = parts.getOrElse(2) { "" }
+                    "search" -> (find(rest(parts)) as? TextView)?.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
                     "back" -> back()
                     "wait" -> advance(parts.getOrElse(1) { "1000" }.toLong())
                     "shot" -> shot(File(parts.getOrElse(1) { "target/screenshots/screen.png" }))
@@ -191,6 +192,6 @@ class HostRun {
     }
 
     companion object {
-        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | follow FROM TO (account FROM follows TO) | pick FILE... (answers the system's picker) | push UID EVENT JSON (a backend push) | quit"""
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | search ID (the keyboard's search key) | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | follow FROM TO (account FROM follows TO) | pick FILE... (answers the system's picker) | push UID EVENT JSON (a backend push) | quit"""
     }
 }

@@ -1,12 +1,15 @@
 package com.talbevia.live.activity.main.homepage
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.LazyFragmentAdapter
+import com.galmeto.module.search.SearchActivity
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.pages.BaseAdHomeSubPage
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
@@ -72,6 +75,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>() {
         }
         ViewPagerHelper.bind(tabs, pager)
         pager.currentItem = 1
+        rootView.findViewById<View>(R.id.tvHomeSearch).setOnClickListener { startActivity(Intent(context, SearchActivity::class.java)) }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 refreshListener?.onRefreshStatusChanged(false)
@@ -86,6 +90,17 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>() {
                 override fun onScrollPositionChanged(notAtTop: Boolean) = report(notAtTop)
             })
         }
+    }
+
+    /** The search entry shows while the backend's "smallSearch" switch is on. */
+    override fun observeLiveData() {
+        viewModel.homeSearchLiveData.observe(this, Observer {
+            requireView().findViewById<View>(R.id.tvHomeSearch).visibility = if (it.isSwitchs) View.VISIBLE else View.GONE
+        })
+    }
+
+    override fun setViewData(savedInstanceState: Bundle?) {
+        viewModel.loadSmallSearchSwitch()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
