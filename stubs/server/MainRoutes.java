@@ -49,6 +49,18 @@ final class MainRoutes {
         s.route("/config/emulatorCheck", p -> main().getBooleanValue("emulatorAllowed"));
         s.route("/config/middleButton", p -> main().getJSONObject("middleButton"));
         s.route("/config/liveConfig", p -> main().getJSONObject("liveConfig"));
+        s.route("/config/maoTaiInformation", p -> main().getJSONObject("maoTai"));
+        s.route("/pay/order", p -> {
+            // an order to pay with the payment SDK; payment itself happens there and is never confirmed here
+            String id = "order_" + need(p, "uid") + "_" + (s.events.size() + 1);
+            s.events.add(new JSONObject(new java.util.HashMap<>(p)).fluentPut("kind", "order").fluentPut("id", id));
+            String sign = Integer.toHexString((id + need(p, "goods")).hashCode());
+            if ("aliPay".equals(p.get("pay_type"))) {
+                return new JSONObject().fluentPut("mdata", "app_id=local&method=alipay.trade.app.pay&out_trade_no=" + id + "&sign=" + sign);
+            }
+            return new JSONObject().fluentPut("appid", "wx_local").fluentPut("partnerid", "local").fluentPut("prepayid", id)
+                    .fluentPut("noncestr", sign).fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", sign);
+        });
         s.route("/cos/key", p -> {
             String key = "cos_" + need(p, "uid") + "_" + UUID.randomUUID();
             s.storageKeys.put(p.get("uid"), key);

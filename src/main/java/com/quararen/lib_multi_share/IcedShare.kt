@@ -2,12 +2,14 @@ package com.quararen.lib_multi_share
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
@@ -60,6 +62,12 @@ object IcedShare {
         } else {
             listener.onError("登录失败，请确认已安装微信")
         }
+    }
+
+    /** Hands what WeChat sent to this app's callback screen to [handler]. */
+    @JvmStatic
+    fun handleIntent(intent: Intent, handler: IWXAPIEventHandler) {
+        wxApi?.handleIntent(intent, handler)
     }
 
     /** WeChat's answer to the pending share. */

@@ -98,7 +98,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
      */
     fun aliPay(auid:String,callBack: (bean: AliPayResultBean) -> Unit){
         getRepo(ConfigReposity::class.java).aliPay(UserInfoManager.getUserInfo()?.uid.toString(),"aliPay","mao_tai_gift","sdk",
-            String.valueOf(240), BaseApplication.getChanic(),auid)
+            240.toString(), BaseApplication.chanic,auid)
             .subscribe({t->
                 callBack(t)
             },{e->
@@ -109,7 +109,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
 
     fun weiPay(auid:String,api: IWXAPI){
         ReposityManager.getInstance().getRepository(ConfigReposity::class.java).weixPay(UserInfoManager.getUserInfo()?.uid.toString(),"wxPay","mao_tai_gift","sdk","sdk",
-            String.valueOf(240), BaseApplication.getChanic(),auid)
+            240.toString(), BaseApplication.chanic,auid)
             .subscribe({data->
                 val req = PayReq().apply {
                     appId = data.appid
@@ -138,7 +138,7 @@ class FirstChangeVM(application: Application) : BaseViewModel(application) {
      */
     fun getFirstChargeConfigNew(type: Int){
         getRepo(ConfigReposity::class.java)
-            .getFirstChargeConfigNew(BaseApplication.getAppId().toString(),type)
+            .getFirstChargeConfigNew(BaseApplication.appId.toString(),type)
             .subscribe({ t ->
                 firstChargeNewConfigLiveData.value = t
             }, { e ->

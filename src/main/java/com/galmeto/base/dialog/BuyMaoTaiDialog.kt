@@ -118,8 +118,9 @@ class BuyMaoTaiDialog : BaseDialogFragment {
 
                 val alipay = PayTask(requireActivity())
                 //调起支付宝
-                lifecycleScope.launch(Dispatchers.g()){
-                    alipay.payV2(mData, true)
+                lifecycleScope.launch(Dispatchers.IO){
+                    // Alipay's "9000" is paid; the result reaches messageCallBack as WeChat's does
+                    EventBus.getDefault().post(BuyMaoTaiCallBackBean(if (alipay.payV2(mData, true)["resultStatus"] == "9000") 0 else -1))
                 }
             }
         }

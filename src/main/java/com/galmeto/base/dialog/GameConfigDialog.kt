@@ -10,7 +10,7 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.list.CommonListFragment
 import com.galmeto.base.list.findFragment
-import com.galmeto.base.utils.JsonUtil
+import com.quararen.json.JsonUtil
 import com.galmeto.base.utils.delegates.CommonDelegates
 import web.WebActivity
 

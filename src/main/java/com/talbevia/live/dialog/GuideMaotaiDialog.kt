@@ -3,6 +3,7 @@ package com.talbevia.live.dialog
 import com.alibaba.fastjson.JSON
 import com.example.basebean.bean.InLocalAccountBean
 import com.galmeto.base.constants.SPConstant
+import com.galmeto.base.dialog.BuyMaoTaiDialog
 import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 import com.galmeto.base.helper.UserInfoManager
 import com.quararen.ut.SpUtil
@@ -27,7 +28,10 @@ class GuideMaotaiDialog : BasePNdialogFragment() {
         requireView().findViewById<View>(R.id.tvTipCancel).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tvTipConfirm).apply {
             setText(R.string.tip_confirm)
-            setOnClickListener { dismiss() }
+            setOnClickListener {
+                dismiss()
+                BuyMaoTaiDialog().show(parentFragmentManager, "buyMaoTai")
+            }
         }
     }
 }

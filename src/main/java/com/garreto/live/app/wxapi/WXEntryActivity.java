@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import web.CommonWebActivity;
+import web.WebActivity;
 
 /**
  * WeChat SDK callback screen. Each response it receives is handled once, and then the screen
@@ -64,7 +64,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             WebTransportModel webTransportModel = new WebTransportModel();
             webTransportModel.url = WebUrlConfig.INSTANCE.getPAY_PAL();
             webTransportModel.title = getString(R.string.title_recharge);
-            CommonWebActivity.start(this, webTransportModel);
+            WebActivity.start(this, webTransportModel);
         }
         finish();
     }

@@ -57,13 +57,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 PayResp payResp = (PayResp) resp;
                 // Only payments tagged "maotai" in extData get this event. It carries the raw
                 // errCode, so failures and cancels are posted too.
-                if (payResp.extData.equals("maotai")) {
-                    EventBus.a().d(new BuyMaoTaiCallBackBean(resp.errCode));
+                if ("maotai".equals(payResp.extData)) {
+                    EventBus.getDefault().post(new BuyMaoTaiCallBackBean(resp.errCode));
                 }
                 // Runs for every successful payment, tagged or not. A successful "maotai" payment
                 // therefore posts both events.
                 if (payResp.errCode == 0) { // 支付成功
-                    EventBus.a().d(new MessageEvent("SHOW_GETMAGICBOX"));
+                    EventBus.getDefault().post(new MessageEvent("SHOW_GETMAGICBOX"));
                 }
             }
 
