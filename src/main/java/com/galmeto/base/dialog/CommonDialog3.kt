@@ -8,7 +8,7 @@ import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
 /**
  * A one-button notice that the purchase went through, without the gift bag's details.
  */
-class CommonDialog3 : BasePNdialogFragment() {
+open class CommonDialog3 : BasePNdialogFragment() {
     override fun getViewLayoutId() = R.layout.dialog_common_tip
 
     override fun init() {

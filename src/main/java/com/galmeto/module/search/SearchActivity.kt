@@ -160,12 +160,11 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
         if (searchHistory.size > maxHistorySize) {
             searchHistory.removeLast()
         }
-        val distinctHistory = searchHistory
 
         // 将去重后的数组转换为JSON字符串，并保存到SharedPreferences中
         SpUtil.getInstance(SPConstant.AppConfig.spName).putString(
             SPConstant.AppConfig.KEY_SEARCH_HISTORYS,
-            JSON.toJSONString(distinctHistory)
+            JSON.toJSONString(searchHistory)
         )
 
         val view = createHistoryView(keyword)

@@ -15,6 +15,7 @@ import com.galmeto.module.search.adapter.SearchAdapter
 import com.galmeto.moudule.user.UserDetailActivity
 import com.quararen.ut.SpUtil
 import com.talbevia.live.activity.main.homepage.HomeFragment
+import com.talbevia.live.host.started
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
@@ -54,12 +55,6 @@ class SearchTest {
     private fun chips(): List<String> = (Screen.find("flSearchHistory") as? android.view.ViewGroup)?.let { fl ->
         (0 until fl.childCount).map { (fl.getChildAt(it).findViewById<TextView>(R.id.tvSearchTxt)).text.toString() }
     } ?: emptyList()
-
-    private fun started(): Intent {
-        var intent: Intent? = null
-        passUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        return intent!!
-    }
 
     private fun texts(id: String): List<String> = Screen.all(list).filter { Screen.idName(it) == id }.map { (it as TextView).text.toString() }
 

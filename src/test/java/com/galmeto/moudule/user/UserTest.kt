@@ -11,6 +11,8 @@ import com.galmeto.moudule.user.fansrank.MyFansRankActivity
 import com.galmeto.moudule.user.setting.SettingViewModel
 import com.quararen.frame.IActivityHandler
 import com.quararen.moment.dynamic.MomentDetailsActivity
+import com.talbevia.live.host.started
+import com.talbevia.live.host.lostRoute
 import com.talbevia.live.host.HostApp
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.passTime
@@ -46,14 +48,6 @@ class UserTest {
     }
 
     private fun text(id: String) = (Screen.find(id) as TextView).text.toString()
-
-    private fun lostRoute(path: String) = ShadowLog.getLogs().lastOrNull { it.tag == "PRouter" && it.msg.startsWith("lost route $path") }?.msg
-
-    private fun started(): Intent {
-        var intent: Intent? = null
-        passUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        return intent!!
-    }
 
     @Test
     fun theMeTabShowsTheProfileAndRemembersTheBindTipIsClosed() {

@@ -18,6 +18,7 @@ import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.moment.dynamic.page.MomentVideoFragment
+import com.talbevia.live.host.lostRoute
 import com.talbevia.live.host.HostApp
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.imLogin
@@ -92,8 +93,6 @@ class MomentTest {
     }
 
     private fun backend(path: String, vararg params: Pair<String, String>) = com.alibaba.fastjson.JSON.parseObject(HostApp.post(path, *params))
-
-    private fun lostRoute(path: String) = ShadowLog.getLogs().lastOrNull { it.tag == "PRouter" && it.msg.startsWith("lost route $path") }?.msg
 
     @Test
     fun theTabShowsTheFeedAndPlaysVideosOnlyOnTheVideoPage() {

@@ -1,5 +1,6 @@
 package com.talbevia.live.host
 
+import android.content.Intent
 import android.os.Looper
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.galmeto.base.env.EnvironmentConfig
@@ -8,6 +9,7 @@ import com.quararen.readerAds.AdsManager
 import io.reactivex.Observable
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** What the splash sets up before the main screen, for a test that starts past it: [uid] signed in (or nobody). */
 fun startedApp(uid: String?) {
@@ -65,6 +67,16 @@ fun passUntil(maxMs: Long = 10000, done: () -> Boolean) {
     }
     throw AssertionError("not done after $maxMs ms")
 }
+
+/** The next activity the app starts, waited for as passUntil does. */
+fun started(): Intent {
+    var intent: Intent? = null
+    passUntil { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+    return intent!!
+}
+
+/** The router's log line for a route the app asked for that this program does not hold, if any. */
+fun lostRoute(path: String) = ShadowLog.getLogs().lastOrNull { it.tag == "PRouter" && it.msg.startsWith("lost route $path") }?.msg
 
 /** The first item of this observable, or its error. */
 fun <T> Observable<T>.await(): Result<T> {

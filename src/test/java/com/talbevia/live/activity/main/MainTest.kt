@@ -16,6 +16,8 @@ import com.galmeto.module.chat.SessionHelper
 import com.galmeto.module.chat.conv.ConversationListActivity
 import com.quararen.moment.dynamic.DynamicPageVm
 import com.talbevia.live.R
+import com.talbevia.live.host.started
+import com.talbevia.live.host.lostRoute
 import com.talbevia.live.host.HostApp
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.passTime
@@ -76,13 +78,6 @@ class MainTest {
 
     private fun pager() = main.findViewById<ViewPager>(R.id.mainPager)
     private fun text(id: Int) = main.findViewById<TextView>(id).text.toString()
-    private fun lostRoute(path: String) = ShadowLog.getLogs().lastOrNull { it.tag == "PRouter" && it.msg.startsWith("lost route $path") }?.msg
-    private fun started(): Intent {
-        var intent: Intent? = null
-        passUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
     /** Closes the start-up dialogs a person would close first. */
     private fun closeStartDialogs() {
         listOf("tvActiveClose", "取消").forEach { if (Screen.find(it) != null) Screen.tap(it) }
