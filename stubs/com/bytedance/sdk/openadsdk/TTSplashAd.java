@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** A placeholder splash ad: shown for six seconds, then over. */
+/** A placeholder splash ad: shown for five seconds (as the app's countdown), then over. */
 public class TTSplashAd {
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);
@@ -27,7 +27,7 @@ public class TTSplashAd {
         void onAdTimeOver();
     }
 
-    static final long DURATION_MS = 6000;
+    static final long DURATION_MS = 5000;
     private final FrameLayout view;
     private AdInteractionListener listener;
 

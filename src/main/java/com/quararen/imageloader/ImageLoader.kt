@@ -51,8 +51,13 @@ class ImageLoader private constructor(private val context: Context) {
     companion object {
         const val DEFAULT_LOADER = "glide"
 
+        private var initializedFor: Context? = null
+
+        /** Sets Glide up once for the application: a second splash would tear down the images that are loading. */
         @JvmStatic
         fun init(context: Context, builder: GlobalConfig.Builder) {
+            if (initializedFor === context.applicationContext) return
+            initializedFor = context.applicationContext
             val config = builder.build()
             Glide.init(context, GlideBuilder()
                 .setMemoryCache(LruResourceCache(config.maxSize * 1024L * 1024L))

@@ -1,7 +1,9 @@
 package com.talbevia.live.host
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -60,7 +62,7 @@ class HostRun {
                     "screen", "s" -> screen()
                     "tap" -> find(rest(parts))?.let { Screen.touch(it, 0f, 0L) }
                     "longtap" -> find(rest(parts))?.let { Screen.touch(it, 0f, 800L) }
-                    "swipe" -> find(parts.getOrElse(1) { "" })?.let { Screen.touch(it, if (parts.getOrElse(2) { "" } == "up") -400f else 400f, 0L) }
+                    "swipe" -> find(parts.getOrElse(1) { "" })?.let { swipe(it, parts.getOrElse(2) { "" }) }
                     "type" -> (find(parts.getOrElse(1) { "" }) as? TextView)?.text = parts.getOrElse(2) { "" }
                     "search" -> (find(rest(parts)) as? TextView)?.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
                     "back" -> back()
@@ -87,6 +89,18 @@ class HostRun {
 
     private fun rest(parts: List<String>) = parts.drop(1).joinToString(" ")
 
+    /** A finger drawn across [v] (up, down, left or right), then frames while a pager or list settles. */
+    private fun swipe(v: View, way: String) {
+        when (way) {
+            "left", "right" -> Screen.touch(v, 0f, 0L, v.width * 0.8f * if (way == "left") -1 else 1)
+            else -> Screen.touch(v, if (way == "up") -400f else 400f, 0L)
+        }
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Screen.frame()
+        }
+    }
+
     private var pendingPick: Intent? = null
 
     /** The system's picker answers the app with [files] (this machine's paths), or cancels with none. */
@@ -102,7 +116,10 @@ class HostRun {
         shadowOf(stack.last().get()).receiveResult(asked, if (uris.isEmpty()) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
     }
 
-    /** Starts an activity of the app as the system would, pausing the one below it. */
+    /**
+     * Starts an activity of the app as the system would, pausing the one below it; a singleTask activity in the
+     * stack (the activities above it finish) or a singleTop one on top gets the intent instead.
+     */
     private fun start(intent: Intent) {
         val name = intent.component?.className
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
@@ -112,6 +129,25 @@ class HostRun {
                 pendingPick = intent
                 println("-- the system's picker is open: answer with pick FILE... (none: cancel)")
             }
+            return
+        }
+        val running = stack.filter { !it.get().isFinishing }
+        val existing = when (runCatching { app.packageManager.getActivityInfo(ComponentName(app, cls), 0).launchMode }.getOrNull()) {
+            ActivityInfo.LAUNCH_SINGLE_TASK -> running.lastOrNull { it.get().javaClass == cls }
+            ActivityInfo.LAUNCH_SINGLE_TOP -> running.lastOrNull()?.takeIf { it.get().javaClass == cls }
+            else -> null
+        }
+        if (existing != null) {
+            val onTop = existing === stack.last()
+            val above = stack.subList(stack.indexOf(existing) + 1, stack.size)
+            above.asReversed().forEachIndexed { i, it ->
+                println("-- finished ${it.get().javaClass.name}")
+                runCatching { (if (i == 0) it.pause().stop() else it).destroy() } // only the top one was resumed
+            }
+            above.clear()
+            println("-- new intent to ${cls.name}")
+            if (onTop) existing.pause() else existing.restart()
+            existing.newIntent(intent).resume()
             return
         }
         stack.lastOrNull()?.let { runCatching { it.pause() } }
@@ -192,6 +228,6 @@ class HostRun {
     }
 
     companion object {
-        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down | type ID TEXT | search ID (the keyboard's search key) | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | follow FROM TO (account FROM follows TO) | pick FILE... (answers the system's picker) | push UID EVENT JSON (a backend push) | quit"""
+        const val HELP = """commands: screen | tap ID-or-TEXT | longtap ID-or-TEXT | swipe ID up|down|left|right | type ID TEXT | search ID (the keyboard's search key) | back | wait MS | launch | shot FILE.png | message FROM TO TEXT (IM from account FROM to user or group TO) | follow FROM TO (account FROM follows TO) | pick FILE... (answers the system's picker) | push UID EVENT JSON (a backend push) | quit"""
     }
 }

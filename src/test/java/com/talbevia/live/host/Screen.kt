@@ -1,5 +1,8 @@
 package com.talbevia.live.host
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,14 +18,26 @@ import java.time.Duration
 object Screen {
     fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
 
-    /** Draws a frame of every window, as a phone's screen does: scrolls and animations that advance on draw go on. */
+    private var screen: Bitmap? = null
+
+    /**
+     * Draws a frame of every window at its size, as a phone's screen does: scrolls and animations that advance on
+     * draw go on (a smaller canvas would clip them away).
+     */
     fun frame() {
-        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
-        windows().forEach { it.draw(canvas) }
+        for (window in windows()) {
+            if (window.width <= 0 || window.height <= 0) continue
+            val bitmap = screen?.takeIf { it.width == window.width && it.height == window.height }
+                ?: Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { screen = it }
+            window.draw(Canvas(bitmap))
+        }
     }
 
+    /** Shown and at least partly inside its window's visible area (not on a pager's page off screen). */
+    fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
+
     fun all(v: View): List<View> =
-        if (!v.isShown) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        if (!onScreen(v)) emptyList() else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     fun idName(v: View): String? = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
@@ -38,7 +53,7 @@ object Screen {
     fun text(view: View): String = buildString { dump(view, 0) }
 
     private fun StringBuilder.dump(v: View, depth: Int) {
-        if (!v.isShown) return
+        if (!onScreen(v)) return
         val id = idName(v)
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }
         if (id != null || text != null) {
@@ -47,8 +62,9 @@ object Screen {
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
 
-    /** The shown view with this id name or text, searched from the topmost window down. */
+    /** The shown view on screen with this id name or text, searched from the topmost window down, once laid out. */
     fun find(key: String): View? {
+        shadowOf(Looper.getMainLooper()).idle()
         for (root in windows().asReversed()) {
             all(root).firstOrNull { idName(it) == key }?.let { return it }
             all(root).firstOrNull { (it as? TextView)?.text?.toString() == key }?.let { return it }
@@ -63,27 +79,27 @@ object Screen {
     }
 
     /**
-     * A finger on the middle of [v], through its window as a phone delivers it: held [holdMs], moved [dy] px
-     * (a swipe), then lifted.
+     * A finger on the middle of [v]'s shown part, through its window as a phone delivers it: held [holdMs], moved [dy] px down
+     * and [dx] px right (a swipe), then lifted.
      */
-    fun touch(v: View, dy: Float, holdMs: Long) {
+    fun touch(v: View, dy: Float, holdMs: Long, dx: Float = 0f) {
         shadowOf(Looper.getMainLooper()).idle() // pending layout first: the finger lands where the view is drawn
         frame()
         val root = v.rootView
-        val at = IntArray(2).also { v.getLocationInWindow(it) }
-        val x = at[0] + v.width / 2f
-        val y = at[1] + v.height / 2f
+        val shown = Rect().also { v.getGlobalVisibleRect(it) } // the part inside the window: the finger lands there
+        val x = shown.exactCenterX()
+        val y = shown.exactCenterY()
         val down = SystemClock.uptimeMillis()
-        fun send(action: Int, ey: Float) =
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, ey, 0))
-        send(MotionEvent.ACTION_DOWN, y)
+        fun send(action: Int, ex: Float, ey: Float) =
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, ex, ey, 0))
+        send(MotionEvent.ACTION_DOWN, x, y)
         if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
         for (step in 1..5) {
-            if (dy != 0f) {
+            if (dx != 0f || dy != 0f) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-                send(MotionEvent.ACTION_MOVE, y + dy * step / 5)
+                send(MotionEvent.ACTION_MOVE, x + dx * step / 5, y + dy * step / 5)
             }
         }
-        send(MotionEvent.ACTION_UP, y + dy)
+        send(MotionEvent.ACTION_UP, x + dx, y + dy)
     }
 }
