@@ -6,6 +6,9 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 import static server.BackendServer.ApiError;
@@ -42,15 +45,19 @@ final class Routes {
         s.route("/live/liveList", p -> {
             String uid = p.get("uid");
             String tag = need(p, "tag");
-            JSONArray out = new JSONArray();
+            List<JSONObject> rooms = new ArrayList<>();
             for (Object o : s.users()) {
                 JSONObject u = (JSONObject) o;
                 JSONObject room = u.getJSONObject("room");
                 boolean match = tag.equals("sjtj")
                         ? !String.valueOf(u.getIntValue("uid")).equals(uid) && !s.isFollowing(String.valueOf(uid), u.getIntValue("uid"))
                         : room.getJSONArray("tags").contains(tag);
-                if (match && room.getBooleanValue("live")) out.add(liveModel(u, out.size()));
+                if (match && room.getBooleanValue("live")) rooms.add(u);
             }
+            // the daily rank: the most watched room first
+            if (tag.equals("rb")) rooms.sort(Comparator.comparingInt((JSONObject u) -> u.getJSONObject("room").getIntValue("watchCount")).reversed());
+            JSONArray out = new JSONArray();
+            for (JSONObject u : rooms) out.add(liveModel(u, out.size()));
             return page(out, p);
         });
         s.route("/live/followingLives", p -> {

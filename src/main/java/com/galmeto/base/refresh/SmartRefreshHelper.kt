@@ -9,8 +9,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * Drives a list page: pull to refresh asks for the first page (loadRangeIndex), reaching the end asks for the next
  * one while pages are full (pageSize > 0; 0 means one page only), autoRefresh loads more without a pull. Each
- * answer replaces (refresh) or extends (more) the adapter's rows; the empty view shows when there are none, in
- * its error state after a failure.
+ * answer replaces (refresh) or extends (more) the adapter's rows; the empty view shows when there are none (header
+ * rows count), in its error state after a failure.
  */
 class SmartRefreshHelper<T>(
     adapter: BaseQuickAdapter<*, *>,
@@ -61,13 +61,15 @@ class SmartRefreshHelper<T>(
         }
         page++
         finish(hasMore)
-        emptyView?.show(adapter.data.isEmpty(), false)
+        emptyView?.show(isEmpty, false)
     }
 
     fun onFetchDataError() {
         finish(true)
-        emptyView?.show(adapter.data.isEmpty(), true)
+        emptyView?.show(isEmpty, true)
     }
+
+    private val isEmpty get() = adapter.data.isEmpty() && adapter.headerLayoutCount == 0
 
     private fun finish(hasMore: Boolean) {
         isRefreshing = false

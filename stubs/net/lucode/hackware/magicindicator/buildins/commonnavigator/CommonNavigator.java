@@ -7,6 +7,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
@@ -18,8 +19,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
 import java.util.ArrayList;
 import java.util.List;
 
-/** A row of tabs from its adapter, with the adapter's mark under the selected tab. */
+/**
+ * A row of tabs from its adapter, each at its own width, with the adapter's mark under the selected tab; the row
+ * scrolls sideways and keeps the selected tab at scrollPivotX of the width.
+ */
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
+    private final HorizontalScrollView scrollView;
+    private final FrameLayout content;
     private final LinearLayout titleContainer;
     private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
@@ -28,8 +34,13 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+        scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        content = new FrameLayout(context);
         titleContainer = new LinearLayout(context);
-        addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        content.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        scrollView.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -60,13 +71,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator instanceof View) {
-            addView((View) indicator, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            content.addView((View) indicator, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        scrollToSelected();
         if (indicator == null) return;
         List<PositionData> positions = new ArrayList<>();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
@@ -98,7 +110,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
         }
         selected = position;
+        scrollToSelected();
         if (indicator != null) indicator.onPageSelected(position);
+    }
+
+    private void scrollToSelected() {
+        View title = titleContainer.getChildAt(selected);
+        if (title == null) return;
+        scrollView.scrollTo((int) ((title.getLeft() + title.getRight()) / 2f - getWidth() * scrollPivotX), 0);
     }
 
     @Override

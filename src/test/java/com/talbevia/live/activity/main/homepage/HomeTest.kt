@@ -31,16 +31,19 @@ import com.talbevia.live.host.passUntil
 import com.talbevia.live.host.startedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import web.WebActivity
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1280dp") // a tall phone: the whole hot page on screen
 class HomeTest {
     private lateinit var activity: FragmentActivity
     private lateinit var home: HomeFragment
@@ -89,6 +92,9 @@ class HomeTest {
         showHome()
         val header = Screen.find("bannerView")!!
         assertEquals(View.VISIBLE, header.visibility)
+        // the header rows span the staggered grid, and they are not an empty list
+        assertEquals(Screen.find("recycler_view")!!.width, (header.parent as View).width)
+        assertNull(Screen.find("emptyView"))
         assertEquals(listOf("小鹿", "阿狸", "晴天", "米粒", "可乐", "星星", "若水", "清风"), names(Screen.find("recyclertop") as RecyclerView))
         assertEquals(listOf("糖糖", "木木", "一一", "大熊"), names(Screen.find("recyclerbottom") as RecyclerView))
         assertTrue(Screen.text().contains("TextView#tvRecomName \"星星\""))
@@ -99,7 +105,8 @@ class HomeTest {
         showHome()
         assertTrue(!page(2, "\"小鹿\"").contains("\"阿狸\""))
         assertTrue(!page(3, "\"阿狸\"").contains("\"小鹿\""))
-        assertTrue(page(4, "tvDailyName \"小鹿\"").contains("tvDailyName \"阿狸\""))
+        // the daily rank: the most watched first
+        assertTrue(Regex("tvDailyName \"大熊\"[\\s\\S]*tvDailyName \"一一\"[\\s\\S]*tvDailyName \"清风\"").containsMatchIn(page(4, "tvDailyName \"清风\"")))
     }
 
     @Test
