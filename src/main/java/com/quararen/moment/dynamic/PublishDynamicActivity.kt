@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.basebean.bean.ComPlayAble
@@ -30,6 +31,7 @@ import com.galmeto.base.helper.UserInfoManager
 import java.io.File
 import java.util.EnumSet
 
+@Route(path = "/Moment/PublishUpdataActivity")
 class PublishDynamicActivity : SimpleBaseActivity() {
     /**
      * Holds either images only or a single video; photoDialog refuses to mix them, so checking the

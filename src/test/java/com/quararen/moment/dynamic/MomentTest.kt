@@ -257,6 +257,8 @@ class MomentTest {
     @Test
     fun publishingKeepsTheLimitsAndPostsForReview() {
         showFeed()
+        Screen.tap("ivPublish") // the tab's own button, through its route
+        assertEquals(PublishDynamicActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(com.galmeto.base.R.id.ivMomentPublish).performClick()
         val publish = Robolectric.buildActivity(PublishDynamicActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val photos = publish.findViewById<RecyclerView>(R.id.rvPhoto)

@@ -454,7 +454,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         middleWebView.setOnClickListener {
             mainPager.setCurrentItem(1)
         }
-        vUnReadMsg.setOnClickListener { PRouter.openPath(this, "/message/conversationList") }
+        flMessage.setOnClickListener { PRouter.openPath(this, "/message/conversationList") }
 
         val luckyLoginModel =  UserInfoManager.getLoginModel()
         if (luckyLoginModel!= null){

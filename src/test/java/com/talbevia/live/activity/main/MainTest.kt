@@ -191,11 +191,15 @@ class MainTest {
     }
 
     @Test
-    fun theUnreadMarkOpensTheConversations() {
-        showMain()
-        passUntil { main.findViewById<View>(R.id.vUnReadMsg).visibility == View.VISIBLE }
-        main.findViewById<View>(R.id.vUnReadMsg).performClick()
+    fun theMessageEntryOpensTheConversationsAndMarksANewMessage() {
+        showMain("10003") // nothing unread
+        val mark = main.findViewById<View>(R.id.vUnReadMsg)
+        assertEquals(View.GONE, mark.visibility)
+        main.findViewById<View>(R.id.flMessage).performClick()
         assertEquals(ConversationListActivity::class.java.name, started().component!!.className)
+        HostApp.deliver("10002", "10003", "hi")
+        controller!!.pause().resume()
+        passUntil { mark.visibility == View.VISIBLE }
     }
 
     @Test
