@@ -128,7 +128,13 @@ final class Routes {
         s.route("/config/switch", p -> new JSONObject().fluentPut("isSwitchs", s.db.getJSONObject("switches").getBooleanValue(need(p, "key"))));
         s.route("/config/commonUserConfig", p -> s.db.getJSONObject("config"));
         s.route("/config/firstChargeConfigNew", p -> s.db.getJSONObject("firstChargeConfig"));
-        s.route("/config/splashConfig", p -> s.db.getJSONObject("splashConfig"));
+        s.route("/config/splashConfig", p -> {
+            // the live card and the home page's room replacement: on for the accounts that have the live card
+            JSONObject u = s.user(p.get("uid"));
+            boolean card = u != null && u.getBooleanValue("liveCard");
+            return new JSONObject(new java.util.LinkedHashMap<>(s.db.getJSONObject("splashConfig")))
+                    .fluentPut("flagC", card).fluentPut("flagD", card).fluentPut("flagF", card);
+        });
         s.route("/config/bootImg", p -> s.db.getJSONObject("bootImg"));
         s.route("/config/buryStatistic", p -> record("bury", p));
         s.route("/user/liveListStatistics", p -> record("statistics", p));
@@ -223,7 +229,9 @@ final class Routes {
     JSONObject login(JSONObject u) {
         return new JSONObject().fluentPut("uid", u.getIntValue("uid")).fluentPut("token", u.getString("token"))
                 .fluentPut("nickname", u.getString("nickname")).fluentPut("avatar", u.getString("avatar"))
-                .fluentPut("room_show_newshell", "0").fluentPut("newAnchorTJ", true).fluentPut("newX", true);
+                .fluentPut("room_show_newshell", "0").fluentPut("newAnchorTJ", true).fluentPut("newX", true)
+                .fluentPut("openAdolescent", u.getBooleanValue("openAdolescent")).fluentPut("isluckydraw", u.getBooleanValue("isluckydraw"))
+                .fluentPut("jyInviteInfo", u.getJSONObject("jyInviteInfo"));
     }
 
     JSONObject userInfo(JSONObject u) {

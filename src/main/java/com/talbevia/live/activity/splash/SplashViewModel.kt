@@ -32,6 +32,9 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
             ConstantCacha.canShowFirstCharge = it.firstCharge
             ConstantCacha.isControlTransition = it.controlTransition
             ConstantCacha.transitionSwitch = it.transitionSwitch
+            ConstantCacha.flagC = it.flagC
+            ConstantCacha.flagD = it.flagD
+            ConstantCacha.flagF = it.flagF
             val sp = SpUtil.getInstance(SPConstant.Config.spName)
             sp.putString(KEY_SPLASH_AD_CONF, JSON.toJSONString(it.splashAd))
             sp.putBoolean(KEY_SPLASH_AD_SHOW, it.splashAd.show_total > 0)

@@ -16,6 +16,7 @@ import com.galmeto.module.chat.SessionHelper
 import com.galmeto.module.chat.conv.ConversationListActivity
 import com.quararen.moment.dynamic.DynamicPageVm
 import com.talbevia.live.R
+import com.talbevia.live.activity.splash.SplashViewModel
 import com.talbevia.live.host.started
 import com.talbevia.live.host.lostRoute
 import com.talbevia.live.host.HostApp
@@ -204,10 +205,9 @@ class MainTest {
 
     @Test
     fun theLiveCardComesAMinuteInAndEntersItsRoom() {
-        showMain {
-            ConstantCacha.flagC = true
-            ConstantCacha.flagD = true
-            ConstantCacha.flagF = true
+        showMain("10012") { // the live-card account: the splash's start-up config turns the switches on
+            SplashViewModel(app).loadConfig()
+            passUntil { ConstantCacha.flagC && ConstantCacha.flagD && ConstantCacha.flagF }
         }
         val card = main.findViewById<View>(R.id.conLive)
         assertEquals(View.GONE, card.visibility)
@@ -265,14 +265,25 @@ class MainTest {
 
     @Test
     fun backMovesTheAppAwayAndTheYouthModeOpensItsScreen() {
-        showMain {
-            val sp = app.getSharedPreferences(UserInfoManager.SP_NAME, 0)
-            val login = com.alibaba.fastjson.JSON.parseObject(sp.getString(UserInfoManager.KEY_LOGIN, null)).fluentPut("openAdolescent", true)
-            sp.edit().putString(UserInfoManager.KEY_LOGIN, login.toJSONString()).commit()
-            UserInfoManager.init()
-        }
+        showMain("10013") // youth mode on in its login
         assertNotNull(lostRoute("/Youth/YouthModeActivity"))
         main.onBackPressed()
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun anInvitedUserIsAskedIntoTheAnchorsRoom() {
+        showMain("10014")
+        passUntil { Screen.find("主播10009邀请你进入直播间") != null }
+        Screen.tap("进入")
+        val room = started()
+        assertEquals(ViewerLiveRoomActivity::class.java.name, room.component!!.className)
+        assertEquals("10009", room.getParcelableExtra<LiveModel>("liveModel")!!.host.uid)
+    }
+
+    @Test
+    fun theLuckyDrawShowsItsWebDialog() {
+        showMain("10015")
+        passUntil { Screen.find("tvWebClose") != null }
     }
 }
