@@ -57,8 +57,10 @@ final class UserRoutes {
         });
         s.route("/user/bindWeiXin", p -> {
             JSONObject u = s.caller(p);
-            need(p, "openid");
+            String openId = need(p, "openid");
+            if (!s.weChat.gave(need(p, "access_token"), openId)) throw new ApiError(4006, "微信授权无效");
             u.put("uidBindWeiXin", true);
+            u.put("wxOpenid", openId);
             u.put("is_tourist", 0);
             return true;
         });

@@ -3,6 +3,11 @@ package com.quararen.lib_multi_share
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import com.alibaba.fastjson.JSON
+import com.galmeto.base.env.EnvironmentConfig
+import com.quararen.lib_multi_share.platform.wx.AuthUserInfo
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -11,6 +16,10 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.IOException
 
 /**
  * Sharing and third-party sign-in through the platforms' SDKs (WeChat's is the real one).
@@ -79,6 +88,40 @@ object IcedShare {
             BaseResp.ErrCode.ERR_OK -> listener.onSuccess()
             BaseResp.ErrCode.ERR_USER_CANCEL -> listener.onCancel()
             else -> listener.onError(resp.errStr ?: "分享失败")
+        }
+    }
+
+    /**
+     * WeChat's answer to the pending sign-in: a granted one's code is exchanged with WeChat's sign-in server for the
+     * access token and the openid. The listener hears the outcome on the main thread.
+     */
+    @JvmStatic
+    fun onLoginResp(resp: SendAuth.Resp) {
+        val listener = pendingLogin ?: return
+        pendingLogin = null
+        when (resp.errCode) {
+            BaseResp.ErrCode.ERR_OK -> Thread { exchange(resp.code, listener) }.start()
+            BaseResp.ErrCode.ERR_USER_CANCEL -> listener.onCancel()
+            else -> listener.onError(resp.errStr ?: "登录失败")
+        }
+    }
+
+    private fun exchange(code: String?, listener: LoginListener) {
+        val config = configuration!!
+        val url = HttpUrl.get(EnvironmentConfig.WX_API_URL).newBuilder().addPathSegments("sns/oauth2/access_token")
+            .addQueryParameter("appid", config.weixinAppId).addQueryParameter("secret", config.weixinSecret)
+            .addQueryParameter("code", code).addQueryParameter("grant_type", "authorization_code").build()
+        val json = try {
+            OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { JSON.parseObject(it.body()!!.string()) }
+        } catch (e: IOException) {
+            null
+        }
+        Handler(Looper.getMainLooper()).post {
+            when {
+                json == null -> listener.onError("登录失败，请检查网络")
+                json.containsKey("errcode") -> listener.onError(json.getString("errmsg"))
+                else -> listener.onGetUserInfo(AuthUserInfo(json.getString("access_token"), json.getString("openid")))
+            }
         }
     }
 }

@@ -141,14 +141,17 @@ class BuyMaoTaiDialog : BaseDialogFragment {
         // Code 0 sets countL to 1 and closes this dialog; any other code resets countL to 0.
         if (messageEvent.code==0){
             ConstantCacha.countL=1
-            dismiss()
-            if(enterType==0){
+            // WeChat's pay screen may still cover the app (its state saved): the dialogs change once it is back.
+            lifecycleScope.launchWhenResumed {
+                dismiss()
+                if(enterType==0){
 
-                //购买成功
-                //enterType ==0 个人中心点击 显示弹窗 1直播间点击 不显示
-                BuyMaoTaiSuccessDailog().show(parentFragmentManager,"s")
-            }else{
-                againBuyMaoTaiDialog.show(parentFragmentManager,"s")
+                    //购买成功
+                    //enterType ==0 个人中心点击 显示弹窗 1直播间点击 不显示
+                    BuyMaoTaiSuccessDailog().show(parentFragmentManager,"s")
+                }else{
+                    againBuyMaoTaiDialog.show(parentFragmentManager,"s")
+                }
             }
 
         }else{

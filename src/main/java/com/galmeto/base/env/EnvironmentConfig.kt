@@ -9,11 +9,13 @@ import com.quararen.ut.AppCache
 
 /**
  * The app's environment: the backend's address (a setting, SharedPreferences "env_config" / "host_url", so that a
- * run points it at its own server), the ad placements, the vendor keys, and state the start-up screens share.
+ * run points it at its own server), WeChat's sign-in server's (the same way), the ad placements, the vendor keys,
+ * and state the start-up screens share.
  */
 object EnvironmentConfig {
     const val SP_NAME = "env_config"
     const val KEY_HOST = "host_url"
+    const val KEY_WX_API = "wx_api_url"
     private const val DEFAULT_HOST = "http://127.0.0.1:8080"
 
     private var host: String? = null
@@ -22,6 +24,12 @@ object EnvironmentConfig {
     @JvmStatic
     val HOST_URL: String
         get() = host ?: load(AppCache.getContext())
+
+    /** WeChat's sign-in server, a setting too ("env_config" / "wx_api_url"), else WeChat's own. */
+    @JvmStatic
+    val WX_API_URL: String
+        get() = AppCache.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(KEY_WX_API, null)
+            ?: "https://api.weixin.qq.com"
 
     /** The backend's web pages. */
     @JvmStatic

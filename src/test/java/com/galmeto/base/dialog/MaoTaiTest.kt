@@ -2,7 +2,6 @@ package com.galmeto.base.dialog
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,11 +15,11 @@ import com.garreto.live.app.wxapi.WXEntryActivity
 import com.garreto.live.app.wxapi.WXPayEntryActivity
 import com.talbevia.live.dialog.GuideMaotaiDialog
 import com.talbevia.live.host.HostApp
+import com.talbevia.live.host.HostApp.Companion.fromWeChat
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
 import com.talbevia.live.host.startedApp
-import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.greenrobot.eventbus.EventBus
@@ -35,13 +34,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import web.WebActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MaoTaiTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var host: FragmentActivity
+    private lateinit var hostController: ActivityController<FragmentActivity>
+    private val host get() = hostController.get()
     private val messages = ArrayList<String>()
 
     @Subscribe
@@ -55,24 +56,12 @@ class MaoTaiTest {
     private fun showBag(): BuyMaoTaiDialog {
         startedApp("10001")
         ConstantCacha.countL = 0
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        hostController = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         GuideMaotaiDialog().show(host.supportFragmentManager)
         passTime(100)
         Screen.tap("确定")
         passUntil { Screen.find("tvTitle")?.let { it is TextView && it.text.isNotEmpty() } == true }
         return host.supportFragmentManager.fragments.filterIsInstance<BuyMaoTaiDialog>().single()
-    }
-
-    /** What WeChat sends to the app's callback screen [cls] with its answer [resp]. */
-    private fun fromWeChat(cls: Class<*>, resp: BaseResp): Intent {
-        val content = "weixin://sendresp?appid=wx_local"
-        val version = com.tencent.mm.opensdk.constants.Build.SDK_INT
-        return Intent(app, cls).putExtras(Bundle().also { resp.toBundle(it) })
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", version)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"))
     }
 
     private fun payResult(errCode: Int, extData: String?): WXPayEntryActivity =
@@ -146,6 +135,19 @@ class MaoTaiTest {
         passTime(100)
         assertEquals("购买成功", text("tvTipTitle"))
         assertNull(Screen.find("tvTipContent"))
+    }
+
+    @Test
+    fun aPaidAnswerWhileWeChatCoversTheAppShowsTheSuccessOnceBack() {
+        showBag()
+        hostController.pause().stop() // WeChat's pay screen covers the app: its state is saved
+        payResult(0, "maotai")
+        passTime(100)
+        assertEquals(1, ConstantCacha.countL)
+        hostController.restart().resume()
+        passTime(100)
+        assertNull(Screen.find("tvTitle"))
+        assertEquals("茅台福袋的福利已发放到你的账号", text("tvTipContent"))
     }
 
     @Test

@@ -9,6 +9,9 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.vm.WxBindViewModel
 import com.galmeto.moudule.user.fansrank.MyFansRankActivity
 import com.galmeto.moudule.user.setting.SettingViewModel
+import com.garreto.live.app.wxapi.WXEntryActivity
+import com.quararen.lib_multi_share.IcedShare
+import com.quararen.lib_multi_share.IcedShareConfiguration
 import com.quararen.frame.IActivityHandler
 import com.quararen.moment.dynamic.MomentDetailsActivity
 import com.talbevia.live.host.started
@@ -18,6 +21,8 @@ import com.talbevia.live.host.Screen
 import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
 import com.talbevia.live.host.startedApp
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -200,5 +205,36 @@ class UserTest {
         UserInfoManager.updateUserInfo(UserInfoManager.getUserInfo()!!.apply { nickname = "old" })
         wx.getUserInfo()
         passUntil { UserInfoManager.getUserInfo()!!.nickname == "小鹿" }
+    }
+
+    @Test
+    fun aWeChatAnswerToABindBindsTheAccountAndACancelBindsNothing() {
+        startedApp("10001")
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // a phone with WeChat: the SDK checks WeChat's signature
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(android.content.pm.Signature(signature))
+        })
+        IcedShare.init(app, IcedShareConfiguration.builder().platformKeys("wx0000000000000000", "").appKeys("wxsecret", "").build())
+        val wx = WxBindViewModel(app).apply { bindHost(object : IActivityHandler { override fun getActivityContext() = host }) }
+        val bound = { HostApp.post("/user/userInfo", "uid" to "10001").contains("\"uidBindWeiXin\":true") }
+        fun answer(resp: SendAuth.Resp) {
+            Robolectric.buildActivity(WXEntryActivity::class.java, HostApp.fromWeChat(WXEntryActivity::class.java, resp)).setup()
+            passTime(100)
+        }
+        wx.bindWeiXin()
+        answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        wx.bindWeiXin()
+        answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED; errStr = "拒绝授权" })
+        assertEquals("拒绝授权", ShadowToast.getTextOfLatestToast())
+        assertFalse(bound())
+        wx.bindWeiXin()
+        answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wxcode1" })
+        passUntil { UserInfoManager.getUserInfo()!!.uidBindWeiXin }
+        assertTrue(bound())
     }
 }

@@ -67,8 +67,8 @@ class UserReposity : BaseReposity() {
     fun getUserInfo(uid: Int): Observable<UserInfo> =
         request("/user/userInfo", "uid" to uid)
 
-    fun uidBindWeiXin(uid: Int, openId: String, unionId: String): Observable<Model<Any>> =
-        reply("/user/bindWeiXin", "uid" to uid, "openid" to openId, "unionid" to unionId)
+    fun uidBindWeiXin(uid: Int, token: String, openId: String): Observable<Model<Any>> =
+        reply("/user/bindWeiXin", "uid" to uid, "access_token" to token, "openid" to openId)
 
     fun getShareMaoInformation(): Observable<ShareMaoBean> =
         request("/user/shareMaoInformation")

@@ -1,10 +1,10 @@
 package com.quararen.lib_multi_share.platform.wx
 
 /**
- * The WeChat user of a sign-in: d() is the openid, f() the unionid.
+ * The WeChat user of a sign-in: d() is the access token WeChat's sign-in server gave, f() the openid.
  */
-class AuthUserInfo(private val openId: String, private val unionId: String) {
-    fun d() = openId
+class AuthUserInfo(private val token: String, private val openId: String) {
+    fun d() = token
 
-    fun f() = unionId
+    fun f() = openId
 }

@@ -7,10 +7,12 @@ import com.quararen.lib_multi_share.IcedShare
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 /**
- * The screen WeChat answers (the app's wxapi.WXEntryActivity extends it): a share's answer goes back to IcedShare.
+ * The screen WeChat answers (the app's wxapi.WXEntryActivity extends it): a share's and a sign-in's answer go back
+ * to IcedShare.
  */
 open class WXCallbackActivity : Activity() {
     private val shareHandler = object : IWXAPIEventHandler {
@@ -18,6 +20,7 @@ open class WXCallbackActivity : Activity() {
 
         override fun onResp(resp: BaseResp) {
             if (resp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) IcedShare.onShareResp(resp)
+            if (resp is SendAuth.Resp) IcedShare.onLoginResp(resp)
         }
     }
 
