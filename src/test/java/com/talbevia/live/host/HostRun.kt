@@ -95,10 +95,7 @@ class HostRun {
             "left", "right" -> Screen.touch(v, 0f, 0L, v.width * 0.8f * if (way == "left") -1 else 1)
             else -> Screen.touch(v, if (way == "up") -400f else 400f, 0L)
         }
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Screen.frame()
-        }
+        passTime(600)
     }
 
     private var pendingPick: Intent? = null

@@ -79,8 +79,8 @@ object Screen {
     }
 
     /**
-     * A finger on the middle of [v]'s shown part, through its window as a phone delivers it: held [holdMs], moved [dy] px down
-     * and [dx] px right (a swipe), then lifted.
+     * A finger on the middle of [v]'s shown part, through its window as a phone delivers it: held [holdMs], moved
+     * [dy] px down and [dx] px right (a swipe), then lifted.
      */
     fun touch(v: View, dy: Float, holdMs: Long, dx: Float = 0f) {
         shadowOf(Looper.getMainLooper()).idle() // pending layout first: the finger lands where the view is drawn
