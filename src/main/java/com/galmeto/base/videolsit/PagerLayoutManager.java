@@ -66,9 +66,11 @@ public class PagerLayoutManager extends LinearLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         // The snap helper must be attached before onScrollStateChanged can find snap views. The
-        // view is kept for the adapter lookups in the attach listener and in realPosition.
+        // view is kept for the adapter lookups in the attach listener and in realPosition. The
+        // listener is removed first, so attaching to a window again does not register it twice.
         mPagerSnapHelper.attachToRecyclerView(view);
         mRecyclerView = view;
+        view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
         view.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener);
     }
 

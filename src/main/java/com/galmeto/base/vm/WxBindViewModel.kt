@@ -1,6 +1,8 @@
 package com.galmeto.base.vm
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.example.basebean.bean.UserInfo
 import com.quararen.frame.IActivityHandler
@@ -53,9 +55,9 @@ class WxBindViewModel : BaseViewModel {
                 override fun onGetUserInfo(userInfo: AuthUserInfo) {
                     super.onGetUserInfo(userInfo)
 
-                    // Starts bindWeixin on the activity's UI thread rather than on the thread the
-                    // callback arrives on.
-                    mHost?.get()?.activityContext!!.runOnUiThread {
+                    // Starts bindWeixin on the main thread rather than on the thread the callback
+                    // arrives on, even when the host activity is gone by then.
+                    Handler(Looper.getMainLooper()).post {
                         bindWeixin(userInfo.d(), userInfo.f())
                     }
                 }

@@ -74,7 +74,7 @@ class SearchViewModel(application: Application, data: Bundle?) :
     fun searchByKeyword(kws: String) {
         getRepo(SearchReposity::class.java)
             .searchResult(UserInfoManager.userId, kws)
-            .subscribe { list -> notifySearchResult(list) }
+            .subscribe({ list -> notifySearchResult(list) }, { it.printStackTrace() })
     }
 
     private fun notifySearchResult(list: List<SearchModel>) {

@@ -113,9 +113,9 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
             openFansFollow(0)
         }
         clFansRank.setOnClickListener {
-            // The statistics call is fire-and-forget. Its result and errors are not handled, and
-            // navigation does not wait for it. The last argument tags which entry was tapped.
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "fsphb").subscribe()
+            // The statistics call is fire-and-forget. Its result is not handled, a failure is only
+            // printed, and navigation does not wait for it. The last argument tags the tapped entry.
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "fsphb").subscribe({}, { it.printStackTrace() })
             val intent = Intent()
             activity?.also { it ->
                 intent.setClass(it, MyFansRankActivity::class.java)
@@ -137,28 +137,28 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
             openNobleVip(true)
         }
         clMyWallet.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "wdqb").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "wdqb").subscribe({}, { it.printStackTrace() })
             PRouter.openPath(context, "/userCenter/myWallet")
         }
         clMyLevel.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "wddj").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "wddj").subscribe({}, { it.printStackTrace() })
             PRouter.openPath(context, "/userCenter/userLevel")
         }
         clAchievement.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "wdcj").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "wdcj").subscribe({}, { it.printStackTrace() })
             PRouter.openPath(context, "/userCenter/myAchievement")
         }
         clAccount.setOnClickListener {
             PRouter.openPath(context, "/userCenter/AccountSafeActivity")
         }
         clCustomer.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe({}, { it.printStackTrace() })
             val user = UserInfoManager.getUserInfo()
             val c = CustomerserviceManager.getInstance()
             c.openCustomerService(context?.applicationContext, user?.uid, user?.nickname, user?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic)
         }
         clSetting.setOnClickListener {
-            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe()
+            ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe({}, { it.printStackTrace() })
             PRouter.openPath(context, "/userCenter/setting")
         }
         ivInvite.setOnClickListener {
@@ -256,9 +256,9 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
             if (userInfo?.getShowGrowfund()?.isNotEmpty() == true) {
                 if (rlGrowthFund != null) {
                     rlGrowthFund?.visibility = View.VISIBLE
-                    // A null fund URL becomes the text "null" through toString. The click handler
-                    // at rlGrowthFund opens whatever was stored.
-                    groupFundUrl = userInfo?.getGroupFundUrl().toString()
+                    // A null fund URL is stored as "". The click handler at rlGrowthFund opens
+                    // whatever was stored.
+                    groupFundUrl = userInfo?.getGroupFundUrl() ?: ""
                     if (userInfo?.isCompleteGrowfund()!!) {
                         // The red dot marks a completed growth fund.
                         ivRed.visibility = View.VISIBLE
@@ -332,12 +332,12 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
     }
 
     /**
-     * The fragment is refreshed each time it becomes the visible page, besides the refresh on data
-     * arrival.
+     * The fragment is refreshed each time it becomes the visible page once its view exists, besides
+     * the refresh on data arrival.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
            refreshUi()
         }
 

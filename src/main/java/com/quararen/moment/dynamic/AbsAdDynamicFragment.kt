@@ -241,8 +241,7 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
     }
 
     /**
-     * Items are matched by authid, not by moment. If several items share the author, the last
-     * match is the one removed.
+     * Items are matched by authid, the moment's own id; ad entries carry no moment and never match.
      */
     private fun removeMomentItem(it: MomentModel?) {
         val adapter = this.adapter
@@ -252,8 +251,8 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
         } else {
             var data: MomentModel? = null
             for (i in adapter.data.indices) {
-                var target = adapter.data[i].getDataFromMultiple<MomentModel>()!!
-                if (target.authid == it?.authid) {
+                var target = adapter.data[i].getDataFromMultiple<MomentModel>()
+                if (target != null && target.authid == it?.authid) {
                     targetPos = i
                     data = target
                 }

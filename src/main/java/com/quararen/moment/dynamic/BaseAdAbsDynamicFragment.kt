@@ -48,17 +48,19 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
                         if (adapter.data.size >= adFirstOffset) {
                             for (index in adapter.data.indices) {
                                 // With adFirstOffset 3 and adInterval 5, slots 3, 8, 13… qualify.
-                                // The type check skips a slot that already holds an ad.
+                                // The type check skips a slot that already holds an ad, and one
+                                // view goes into the first free slot only.
                                 if ((index - adFirstOffset) % adInterval == 0 &&
                                     adapter.data[index].type != 1
                                 ) {
                                     adapter.addData(index, MultipleAdBean<MomentModel>(1, it))
+                                    break
                                 }
                             }
                         }
                     } else {
-                        // In this mode only the first delivered view is inserted into the list.
-                        // Every view is kept in adViews.
+                        // In this mode only the first delivered view is inserted into the list,
+                        // in its first free slot. Every view is kept in adViews.
                         adViews.add(it)
                         if (!newsAdShown) {
                             if (adapter.data.size >= adFirstOffset) {
@@ -67,6 +69,7 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
                                         adapter.data[index].type != 1
                                     ) {
                                         adapter.addData(index, MultipleAdBean<MomentModel>(1, it))
+                                        break
                                     }
                                 }
                             }

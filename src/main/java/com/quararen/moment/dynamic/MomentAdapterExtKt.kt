@@ -2,6 +2,7 @@ package com.quararen.moment.dynamic
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -124,6 +125,8 @@ private fun onItemChildClick(
                 }
             }
             R.id.tvLike -> {
+                // A like already given is not counted again.
+                if (view.isSelected) return@itemChildClick
                 view.isSelected = true
                 (view as TextView).let {
                     // The like label must hold a plain integer, so "7" becomes "8". Only the label
@@ -154,9 +157,10 @@ private fun onItemChildClick(
                     setOnCommentListener { addHeat, comment ->
                         dynamicItem.comment_num = comment
                         // comment is taken as the new total and replaces comment_num. addHeat is
-                        // added to the stored heat, so heat "20" with addHeat 2 gives "22".
+                        // added to the stored heat, so heat "20" with addHeat 2 gives "22". A null
+                        // stored heat counts as "0".
                         dynamicItem.heat_num =
-                            (Integer.parseInt(dynamicItem.heat_num) + addHeat).toString()
+                            (Integer.parseInt(dynamicItem.heat_num ?: "0") + addHeat).toString()
                         (view as TextView).text =
                             dynamicItem.comment_num.toString()
                         (view as TextView).let {
@@ -205,10 +209,11 @@ private fun onItemChildClick(
                                                     setDescription(it.desc)
                                                     setImageUrl(it.avatar)
                                                     // The link is HOST_WEB_URL +
-                                                    // "/shareDynamics?singleid=<authid>&anchorName=<nickname>".
+                                                    // "/shareDynamics?singleid=<authid>&anchorName=<nickname>",
+                                                    // the nickname encoded for the query.
                                                     // For example, authid 42 gives
                                                     // ".../shareDynamics?singleid=42&anchorName=...".
-                                                    setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=${dynamicItem.authid}&anchorName=${dynamicItem.nickname}")
+                                                    setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=${dynamicItem.authid}&anchorName=${Uri.encode(dynamicItem.nickname)}")
                                                 }
                                             // The context is cast to Activity here, so the adapter
                                             // must be built with an Activity context for sharing
@@ -387,6 +392,8 @@ private fun onMultipleItemChildClick(
                 }
             }
             R.id.tvLike -> {
+                // A like already given is not counted again.
+                if (view.isSelected) return@multipleItemChildClick
                 view.isSelected = true
                 (view as TextView).let {
                     // The label must hold a plain integer, so "7" becomes "8".
@@ -415,9 +422,9 @@ private fun onMultipleItemChildClick(
                     setOnCommentListener { addHeat, comment ->
                         dynamicItem.comment_num = comment
                         // comment replaces the stored total, and addHeat is added to the heat, so
-                        // "20" with 2 gives "22".
+                        // "20" with 2 gives "22". A null stored heat counts as "0".
                         dynamicItem.heat_num =
-                            (Integer.parseInt(dynamicItem.heat_num) + addHeat).toString()
+                            (Integer.parseInt(dynamicItem.heat_num ?: "0") + addHeat).toString()
                         (view as TextView).text =
                             dynamicItem.comment_num.toString()
                         (view as TextView).let {
@@ -465,7 +472,7 @@ private fun onMultipleItemChildClick(
                                                     setTitle(it.title)
                                                     setDescription(it.desc)
                                                     setImageUrl(it.avatar)
-                                                    setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=${dynamicItem.authid}&anchorName=${dynamicItem.nickname}")
+                                                    setUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=${dynamicItem.authid}&anchorName=${Uri.encode(dynamicItem.nickname)}")
                                                 }
                                             // The context must be an Activity for this cast to
                                             // succeed.

@@ -66,14 +66,12 @@ class MomentDetailsFragment : AbsDynamicFragment<DynamicVm>() {
     }
 
     /**
-     * Resolved on first access, so it must not be read before the view exists.
+     * Resolved from the current view on each access, so it must not be read before the view exists.
      */
-    override val bigGiftContainer: ViewGroup by lazy {
-        findCachedView(R.id.flRecyContent) as FrameLayout
-    }
-    override val mRecyclerView: RecyclerView by lazy {
-        findCachedView(R.id.recycler_view) as RecyclerView
-    }
+    override val bigGiftContainer: ViewGroup
+        get() = findCachedView(R.id.flRecyContent) as FrameLayout
+    override val mRecyclerView: RecyclerView
+        get() = findCachedView(R.id.recycler_view) as RecyclerView
 
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()

@@ -4,7 +4,17 @@ import com.quararen.moment.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import kotlinx.android.synthetic.main.dialog_moment_photo.*
 
-class MomentPhotoDialog private constructor(val mCallback: Callback?) : BaseDialogFragment() {
+/**
+ * The framework rebuilds this dialog through the no-argument constructor, without a callback: its
+ * host hands the callback on again (PublishDynamicActivity.initView).
+ */
+class MomentPhotoDialog() : BaseDialogFragment() {
+    var mCallback: Callback? = null
+
+    private constructor(callback: Callback?) : this() {
+        mCallback = callback
+    }
+
     companion object {
         fun newInstance(callback: Callback): MomentPhotoDialog {
             return MomentPhotoDialog(callback)

@@ -53,6 +53,8 @@ class PublishDynamicActivity : SimpleBaseActivity() {
     override fun initView(contentView: View?) {
         super.initView(contentView)
         findViewById<RecyclerView>(R.id.rvPhoto).adapter = picAdapter
+        // A photo dialog restored after the screen was rebuilt answers to this screen again.
+        supportFragmentManager.fragments.filterIsInstance<MomentPhotoDialog>().forEach { it.mCallback = photoDialog.mCallback }
         initListeners()
         hideToolbar()
     }
@@ -78,7 +80,7 @@ class PublishDynamicActivity : SimpleBaseActivity() {
                     findViewById<TextView>(R.id.tvPublic)
                         .setBackgroundResource(R.drawable.shape_moment_public_submit_useful)
                 } else {
-                    findViewById<TextView>(R.id.tvPublic).setBackgroundResource(R.drawable.shape_moment_public_submit_useful)
+                    findViewById<TextView>(R.id.tvPublic).setBackgroundResource(R.drawable.shape_moment_public_submit_unuseful)
                 }
             }
 

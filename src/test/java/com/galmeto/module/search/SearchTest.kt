@@ -1,6 +1,7 @@
 package com.galmeto.module.search
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -11,12 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.example.basebean.bean.SearchModel
 import com.galmeto.base.constants.SPConstant
+import com.galmeto.base.utils.CrashHandler
 import com.galmeto.module.search.adapter.SearchAdapter
 import com.galmeto.moudule.user.UserDetailActivity
 import com.quararen.ut.SpUtil
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.host.started
 import com.talbevia.live.host.Screen
+import com.talbevia.live.host.backendDown
+import com.talbevia.live.host.crash
 import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
 import com.talbevia.live.host.startedApp
@@ -120,20 +124,21 @@ class SearchTest {
         // an empty keyword only asks for one
         search("")
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
+        activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, null) // the keyboard's search key too
         assertEquals(listOf("晴", "米", "阿"), stored())
         // the next visit shows them in that order
         controller.pause().stop().destroy()
         showSearch()
         assertEquals(listOf("晴", "米", "阿"), chips())
         val fl = Screen.find("flSearchHistory") as android.view.ViewGroup
-        Screen.touch(fl.getChildAt(1).findViewById(R.id.ivSearchDelete), 0f, 0L)
+        Screen.touch(fl.getChildAt(0).findViewById(R.id.ivSearchDelete), 0f, 0L) // "晴", searched twice
         passTime(100)
-        assertEquals(listOf("晴", "阿"), stored())
-        assertEquals(listOf("晴", "阿"), chips())
+        assertEquals(listOf("米", "阿"), stored())
+        assertEquals(listOf("米", "阿"), chips())
         // a chip searches again and moves to the front
         Screen.tap("阿")
         passUntil { texts("tvNickName") == listOf("阿狸") }
-        assertEquals(listOf("阿", "晴"), stored())
+        assertEquals(listOf("阿", "米"), stored())
         (Screen.find("et_search_edit") as EditText).setText("")
         Screen.tap("ivClearSearchHistory")
         assertEquals(emptyList<String>(), stored())
@@ -158,5 +163,16 @@ class SearchTest {
         activity.viewModel.followUser(SearchModel().apply { uid = "10001"; nickname = "小鹿" }, 0, SearchActivity.Type.SearchType)
         passUntil { ShadowToast.getTextOfLatestToast() == "不能关注自己" }
         assertFalse((list.adapter as SearchAdapter).data[0].follow)
+    }
+
+    @Test
+    fun aSearchThatCannotReachTheBackendDoesNotCrash() {
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication()) // as the splash does
+        startedApp("10001")
+        showSearch()
+        backendDown()
+        search("米")
+        passTime(500)
+        assertNull(crash())
     }
 }

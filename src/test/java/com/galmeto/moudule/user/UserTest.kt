@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.utils.CrashHandler
 import com.galmeto.base.vm.WxBindViewModel
 import com.galmeto.moudule.user.fansrank.MyFansRankActivity
 import com.galmeto.moudule.user.setting.SettingViewModel
@@ -17,6 +18,8 @@ import com.quararen.moment.dynamic.MomentDetailsActivity
 import com.talbevia.live.host.started
 import com.talbevia.live.host.lostRoute
 import com.talbevia.live.host.HostApp
+import com.talbevia.live.host.backendDown
+import com.talbevia.live.host.crash
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
@@ -220,7 +223,8 @@ class UserTest {
             signatures = arrayOf(android.content.pm.Signature(signature))
         })
         IcedShare.init(app, IcedShareConfiguration.builder().platformKeys("wx0000000000000000", "").appKeys("wxsecret", "").build())
-        val wx = WxBindViewModel(app).apply { bindHost(object : IActivityHandler { override fun getActivityContext() = host }) }
+        var hostGone = false
+        val wx = WxBindViewModel(app).apply { bindHost(object : IActivityHandler { override fun getActivityContext() = if (hostGone) null else host }) }
         val bound = { HostApp.post("/user/userInfo", "uid" to "10001").contains("\"uidBindWeiXin\":true") }
         fun answer(resp: SendAuth.Resp) {
             Robolectric.buildActivity(WXEntryActivity::class.java, HostApp.fromWeChat(WXEntryActivity::class.java, resp)).setup()
@@ -233,8 +237,22 @@ class UserTest {
         assertEquals("拒绝授权", ShadowToast.getTextOfLatestToast())
         assertFalse(bound())
         wx.bindWeiXin()
+        hostGone = true // the screen that asked is gone while the user is in WeChat
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wxcode1" })
         passUntil { UserInfoManager.getUserInfo()!!.uidBindWeiXin }
         assertTrue(bound())
+    }
+
+    @Test
+    fun aPageMarkedVisibleEarlyAndAFailedStatisticDoNotCrash() {
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication()) // as the splash does
+        startedApp("10001")
+        MeFragment().userVisibleHint = true // a pager marks its page visible before the page has a view
+        showMe()
+        backendDown()
+        Screen.tap("clMyWallet")
+        passTime(500)
+        assertTrue(lostRoute("/userCenter/myWallet") != null)
+        assertNull(crash())
     }
 }

@@ -7,17 +7,22 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.basebean.ConstantCacha
+import com.example.basebean.bean.LastIdModel
 import com.galmeto.base.bean.MomentVideoAd
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.page.MomentListFragment
 import com.quararen.moment.dynamic.page.MomentVideoFragment
+import com.quararen.moment.dynamic.page.MomentVideoVm
 import com.talbevia.live.host.lostRoute
 import com.talbevia.live.host.HostApp
 import com.talbevia.live.host.Screen
@@ -28,6 +33,7 @@ import com.talbevia.live.host.startedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,8 +74,8 @@ class MomentTest {
     private fun listPage() = moments.childFragmentManager.fragments.filterIsInstance<MomentListFragment>().first()
     private fun videoPage() = moments.childFragmentManager.fragments.filterIsInstance<MomentVideoFragment>().first()
     private fun feed() = listPage().requireView().findViewById<RecyclerView>(R.id.recycler_view)
-    private fun feedData() = (feed().adapter as NewAdDynamicAdapter).data.map { it.data!!.content }
-    private fun moment(content: String) = (feed().adapter as NewAdDynamicAdapter).data.first { it.data!!.content == content }.data!!
+    private fun feedData() = (feed().adapter as NewAdDynamicAdapter).data.mapNotNull { it.data?.content }
+    private fun moment(content: String) = (feed().adapter as NewAdDynamicAdapter).data.first { it.data?.content == content }.data!!
 
     /** The row of the moment with [content], scrolled into view. */
     private fun row(content: String): View {
@@ -191,6 +197,35 @@ class MomentTest {
         passUntil { row("今天的直播好开心 #周末狂欢#").findViewById<TextView>(R.id.tvComment).text == "3" }
         assertEquals("22", row("今天的直播好开心 #周末狂欢#").findViewById<TextView>(R.id.tvHotValue).text.toString())
         assertTrue(Screen.find("来啦") != null)
+        listPage().childFragmentManager.fragments.filterIsInstance<DynamicCommentDialog>().forEach { it.dismiss() }
+        // a moment whose heat is not known yet counts from nothing
+        moment("新拍的照片").heat_num = null
+        tap("新拍的照片", R.id.tvComment)
+        (Screen.find("etComment") as TextView).text = "好看"
+        Screen.tap("tvCommentSend")
+        passUntil { row("新拍的照片").findViewById<TextView>(R.id.tvComment).text == "1" }
+        assertEquals("2", row("新拍的照片").findViewById<TextView>(R.id.tvHotValue).text.toString())
+    }
+
+    @Test
+    fun anAdTakesOneSlotAndOwnMomentsAreStillDeletedBesideIt() {
+        showFeed()
+        while (feedData().size < 13) loadMore()
+        ConstantCacha.flagAA = true
+        try {
+            listPage().setUid(com.galmeto.base.env.EnvironmentConfig.AD_MESSAGE_HOME_MOMENT)
+            listPage().onDataBound() // as a page that arrives does
+            val ads = { (feed().adapter as NewAdDynamicAdapter).data.count { it.isAd() } }
+            passUntil { ads() > 0 }
+            passTime(200)
+            assertEquals(1, ads())
+            tap("大家晚上好", R.id.flMore)
+            Screen.tap("删除")
+            passUntil { !feedData().contains("大家晚上好") }
+            assertEquals(12, feedData().size)
+        } finally {
+            ConstantCacha.flagAA = false
+        }
     }
 
     @Test
@@ -308,6 +343,23 @@ class MomentTest {
         passTime(200)
         Screen.tap("置顶")
         passUntil { shown().first() == "第一次发动态" }
+        // the list's view made again: the screen works on the new one
+        val details = screen.supportFragmentManager.fragments.filterIsInstance<MomentDetailsFragment>().single()
+        screen.supportFragmentManager.beginTransaction().detach(details).commitNow()
+        screen.supportFragmentManager.beginTransaction().attach(details).commitNow()
+        assertSame(details.requireView().findViewById<View>(R.id.flRecyContent), details.bigGiftContainer)
+        passUntil { shown().size == 2 }
+        passTime(200)
+        // a comment on a moment whose heat is not known yet counts from nothing
+        (screen.findViewById<RecyclerView>(R.id.recycler_view).adapter as NewDynamicAdapter).data.first { it.content == "大家晚上好" }.heat_num = null
+        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvContent).text.toString() == "大家晚上好" }
+        Screen.touch(row.findViewById(R.id.tvComment), 0f, 0L)
+        passTime(300)
+        (Screen.find("etComment") as TextView).text = "好看"
+        Screen.tap("tvCommentSend")
+        passUntil { row.findViewById<TextView>(R.id.tvComment).text == "1" }
+        assertEquals("2", row.findViewById<TextView>(R.id.tvHotValue).text.toString())
     }
 
     @Test
@@ -328,5 +380,47 @@ class MomentTest {
         var started: Intent? = null
         passUntil { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(ViewerLiveRoomActivity::class.java.name, started!!.component!!.className)
+        // a further page keeps the video being watched
+        val list = videoPage().requireView().findViewById<RecyclerView>(R.id.rvVideoList)
+        list.scrollToPosition(2)
+        passTime(200)
+        val page = backend("/moment/list", "uid" to "10001", "type" to "video", "size" to "2").getJSONObject("data")
+        ViewModelProviders.of(videoPage()).get(MomentVideoVm::class.java).listLiveData.value =
+            com.alibaba.fastjson.JSON.parseObject(page.toJSONString(), LastIdModel::class.java)
+        passTime(200)
+        assertEquals(5, videoPage().videoAdapter.data.size)
+        assertEquals(2, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun aVideoListBackOnScreenStartsItsPageOnce() {
+        showMoments()
+        passUntil { playing() }
+        val content = videoPage().requireView().findViewById<ViewGroup>(R.id.flRecyContent)
+        val refresh = content.getChildAt(0)
+        content.removeView(refresh) // off the window and back, as a page that is shown again
+        content.addView(refresh, 0)
+        passTime(100)
+        ShadowLog.clear()
+        videoPage().autoRefresh()
+        passUntil { starts() > 0 }
+        passTime(500)
+        assertEquals(1, starts())
+    }
+
+    /** The video pages started since the log was cleared (each preloads the next one). */
+    private fun starts() = ShadowLog.getLogs().count { it.tag == "HttpProxyCacheManager" }
+
+    @Test
+    fun thePhotoDialogAnswersAfterTheScreenIsRebuilt() {
+        startedApp("10001")
+        val controller = Robolectric.buildActivity(PublishDynamicActivity::class.java).setup()
+        Screen.tap("llPublishAdd")
+        passTime(100)
+        controller.recreate()
+        passTime(100)
+        Screen.tap("照片")
+        answerPick(controller.get(), 1)
+        assertEquals(1, controller.get().findViewById<RecyclerView>(R.id.rvPhoto).adapter!!.itemCount)
     }
 }

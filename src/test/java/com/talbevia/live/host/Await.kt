@@ -85,3 +85,13 @@ fun <T> Observable<T>.await(): Result<T> {
     awaitMain { result != null }
     return result!!
 }
+
+/** Points the app at an address where no backend answers, as a phone without network would. */
+fun backendDown() {
+    val app = RuntimeEnvironment.getApplication()
+    app.getSharedPreferences(EnvironmentConfig.SP_NAME, 0).edit().putString(EnvironmentConfig.KEY_HOST, "http://127.0.0.1:9").commit()
+    EnvironmentConfig.init(app)
+}
+
+/** The crash that the app's CrashHandler logged, if any. */
+fun crash() = ShadowLog.getLogs().firstOrNull { it.tag == "CrashHandler" && it.msg.startsWith("crash") }?.throwable

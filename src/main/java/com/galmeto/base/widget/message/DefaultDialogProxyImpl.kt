@@ -317,8 +317,7 @@ class DefaultDialogProxyImpl(val dialogFragment: DialogFragment) : LifecycleObse
                                             decorView.scrollBy(0, -moveY.toInt())
                                         } else {
                                             if (moveY < 0) {
-                                                // Unlike the other branches, no exit animation is
-                                                // set here, so the window keeps its current one.
+                                                dialogFragment.dialog?.window?.setWindowAnimations(R.style.dialog_topInAndTopOut)
                                                 if (dialogFragment.isAdded) {
                                                     dialogFragment.dismiss()
                                                 }
@@ -424,9 +423,9 @@ class DefaultDialogProxyImpl(val dialogFragment: DialogFragment) : LifecycleObse
             attributes.x = windowX
             attributes.y = windowY
             try {
-                // Assignment replaces every existing flag instead of adding one.
-                // FLAG_NOT_TOUCH_MODAL lets touches outside the window reach windows behind it.
-                attributes.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                // Added to the existing flags, so dim-behind stays. FLAG_NOT_TOUCH_MODAL lets
+                // touches outside the window reach windows behind it.
+                attributes.flags = attributes.flags or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,6 +1,8 @@
 package com.galmeto.moudule.user.setting
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.example.basebean.bean.AccountSwitchBean
 import com.example.basebean.bean.LoginModel
@@ -69,9 +71,9 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
 
             override fun onGetUserInfo(userInfo: AuthUserInfo) {
                 super.onGetUserInfo(userInfo)
-                // Hands the result to the activity's UI thread before the bind request starts. The
-                // values passed are openId and then unionId.
-                handlerRef?.get()?.activityContext!!.runOnUiThread {
+                // Hands the result to the main thread before the bind request starts, even when the
+                // activity is gone by then. The values passed are openId and then unionId.
+                Handler(Looper.getMainLooper()).post {
                     bindWeiXinCode(userInfo.d(), userInfo.f())
                 }
             }

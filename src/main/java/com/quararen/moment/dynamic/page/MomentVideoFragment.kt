@@ -68,10 +68,12 @@ class MomentVideoFragment : BaseAdMomentVideoFragment() {
             if (model == null) {
                 smartRefreshHelper?.onFetchDataError()
             } else {
+                val firstPage = smartRefreshHelper?.isRefreshing == true
                 reloadAds()
                 // More pages are expected unless the server returns last_id "-1".
                 smartRefreshHelper?.onFetchDataFinish(model.list, model.last_id != "-1")
-                scrollToTop()
+                // Only a first page goes back to the top; a further page keeps the user's place.
+                if (firstPage) scrollToTop()
                 if (model.list != null) {
                     // The indicator color changes only while this page is the one marked active in
                     // the shared page state.

@@ -401,7 +401,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                     // Each visit to the moment page sends a view statistic with type "1" and tag
                     // "moment".
                     ReposityManager.getInstance().getRepository(UserReposity::class.java)
-                        .liveListStatistics(UserInfoManager.getUserId(), "1", "moment").subscribe()//动态页面展示统计
+                        .liveListStatistics(UserInfoManager.getUserId(), "1", "moment").subscribe({}, { it.printStackTrace() })//动态页面展示统计
                 }
 
                 // The moment view model is told on every page change whether the moment page
@@ -421,6 +421,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             if(refreshing) {
                 BaseHomeSubPage.showLoading(true)
                 (fragments[0] as HomeFragment).refreshData()
+                // A spin still running from an earlier tap stops before the new one starts.
+                rotateAnimator?.cancel()
                 rotateAnimator = ObjectAnimator.ofFloat(ivHome, "rotation", 0f, 359f)
                 // Rotation goes back to 0 on both end and cancel, so the icon never stays tilted.
                 rotateAnimator?.addListener(object : AnimatorListenerAdapter() {
@@ -585,7 +587,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         }
         // 记录花瓣入口的统计
         ReposityManager.getInstance().getRepository(UserReposity::class.java)
-            .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
+            .liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe({}, { it.printStackTrace() })
         flowerDrawDialog.show(supportFM)
     }
 
@@ -646,11 +648,16 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         return R.layout.activity_main
     }
 
+    /** The login whose start-up dialogs were checked, so that a later call for it shows none again. */
+    private var checkedLogin: LoginModel? = null
+
     /**
      * 弹框处理，每次切换账号在这里处理后续逻辑
      */
     private fun checkStartupDialogs() {
         val loginModel: LoginModel? = UserInfoManager.getLoginModel()
+        if (loginModel === checkedLogin) return
+        checkedLogin = loginModel
         if (loginModel?.getJyInviteInfo() != null) {
             // The invite dialog needs auid to be non-empty and not "0" and is_jylive to be 1. When
             // shown, it clears the last room and skips the daily check below.

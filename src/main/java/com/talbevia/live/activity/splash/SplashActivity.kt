@@ -107,7 +107,7 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
             if (it != null) {
                 isGoLogin = it
             }
-            if (getLocalShowTotal()) return@observe
+            if (getLocalShowTotal() && !isNextPending) return@observe
             MainThreadHelper.postDelayed({
                 navigateNext()
             }, 1000L)
@@ -187,7 +187,8 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
                             override fun onDialogNegativeClick(dialog2: DialogFragment, data: Any) {
                                 super.onDialogNegativeClick(dialog, data)
                                 dialog.dismiss()
-                                proceed()
+                                // Refused twice: nothing starts, and the app closes.
+                                finish()
                             }
                         }).build()
                     dialog2.show(supportFM)
@@ -229,7 +230,14 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
         dialog.show(supportFM)
     }
 
+    /** Set when the ad's flow went on before the login check answered; the answer goes on then. */
+    private var isNextPending = false
+
     override fun navigateNext() {
+        if (!isGoVisitor) {
+            isNextPending = true
+            return
+        }
         if (isGoLogin) {
             goToMain()
         } else {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galmeto.base.helper.UserInfoManager
+import com.example.libv2im.ImMessageListenerManager
 import com.galmeto.module.chat.R
 import com.im.libim.IMManagerUser
 import com.talbevia.live.host.HostApp
@@ -105,6 +106,21 @@ class ChatTest {
         Screen.touch(Screen.find("ivHead")!!, 0f, 400L)
         passTime(100)
         assertTrue(routeAskedFor("/message/private_chat")!!.contains("conv_peer=10006"))
+    }
+
+    @Test
+    fun aFansGroupsBannerOpensTheGroupAndAClosedListStopsListening() {
+        showList()
+        HostApp.deliver("10009", "10009_fans", "开播啦")
+        passUntil { (Screen.find("tvMsg") as TextView?)?.text?.toString() == "开播啦" }
+        Screen.touch(Screen.find("ivHead")!!, 0f, 400L)
+        passTime(100)
+        val chat = routeAskedFor("/message/private_chat")!!
+        assertTrue(chat, chat.contains("conv_peer=10009_fans") && chat.contains("conv_type=Group"))
+        close()
+        controller = null
+        assertTrue((ImMessageListenerManager.reciveMessageListeners + ImMessageListenerManager.onRefreshMessageListeners)
+            .none { it is ConversationListFragment })
     }
 
     @Test

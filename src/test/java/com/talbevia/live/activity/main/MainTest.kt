@@ -275,6 +275,9 @@ class MainTest {
     fun anInvitedUserIsAskedIntoTheAnchorsRoom() {
         showMain("10014")
         passUntil { Screen.find("主播10009邀请你进入直播间") != null }
+        passUntil { main.viewModel.maoTaiGuideData.value != null } // the guide's answer checks again: still one invite
+        passTime(200)
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is com.talbevia.live.dialog.InviteRoomDialog })
         Screen.tap("进入")
         val room = started()
         assertEquals(ViewerLiveRoomActivity::class.java.name, room.component!!.className)

@@ -6,14 +6,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.galmeto.base.R
+import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.biz.login.ProtocolAgainTipDialog
 import com.galmeto.biz.login.ProtocolTipDialog
 import com.quararen.ut.SpUtil
 import com.talbevia.live.host.HostApp
 import com.talbevia.live.host.awaitMain
+import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -59,13 +63,16 @@ class SplashTest {
     }
 
     @Test
-    fun refusingTwiceStillGoesOnButIsNotRemembered() {
+    fun refusingTwiceClosesTheAppWithoutGoingOnOrRemembering() {
         val splash = launch()
         tap(dialog(splash, ProtocolTipDialog::class.java)!!, R.id.tvTipCancel)
         val again = dialog(splash, ProtocolAgainTipDialog::class.java)!!
         tap(again, R.id.tvTipCancel)
         assertNull(dialog(splash, ProtocolTipDialog::class.java))
-        passUntil { splash.isFinishing }
+        assertTrue(splash.isFinishing)
+        passTime(2000)
+        assertFalse(routeAskedFor("/login/login"))
+        assertNull(shadowOf(splash).nextStartedActivity)
         assertTrue(!SpUtil.getInstance("protocolConfig").getBoolean("isReadProtocol", false))
         assertTrue(dialog(launch(), ProtocolTipDialog::class.java) != null)
     }
@@ -84,6 +91,18 @@ class SplashTest {
         SpUtil.getInstance("protocolConfig").put("isReadProtocol", true)
         val splash = launch()
         assertEquals(10001, UserInfoManager.getUserId())
+        passUntil { splash.isFinishing }
+        assertEquals(com.talbevia.live.activity.main.MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun withAdsOnButNoneToShowTheSplashWaitsForTheLoginCheck() {
+        (app as HostApp).signIn("10001")
+        SpUtil.getInstance("protocolConfig").put("isReadProtocol", true)
+        SpUtil.getInstance(SPConstant.Config.spName).putBoolean(SplashViewModel.KEY_SPLASH_AD_SHOW, true)
+        SpUtil.getInstance(SPConstant.Config.spName).putString(SplashViewModel.KEY_SPLASH_AD_CONF, "{\"isshow_adv\":0,\"rate\":0,\"show_total\":3}")
+        // a slow network: the login check answers after the splash's second has passed
+        val splash = synchronized(HostApp.backend) { launch().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) } }
         passUntil { splash.isFinishing }
         assertEquals(com.talbevia.live.activity.main.MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }

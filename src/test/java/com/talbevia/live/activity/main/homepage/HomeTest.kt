@@ -13,7 +13,6 @@ import com.example.basebean.bean.WebTransportModel
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.dialog.SecretDialog
-import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.live.room.ViewerActivity.ViewerLiveRoomActivity
 import com.talbevia.live.R
@@ -26,6 +25,7 @@ import com.talbevia.live.host.HostApp
 import com.talbevia.live.host.Screen
 import com.talbevia.live.host.await
 import com.talbevia.live.host.awaitMain
+import com.talbevia.live.host.backendDown
 import com.talbevia.live.host.passTime
 import com.talbevia.live.host.passUntil
 import com.talbevia.live.host.startedApp
@@ -135,8 +135,7 @@ class HomeTest {
     private fun activityWithBackendDown() {
         startedApp("10001")
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.getSharedPreferences(EnvironmentConfig.SP_NAME, 0).edit().putString(EnvironmentConfig.KEY_HOST, "http://127.0.0.1:9").commit()
-        EnvironmentConfig.init(activity)
+        backendDown()
         home = HomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
     }

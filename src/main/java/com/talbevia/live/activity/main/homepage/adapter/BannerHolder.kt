@@ -52,7 +52,7 @@ class BannerHolder : ViewPagerHolder {
         // 统计横幅点击
         ReposityManager.getInstance().getRepository(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), "6", data.id)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
 
     }
 

@@ -90,8 +90,8 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
             requireActivity(),
             { adView ->
                 if (adView != null) {
-                    // In mode 1, every ad that arrives is inserted at every slot. In the other
-                    // mode, only the first ad is inserted, and later ones are kept in adViews.
+                    // In mode 1, every ad that arrives is inserted at the first free slot. In the
+                    // other mode, only the first ad is inserted, and later ones are kept in adViews.
                     if (pageType2 == 1) {
                         if (adapter.data.size >= adStartCount) {
                             // The size is read once before any insert. Each insert shifts later
@@ -99,14 +99,14 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
                             // pushed past size are not checked.
                             val size = adapter.data.size
                             for (idx in 0 until size) {
-                                // Kotlin's % keeps the sign of idx - adStartCount, and adInterval
-                                // must not be 0. Example: adStartCount 3 and adInterval 4 give
-                                // slots 3, 7, 11.
-                                if ((idx - adStartCount) % adInterval == 0) {
+                                // Slots start at adStartCount, and adInterval must not be 0.
+                                // Example: adStartCount 3 and adInterval 4 give slots 3, 7, 11.
+                                if (idx >= adStartCount && (idx - adStartCount) % adInterval == 0) {
                                     // Type 1 marks an ad entry. Skipping it avoids stacking a
                                     // second ad on a slot that already holds one.
                                     if (adapter.data[idx].type != 1) {
                                         adapter.addData(idx, MultipleAdBean(1, adView))
+                                        break
                                     }
                                 }
                             }
@@ -117,9 +117,10 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
                             if (adapter.data.size >= adStartCount) {
                                 val size = adapter.data.size
                                 for (idx in 0 until size) {
-                                    if ((idx - adStartCount) % adInterval == 0) {
+                                    if (idx >= adStartCount && (idx - adStartCount) % adInterval == 0) {
                                         if (adapter.data[idx].type != 1) {
                                             adapter.addData(idx, MultipleAdBean(1, adView))
+                                            break
                                         }
                                     }
                                 }

@@ -385,11 +385,10 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
     }
 
     fun recordLiveListStatistics(posi: String, type: String) {
-        // The result is ignored, and with no error consumer a failure goes to the RxJava global
-        // error handler.
+        // The result is ignored, and a failure is only printed.
         getRepo(UserReposity::class.java)
             .liveListStatistics(UserInfoManager.getUserId(), type, posi)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
     }
 
     //初始化其他的参数

@@ -299,11 +299,12 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
             onNewrecomItemClick(adapter, view, position)
         }
 
-        // The three anchor adapters follow this fragment's lifecycle. resumeAdapters and
-        // pauseAdapters drive only the top and bottom lists.
-        lifecycle.addObserver(adapterTop)
-        lifecycle.addObserver(adapterBottom)
-        lifecycle.addObserver(adapter)
+        // The three anchor adapters follow the lifecycle of this view, so a recreated view's
+        // adapters replace the old ones. resumeAdapters and pauseAdapters drive only the top and
+        // bottom lists.
+        viewLifecycleOwner.lifecycle.addObserver(adapterTop)
+        viewLifecycleOwner.lifecycle.addObserver(adapterBottom)
+        viewLifecycleOwner.lifecycle.addObserver(adapter)
         (findViewById(R.id.recycler_view) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
 
