@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+    public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
+    public static final int V2TIM_ELEM_TYPE_SOUND = 4;
     private final JSONObject data;
 
     V2TIMMessage(JSONObject data) {

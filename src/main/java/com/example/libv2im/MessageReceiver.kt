@@ -11,7 +11,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 object MessageReceiver {
     /** The custom message [message] carries, or null for another kind or unreadable data. */
     @JvmStatic
-    fun a(message: V2TIMMessage?): IMMessage<BaseIMMElem>? {
+    fun parse(message: V2TIMMessage?): IMMessage<BaseIMMElem>? {
         val data = message?.customElem?.data ?: return null
         val elem = runCatching { JSON.parseObject(String(data), BaseIMMElem::class.java) }.getOrNull() ?: return null
         return IMMessage(elem, elem.content)

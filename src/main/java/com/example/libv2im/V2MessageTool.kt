@@ -68,7 +68,7 @@ class V2MessageTool {
 
     /** What a list shows of a message: its text, or a custom message's text. */
     private fun summary(message: V2TIMMessage): String =
-        message.textElem?.text ?: MessageReceiver.a(message)?.convShowContent?.toString() ?: ""
+        message.textElem?.text ?: MessageReceiver.parse(message)?.convShowContent?.toString() ?: ""
 
     private fun answer(callback: (Boolean) -> Unit) = object : V2TIMCallback {
         override fun onSuccess() = callback(true)

@@ -62,10 +62,10 @@ public abstract class BaseActivity<T extends BaseViewModel> extends FinalVMActiv
             return;
         }
         if (newMessageBanner != null && newMessageBanner.isAdded()) {
-            newMessageBanner.getMsgInfo(message);
+            newMessageBanner.updateMsgInfo(message);
         } else {
             newMessageBanner = new TestDialog();
-            newMessageBanner.getMesInfo(message);
+            newMessageBanner.setMsgInfo(message);
             newMessageBanner.show(getSupportFragmentManager());
         }
     }

@@ -61,7 +61,7 @@ abstract class BaseAdFragment <T: BaseViewModel>:  BaseFragment<T>(){
             val screenWidthDp: Int = ViewUtil.px2dp(ScreenUtil.getScreenWidth())
             // For example, a screenWidthDp of 360 gives a bannerHeight of 330.
             val bannerHeight = screenWidthDp - 30
-            mBannerAdHelper?.loadBanner(bannerHeight.toFloat(), 2.30769,bannerContainer,requireActivity())
+            mBannerAdHelper.loadBanner(bannerHeight.toFloat(), 2.30769,bannerContainer,requireActivity())
         }
     }
 

@@ -21,10 +21,10 @@ abstract class BaseApplication : Application() {
         var chanic: String = "ASO000"
 
         fun exitAPP(complete: Boolean) {
-            ActivityManager.getInstance().e()
+            ActivityManager.getInstance().finishAll()
             if (complete) {
                 // AppCache is cleared only on a complete exit, just before the process ends.
-                AppCache.a(null)
+                AppCache.setContext(null)
                 System.exit(0)
             }
         }
@@ -37,7 +37,7 @@ abstract class BaseApplication : Application() {
         appId = getAppId()
         chanic = getChanic()
         Constants.IS_DEBUG = false
-        AppCache.a(this)
+        AppCache.setContext(this)
         super.onCreate()
         Log.d("BaseApplication", "BaseApplication onCreate");
     }

@@ -4,6 +4,7 @@ import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.logger.LogUtil
 import com.quararen.ut.SpUtil
 import com.quararen.ut.TimeUtil
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
@@ -20,12 +21,12 @@ object BuryPointHelper {
     /*
     * 埋点统计，带参数 auid**/
     fun buryStatistic(type: Int, auid: Int) {
-        // Types 31 and 32 are sent at most once per user per day; every other type is always sent.
-        if (type == 31) {
+        // LIVE_GIFT and LIVE_GIFT_SEND_GIFT are sent at most once per user per day; every other type is always sent.
+        if (type == BuryTypeConstant.LIVE_GIFT) {
             if (isBuryTimeByOneUserId(CONFIG_LIVE_GIFT)) {
                 return
             }
-        } else if (type == 32) {
+        } else if (type == BuryTypeConstant.LIVE_GIFT_SEND_GIFT) {
             if (isBuryTimeByOneUserId(CONFIG_LIVE_GIFT_SEND_GIFT)) {
                 return
             }
@@ -38,8 +39,8 @@ object BuryPointHelper {
                 // The record is saved only on success, so a failed call is retried on the next
                 // attempt.
                 when (type) {
-                    31 -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT)
-                    32 -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT_SEND_GIFT)
+                    BuryTypeConstant.LIVE_GIFT -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT)
+                    BuryTypeConstant.LIVE_GIFT_SEND_GIFT -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT_SEND_GIFT)
                 }
                 LogUtil.debug("burypoint-->$type" + " - " + UserInfoManager.getUserInfo()?.uid);
             }, {
@@ -50,11 +51,11 @@ object BuryPointHelper {
     /*
     * 埋点统计**/
     fun buryStatistic(type: Int) {
-        if (type == 31) {
+        if (type == BuryTypeConstant.LIVE_GIFT) {
             if (isBuryTimeByOneUserId(CONFIG_LIVE_GIFT)) {
                 return
             }
-        } else if (type == 32) {
+        } else if (type == BuryTypeConstant.LIVE_GIFT_SEND_GIFT) {
             if (isBuryTimeByOneUserId(CONFIG_LIVE_GIFT_SEND_GIFT)) {
                 return
             }
@@ -63,8 +64,8 @@ object BuryPointHelper {
         ReposityManager.getInstance().getRepository(ConfigReposity::class.java).buryStatistic(UserInfoManager.getUserInfo()?.uid ?: "", type)
             .subscribe({
                 when (type) {
-                    31 -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT)
-                    32 -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT_SEND_GIFT)
+                    BuryTypeConstant.LIVE_GIFT -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT)
+                    BuryTypeConstant.LIVE_GIFT_SEND_GIFT -> saveBuryTimeByUesrId(CONFIG_LIVE_GIFT_SEND_GIFT)
                 }
             }, {
                 it.printStackTrace()
@@ -76,7 +77,7 @@ object BuryPointHelper {
     private fun isBuryTimeByOneUserId(config: String): Boolean {
         // A missing timestamp reads as 0L, so the first call for a key is always sent.
         val oldDate = Date(SpUtil.getInstance(SPConstant.AppConfig.spName).get(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_IS_TODAY, 0L))
-        val isToday = TimeUtil.c(oldDate, Date())
+        val isToday = TimeUtil.isSameDay(oldDate, Date())
         val oldId = SpUtil.getInstance(SPConstant.AppConfig.spName).get(config + SPConstant.AppConfig.KEY_BURY_GIFT_SEND_USERID, "")
         // The call is skipped only if the stored time counts as today and the stored uid equals
         // the current one.

@@ -16,7 +16,7 @@ object IMMiddleInterface {
     private val messageListener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage?) {
             if (msg?.groupID != null) return
-            val imMessage = MessageReceiver.a(msg) ?: return
+            val imMessage = MessageReceiver.parse(msg) ?: return
             extraMsgListers.forEach { it.onC2cExtraMsg(imMessage) }
         }
     }

@@ -6,6 +6,6 @@ import android.graphics.Bitmap
  * Receives a loaded bitmap, or the failure.
  */
 abstract class ImageLoadListener {
-    abstract fun a(bitmap: Bitmap)
-    abstract fun a(e: Throwable)
+    abstract fun onLoaded(bitmap: Bitmap)
+    abstract fun onFailed(e: Throwable)
 }

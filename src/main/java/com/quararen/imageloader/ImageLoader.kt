@@ -42,8 +42,8 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun into(listener: ImageLoadListener) {
         Glide.with(context).asBitmap().load(url).apply(options).into(object : CustomTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = listener.a(resource)
-            override fun onLoadFailed(errorDrawable: Drawable?) = listener.a(IllegalStateException("load failed: $url"))
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = listener.onLoaded(resource)
+            override fun onLoadFailed(errorDrawable: Drawable?) = listener.onFailed(IllegalStateException("load failed: $url"))
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
     }

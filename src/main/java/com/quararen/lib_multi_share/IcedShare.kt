@@ -60,7 +60,7 @@ object IcedShare {
 
     /** Signs in with WeChat ([platform] is WeChat's): [listener] hears the user WeChat authorizes (onLoginResp). */
     @JvmStatic
-    fun a(activity: Activity, platform: PlatformType, listener: LoginListener) {
+    fun login(activity: Activity, platform: PlatformType, listener: LoginListener) {
         val api = wxApi ?: return listener.onError("微信登录未初始化")
         val req = SendAuth.Req().apply {
             scope = "snsapi_userinfo"

@@ -8,19 +8,19 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Requests to the backend by path: e() the client, b(path) a request, a(key, value) its parameters, a(callback)
- * sends it; the reply is parsed as the callback's type and handed over on the main thread.
+ * Requests to the backend by path: getInstance() the client, request(path) a request, addParam(key, value) its
+ * parameters, enqueue(callback) sends it; the reply is parsed as the callback's type and handed over on the main thread.
  */
 class Renovace private constructor() {
 
-    fun <T> b(path: String): Request<T> = Request(path)
+    fun <T> request(path: String): Request<T> = Request(path)
 
     class Request<T> internal constructor(private val path: String) {
         private val params = LinkedHashMap<String, String>()
 
-        fun a(key: String, value: String): Request<T> = apply { params[key] = value }
+        fun addParam(key: String, value: String): Request<T> = apply { params[key] = value }
 
-        fun a(callback: ResultCallback<T>) {
+        fun enqueue(callback: ResultCallback<T>) {
             val type = replyType(callback)
             NetworkManager.getInstance().execute {
                 val result = runCatching { JSON.parseObject<T>(NetworkManager.getInstance().post(path, params), type) }
@@ -42,6 +42,6 @@ class Renovace private constructor() {
         private val instance = Renovace()
 
         @JvmStatic
-        fun e(): Renovace = instance
+        fun getInstance(): Renovace = instance
     }
 }

@@ -16,7 +16,7 @@ object AppCache {
 
     /** Keeps the application (null clears it); an Application also has its activities tracked. */
     @JvmStatic
-    fun a(context: Context?) {
+    fun setContext(context: Context?) {
         this.context = context
         if (context is Application) {
             context.registerActivityLifecycleCallbacks(ActivityManager.getInstance())

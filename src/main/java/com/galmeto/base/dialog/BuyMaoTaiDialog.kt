@@ -124,9 +124,9 @@ class BuyMaoTaiDialog : BaseDialogFragment {
                 }
             }
         }
-        var api = WXAPIFactory.createWXAPI(getContext(), null)
+        val api = WXAPIFactory.createWXAPI(getContext(), null)
         // 将该appId 注册到微信
-        api!!.registerApp("WX_APP_ID_PLACEHOLDER")
+        api.registerApp("WX_APP_ID_PLACEHOLDER")
         imgWeChat.setOnClickListener {
             vm.weiPay(auid,api)
         }

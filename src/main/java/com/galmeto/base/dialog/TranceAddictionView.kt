@@ -20,6 +20,7 @@ import com.quararen.renovace2.Renovace
 import com.quararen.renovace2.ResultCallback
 import com.galmeto.base.BuryPointHelper
 import com.galmeto.base.R
+import com.galmeto.base.constants.BuryTypeConstant
 import kotlinx.android.synthetic.main.trance_addiction_view.view.*
 
 /**
@@ -50,7 +51,7 @@ class TranceAddictionView : FrameLayout, LifecycleObserver, TranceChargeDialog.C
         addView(view)
         tranceChargeDialog = TranceChargeDialog()
         ivTranceImg.setOnClickListener {
-            BuryPointHelper.buryStatistic(180)
+            BuryPointHelper.buryStatistic(BuryTypeConstant.MENU_TRANCE_BTN)
             // Guards against showing the same dialog twice on rapid taps.
             if (!tranceChargeDialog.isAdded) {
                 // setTranceData must run before the image is tapped, because supportFM is
@@ -74,8 +75,8 @@ class TranceAddictionView : FrameLayout, LifecycleObserver, TranceChargeDialog.C
 
         // Shows the state cached by the last request, shared by every instance, before the new
         // request answers.
-        val avatarLiveList1 = avatarLiveList
-        if (avatarLiveList1 != null && avatarLiveList1.is_transition == "1" && avatarLiveList1.list.size > 0&&ConstantCacha.transitionSwitch) {
+        val lastList = avatarLiveList
+        if (lastList != null && lastList.is_transition == "1" && lastList.list.size > 0&&ConstantCacha.transitionSwitch) {
             amiRecharge()
             ivTranceImg.visibility = View.VISIBLE
         } else {
@@ -152,16 +153,16 @@ class TranceAddictionView : FrameLayout, LifecycleObserver, TranceChargeDialog.C
          * when is_transition is "1", the list is non-empty and transitionSwitch is on.
          */
         private fun checkTranceFore(uid: String, call: (Boolean) -> Unit) {
-            Renovace.e().b<Model<AvatarLiveList>>("/SmallPackage/controlTransitionAnchorList")
-                .a("uid", uid).a("app","240")
-                .a(object : ResultCallback<Model<AvatarLiveList>>() {
+            Renovace.getInstance().request<Model<AvatarLiveList>>("/SmallPackage/controlTransitionAnchorList")
+                .addParam("uid", uid).addParam("app","240")
+                .enqueue(object : ResultCallback<Model<AvatarLiveList>>() {
                     override fun onSuccess(avatarLiveListModel: Model<AvatarLiveList>?) {
                         // Assumes a successful response always carries data, or this throws.
-                        val avatarLiveList1 = avatarLiveListModel?.data!!
-                        ConstantCacha.isFirstRoom = avatarLiveList1.is_first_room == 1
-                        avatarLiveList = avatarLiveList1
-                        if (avatarLiveList1.is_transition == "1" && avatarLiveList1.list.size > 0&&ConstantCacha.transitionSwitch) {
-                            ConstantCacha.liveModelList = avatarLiveList1.list
+                        val data = avatarLiveListModel?.data!!
+                        ConstantCacha.isFirstRoom = data.is_first_room == 1
+                        avatarLiveList = data
+                        if (data.is_transition == "1" && data.list.size > 0&&ConstantCacha.transitionSwitch) {
+                            ConstantCacha.liveModelList = data.list
                             ConstantCacha.showTransition = true
                             call.invoke(true)
                         } else {

@@ -82,7 +82,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         // before the new page's controller is taken from v.
         lastSmallVideoCtroller?.detach()
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, false)
+            mVideoPlayer.registerController(lastSmallVideoCtroller!!, false)
         }
         lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  lastSmallVideoCtroller != null${lastSmallVideoCtroller != null}")
@@ -91,7 +91,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         // though lastSmallVideoCtroller already points at the new page.
         if (lastSmallVideoCtroller != null && mCommonVideoAdapter.data[position] !is MomentVideoAd) {
             LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  lastSmallVideoCtroller != null")
-            mVideoPlayer.a(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.registerController(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             val imgUrl = mCommonVideoAdapter.data[position].videoCover
             val nextUrl = mCommonVideoAdapter.data[position].playUrl
@@ -107,7 +107,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
                     return;
                 }
                 Log.d("HttpProxyCacheManager", "HttpProxyCacheManager " + position)
-                HttpProxyCacheManager.a().a(activity, nextVideo.playUrl.path, 40)
+                HttpProxyCacheManager.getInstance().preload(activity, nextVideo.playUrl.path, 40)
             }
         }
     }
@@ -130,9 +130,9 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             getData(page)
         }
         // The cover container becomes visible only when a subclass supplies a view.
-        val dummyView = getCoverLayout(flCoverContent)
-        if (dummyView != null) {
-            flCoverContent.addView(dummyView)
+        val coverView = getCoverLayout(flCoverContent)
+        if (coverView != null) {
+            flCoverContent.addView(coverView)
             flCoverContent.visibility = View.VISIBLE
         }
         initAdapter()

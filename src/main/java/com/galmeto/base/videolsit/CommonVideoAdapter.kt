@@ -50,10 +50,10 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val baseViewHolder = super.onCreateDefViewHolder(parent, viewType)
         // Each holder gets its own cover view, added to its own flCoverContent.
-        val dummyView = getCoverLayout(parent)
-        if (dummyView != null) {
+        val coverView = getCoverLayout(parent)
+        if (coverView != null) {
             baseViewHolder.itemView.findViewById<FrameLayout>(R.id.flCoverContent)
-                .addView(dummyView)
+                .addView(coverView)
             baseViewHolder.itemView.findViewById<FrameLayout>(R.id.flCoverContent).visibility =
                 View.VISIBLE
             LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  adapter come in flCoverContent 可见 ....-->")

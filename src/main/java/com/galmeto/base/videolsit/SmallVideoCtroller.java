@@ -66,7 +66,7 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
         });
 
         loading.setProgress(0);
-        cover.a(0.15f);
+        cover.setTolerance(0.15f);
     }
 
 
@@ -80,14 +80,14 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
                 .load(playAbles.getVideoCover().toString())
                 .into(new ImageLoadListener() {
                     @Override
-                    public void a(Bitmap source) {
-                        cover.a(source.getWidth(), source.getHeight());
+                    public void onLoaded(Bitmap source) {
+                        cover.setImageSize(source.getWidth(), source.getHeight());
                         cover.setImageBitmap(source);
                         Log.d("SmallVideoCtroller", "bitmap.getWidth()" + source.getWidth() + "  " + source.getHeight());
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onFailed(Throwable e) {
 
                     }
                 });
@@ -129,14 +129,14 @@ public class SmallVideoCtroller extends FrameLayout implements IController {
 
     @Override
     public void onPlayStateChanged(int playState) {
-        // The start button is visible only in state 6. State 5 also shows the loading bar and
+        // The start button is visible only while paused. Playing also shows the loading bar and
         // hides the cover, which comes back only through detach.
-        if (playState != 6) {
+        if (playState != IVideoPlayer.STATE_PAUSED) {
             center_start.setVisibility(View.GONE);
         } else {
             center_start.setVisibility(View.VISIBLE);
         }
-        if (playState == 5) {
+        if (playState == IVideoPlayer.STATE_PLAYING) {
             loading.setVisibility(VISIBLE);
             cover.setVisibility(GONE);
             flCover.setVisibility(GONE);

@@ -39,12 +39,12 @@ class WxBindViewModel : BaseViewModel {
     fun bindWeiXin() {
         val activity = mHost?.get()?.activityContext
         // Errors are toasted and logged, while a cancel is only logged.
-        IcedShare.a(activity!!, PlatformType.WEIXIN,
+        IcedShare.login(activity!!, PlatformType.WEIXIN,
             object : LoginListener() {
                 override fun onError(errorMsg: String) {
                     super.onError(errorMsg)
                     ToastUtil.show(AppCache.getContext(), errorMsg)
-                    com.quararen.logger.LogUtil.e("bindWeiXin errorMsg-->" + errorMsg)
+                    LogUtil.e("bindWeiXin errorMsg-->" + errorMsg)
                 }
 
                 override fun onCancel() {
@@ -58,7 +58,7 @@ class WxBindViewModel : BaseViewModel {
                     // Starts bindWeixin on the main thread rather than on the thread the callback
                     // arrives on, even when the host activity is gone by then.
                     Handler(Looper.getMainLooper()).post {
-                        bindWeixin(userInfo.d(), userInfo.f())
+                        bindWeixin(userInfo.token, userInfo.openId)
                     }
                 }
             }

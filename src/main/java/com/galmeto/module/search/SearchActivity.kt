@@ -49,8 +49,8 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
      */
     private lateinit var searchRecommendAdapter: SearchRecommendAdapter
     private lateinit var searchAdapter: SearchAdapter
-    private lateinit var layoutManager1: GridLayoutManager
-    private lateinit var layoutManager2: LinearLayoutManager
+    private lateinit var gridLayoutManager: GridLayoutManager
+    private lateinit var linearLayoutManager: LinearLayoutManager
 
     enum class Type {
         SearchRecommendType,
@@ -59,16 +59,16 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
 
     override fun observeLiveData() {
         viewModel.setSearchResultListener(object : SearchViewModel.SearchResultListener {
-            override fun onSearchResult(date: List<SearchModel>) {
+            override fun onSearchResult(list: List<SearchModel>) {
                 tvRecommendLiveTip.visibility = View.GONE
                 // Results use the linear list; recommendations switch the view back to the grid.
-                search_recycler_view.layoutManager = layoutManager2
+                search_recycler_view.layoutManager = linearLayoutManager
                 search_recycler_view.adapter = searchAdapter
 
-                searchAdapter.setNewData(date)
+                searchAdapter.setNewData(list)
 
                 // 更新空视图的显示状态
-                updateEmptyState(date)
+                updateEmptyState(list)
             }
         })
 
@@ -76,7 +76,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
             data?.let {
                 // An empty recommendation list leaves the current adapter and layout unchanged.
                 if (it.isNotEmpty()) {
-                    search_recycler_view.layoutManager = layoutManager1
+                    search_recycler_view.layoutManager = gridLayoutManager
                     search_recycler_view.adapter = searchRecommendAdapter
                     searchRecommendAdapter.setNewData(it)
                 }
@@ -120,7 +120,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 }
                 // 将搜索词保存到历史记录中
                 addSearchHistory(searchKeyword)
-                viewModel?.searchByKeyword(searchKeyword)
+                viewModel.searchByKeyword(searchKeyword)
                 // Returning true consumes the key, so the default handling does not also run.
                 true
             }
@@ -247,7 +247,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
             et_search_edit.setText(txt)
             // 执行搜索操作
             addSearchHistory(txt)
-            viewModel?.searchByKeyword(txt)
+            viewModel.searchByKeyword(txt)
         }
 
         // 设置删除按钮的点击事件
@@ -284,14 +284,14 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
         searchAdapter = SearchAdapter()
 
         // Three spans, matching the column count given to GridItemDecoration.
-        layoutManager1 = GridLayoutManager(this, 3)
-        layoutManager2 = LinearLayoutManager(this)
+        gridLayoutManager = GridLayoutManager(this, 3)
+        linearLayoutManager = LinearLayoutManager(this)
 
         // 关闭加载更多
         searchRecommendAdapter.setEnableLoadMore(false)
 
         // 设置布局管理器
-        search_recycler_view.layoutManager = layoutManager1
+        search_recycler_view.layoutManager = gridLayoutManager
         // 添加分割线
         val gridItemDecoration = GridItemDecoration(
             3,
@@ -352,7 +352,7 @@ class SearchActivity : BaseAdActivity<SearchViewModel>() {
                 }
                 // 将搜索词保存到历史记录中
                 addSearchHistory(searchKeyword)
-                viewModel?.searchByKeyword(searchKeyword)
+                viewModel.searchByKeyword(searchKeyword)
             }
             // Returning false lets the editor's default action handling continue.
             false

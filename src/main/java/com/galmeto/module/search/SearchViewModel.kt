@@ -39,10 +39,10 @@ class SearchViewModel(application: Application, data: Bundle?) :
         if (searchModels.isEmpty()) {
             if (ConstantCacha.flagR)
                 getRepo(SearchReposity::class.java).searchRwRecommendedAnchor(UserInfoManager.userId)
-                    .subscribe(::applyRecommendedData,::printRecommendedError)
+                    .subscribe(::applyRwRecommendedData,::printRwRecommendedError)
             else
                 getRepo(SearchReposity::class.java).searchRecommendedAnchor(UserInfoManager.userId)
-                    .subscribe(::applyRwRecommendedData,::printRwRecommendedError)
+                    .subscribe(::applyRecommendedData,::printRecommendedError)
         } else {
             searchRecommendedData.value = searchModels
         }

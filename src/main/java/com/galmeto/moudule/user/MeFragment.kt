@@ -154,8 +154,7 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
         clCustomer.setOnClickListener {
             ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe({}, { it.printStackTrace() })
             val user = UserInfoManager.getUserInfo()
-            val c = CustomerserviceManager.getInstance()
-            c.openCustomerService(context?.applicationContext, user?.uid, user?.nickname, user?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic)
+            CustomerserviceManager.getInstance().openCustomerService(context?.applicationContext, user?.uid, user?.nickname, user?.avatar, "", "官方客服", Utility.getPhoneBrand() + Utility.getBuildVersion(), "平台 " + BaseApplication.appId + "渠道 " + BaseApplication.chanic)
         }
         clSetting.setOnClickListener {
             ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "3", "sz").subscribe({}, { it.printStackTrace() })
@@ -185,8 +184,7 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
             PRouter.openPath(activity, "/userCenter/bindPhoneNew")
         }
         // The top fans row scrolls horizontally in layout order.
-        val fakeManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        rcyFansRank.layoutManager = fakeManager
+        rcyFansRank.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rankTopAdapter = MyRankTopAdapter()
         rcyFansRank.adapter = rankTopAdapter
         bindStatsLabels()

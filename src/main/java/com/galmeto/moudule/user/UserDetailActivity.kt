@@ -23,8 +23,6 @@ import com.galmeto.base.BaseActivity
 import com.galmeto.base.ext.birthDayAgeFormat
 import com.galmeto.moudule.user.userhome.SocialFragment
 
-import java.io.Serializable
-
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/userCenter/userHome")
@@ -70,9 +68,9 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
         userHomePageModel?.let {
             val wrap = ImgWatchWrap()
             wrap.thumbnail = it.avatar
-            val arrayListOf = ArrayList<ImgWatchWrap>(1)
-            arrayListOf.add(wrap)
-            val postcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", arrayListOf)
+            val images = ArrayList<ImgWatchWrap>(1)
+            images.add(wrap)
+            val postcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", images)
             PRouter.navigation(this, postcard)
         }
     }
@@ -110,8 +108,7 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
         if (it.uid == uid) {
             this.bindUserInfo(it)
         } else if (it.isIsLive) {
-            val onLiving = it.onLiving
-            viewModel.enterLiveRoom(onLiving)
+            viewModel.enterLiveRoom(it.onLiving)
         } else {
             val postcard = ARouter.getInstance().build("/userCenter/userOthersDetailHome").withInt("uid", it.uid)
             PRouter.navigation(this, postcard)
@@ -122,52 +119,52 @@ class UserDetailActivity : BaseActivity<UserHomeViewModel>() {
         wrap?.let {
             EventBus.getDefault().post(EventCloseWatchLive(true))
             // The viewer room receives an empty room list under ROOM_LIST.
-            val arrayListOf = arrayListOf<Any>()
+            val roomList = arrayListOf<Any>()
 
             val postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity").withParcelable("liveModel", it.liveModel)
-                .withSerializable("entenModel", it.enterModel).withSerializable("ROOM_LIST", arrayListOf as Serializable)
+                .withSerializable("entenModel", it.enterModel).withSerializable("ROOM_LIST", roomList)
             PRouter.navigation(this, postcard, null)
         }
     }
 
-    private fun updateFollowState(b: Boolean) {
+    private fun updateFollowState(followed: Boolean) {
         // Keeps the stored model's follow flag in step with the button after a follow or unfollow.
         userHomePageModel?.let {
-            it.isMyconcern = b
+            it.isMyconcern = followed
         }
 
-        this.findViewById<TextView>(R.id.tvUserDetailFollow).text = if (b) "已关注" else "关注"
-        Log.d("TAG-follow1","1: "+this.findViewById<TextView>(R.id.tvUserDetailFollow).text+b)
-        if(b) this.findViewById<TextView>(R.id.tvUserDetailFollow).visibility= View.VISIBLE else this.findViewById<TextView>(R.id.tvUserDetailFollow).visibility= View.VISIBLE
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).text = if (followed) "已关注" else "关注"
+        Log.d("TAG-follow1","1: "+this.findViewById<TextView>(R.id.tvUserDetailFollow).text+followed)
+        if(followed) this.findViewById<TextView>(R.id.tvUserDetailFollow).visibility= View.VISIBLE else this.findViewById<TextView>(R.id.tvUserDetailFollow).visibility= View.VISIBLE
 
         // onFollowClick reads this selected state to decide the next request, so it must track the
         // server's answer.
-        this.findViewById<TextView>(R.id.tvUserDetailFollow).isSelected = b
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).isSelected = followed
 
 
     }
 
-    private fun bindUserInfo(d: UserHomePageModel) {
-        userHomePageModel = d
-        Glide.with(this).load(d.avatar)
+    private fun bindUserInfo(model: UserHomePageModel) {
+        userHomePageModel = model
+        Glide.with(this).load(model.avatar)
                 .apply(RequestOptions().transform(CircleCrop()).placeholder(R.drawable.default_square_small)
                         .error(R.drawable.default_square_small))
                 .into(findViewById<ImageView>(R.id.ivUserDetailHeader))
         findViewById<View>(R.id.incl_name).findViewById<TextView>(R.id.tvLeft).setText("昵称: ")
-        findViewById<View>(R.id.incl_name).findViewById<TextView>(R.id.tvRight).setText(d.nickname)
-        this.findViewById<TextView>(R.id.tvUserDetailFollow).text = if (d.isMyconcern) "已关注" else "关注"
-        Log.d("TAG-follow2","2: "+this.findViewById<TextView>(R.id.tvUserDetailFollow).text+d.isMyconcern)
-        this.findViewById<TextView>(R.id.tvUserDetailFollow).isSelected = d.isMyconcern
+        findViewById<View>(R.id.incl_name).findViewById<TextView>(R.id.tvRight).setText(model.nickname)
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).text = if (model.isMyconcern) "已关注" else "关注"
+        Log.d("TAG-follow2","2: "+this.findViewById<TextView>(R.id.tvUserDetailFollow).text+model.isMyconcern)
+        this.findViewById<TextView>(R.id.tvUserDetailFollow).isSelected = model.isMyconcern
         findViewById<TextView>(R.id.tvUserDetailFollow).isEnabled = true
         findViewById<View>(R.id.incl_age).findViewById<TextView>(R.id.tvLeft).setText("年龄: ")
         // An empty age leaves the layout's own text in place.
-        if (!TextUtils.isEmpty(d.age))
-            findViewById<View>(R.id.incl_age).findViewById<TextView>(R.id.tvRight).text = d.age?.birthDayAgeFormat().toString()
+        if (!TextUtils.isEmpty(model.age))
+            findViewById<View>(R.id.incl_age).findViewById<TextView>(R.id.tvRight).text = model.age?.birthDayAgeFormat().toString()
         findViewById<View>(R.id.incl_id).findViewById<TextView>(R.id.tvLeft).setText("ID: ")
-        findViewById<View>(R.id.incl_id).findViewById<TextView>(R.id.tvRight).text = "${d.uid}"
+        findViewById<View>(R.id.incl_id).findViewById<TextView>(R.id.tvRight).text = "${model.uid}"
         findViewById<View>(R.id.incl_sex).findViewById<TextView>(R.id.tvLeft).setText("性别: ")
-        findViewById<View>(R.id.incl_sex).findViewById<TextView>(R.id.tvRight).text = "${d.sex}"
-        (supportFragmentManager.findFragmentById(R.id.fragmentSocial) as SocialFragment).setUserInfoAndRefresh(d)
+        findViewById<View>(R.id.incl_sex).findViewById<TextView>(R.id.tvRight).text = "${model.sex}"
+        (supportFragmentManager.findFragmentById(R.id.fragmentSocial) as SocialFragment).setUserInfoAndRefresh(model)
     }
 
     override fun isToolBarEnable(): Boolean {

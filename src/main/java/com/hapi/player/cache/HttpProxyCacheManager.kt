@@ -9,7 +9,7 @@ class HttpProxyCacheManager private constructor() {
     private val preloads = LinkedHashMap<String, Int>()
 
     /** Remembers [url] to load its first [percent] ahead. */
-    fun a(context: Context?, url: String?, percent: Int) {
+    fun preload(context: Context?, url: String?, percent: Int) {
         if (url.isNullOrEmpty()) return
         preloads[url] = percent
     }
@@ -18,6 +18,6 @@ class HttpProxyCacheManager private constructor() {
         private val instance = HttpProxyCacheManager()
 
         @JvmStatic
-        fun a() = instance
+        fun getInstance() = instance
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import kotlin.math.abs
 
 /**
- * A video's cover: it fills the view when the picture's shape is within the tolerance a(float) of the view's,
+ * A video's cover: it fills the view when the picture's shape is within the tolerance setTolerance(float) of the view's,
  * else it shows the whole picture.
  */
 class CoverImgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
@@ -14,12 +14,12 @@ class CoverImgView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var imageWidth = 0
     private var imageHeight = 0
 
-    fun a(tolerance: Float) {
+    fun setTolerance(tolerance: Float) {
         this.tolerance = tolerance
     }
 
     /** The picture's size, for choosing how it is shown. */
-    fun a(width: Int, height: Int) {
+    fun setImageSize(width: Int, height: Int) {
         imageWidth = width
         imageHeight = height
         chooseScale()

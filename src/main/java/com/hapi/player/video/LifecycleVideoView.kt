@@ -33,9 +33,9 @@ open class LifecycleVideoView @JvmOverloads constructor(context: Context, attrs:
         setBackgroundColor(Color.BLACK)
     }
 
-    /** Adds [controller] to those told of the state, or with [add] false removes it. */
-    fun a(controller: IController, add: Boolean) {
-        if (add) {
+    /** Adds [controller] to those told of the state, or with [register] false removes it. */
+    fun registerController(controller: IController, register: Boolean) {
+        if (register) {
             if (!controllers.contains(controller)) controllers.add(controller)
         } else {
             controllers.remove(controller)

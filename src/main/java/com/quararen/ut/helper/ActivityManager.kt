@@ -17,7 +17,7 @@ class ActivityManager private constructor() : Application.ActivityLifecycleCallb
     fun getCurrentActivity(): Activity? = activities.lastOrNull()
 
     /** Finishes every activity. */
-    fun e() {
+    fun finishAll() {
         ArrayList(activities).forEach { it.finish() }
     }
 

@@ -182,10 +182,10 @@ class UserTest {
         settings.deleteAccountRelation("10006")
         passUntil { settings.dellLiveData.value == true }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
-        settings.switchLogin2("10005")
+        settings.switchLogin("10005")
         passUntil { settings.switchAccountLiveData.value != null }
         assertEquals(10005, settings.switchAccountLiveData.value!!.uid)
-        settings.switchLogin2("99999")
+        settings.switchLogin("99999")
         passUntil { ShadowToast.getTextOfLatestToast() == "用户不存在" }
         assertNull(settings.switchAccountLiveData.value)
         settings.loadShareMaoInformation()

@@ -1,9 +1,8 @@
 package com.galmeto.base.widget.message
 
-import android.content.Context
 import android.os.Handler
 import android.text.SpannableStringBuilder
-import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -17,8 +16,6 @@ import com.quararen.imageloader.ImageLoader
 import com.quararen.prouter.PRouter
 import com.galmeto.base.R
 import com.tencent.imsdk.v2.V2TIMMessage
-import de.hdodenhof.circleimageview.CircleImageView
-import java.io.Serializable
 
 class TestDialog :BaseTouchOutSizeDialogFragment(){
     var message:V2TIMMessage?=null
@@ -50,9 +47,9 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
 
     override fun onRootViewOnClick() {
         val postcard: Postcard = ARouter.getInstance().build("/message/private_chat")
-            .withSerializable("conv_type", conversationBean.imConversationType as Serializable)
+            .withSerializable("conv_type", conversationBean.imConversationType)
             .withString("conv_peer", conversationBean.peer)
-        PRouter.navigation(this.activity as Context?, postcard)
+        PRouter.navigation(this.activity, postcard)
         dismiss()
     }
 
@@ -71,7 +68,7 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
         handler.postDelayed(runnable,5000)
         // message must be set before this runs, and the view must exist, or requireView throws.
         ImageLoader.with(context).load(message!!.faceUrl)
-            .transform(CircleCrop()).into(requireView().findViewById<View>(R.id.ivHead) as CircleImageView)
+            .transform(CircleCrop()).into(requireView().findViewById<ImageView>(R.id.ivHead))
         requireView().findViewById<TextView>(R.id.tvName).setText(message!!.nickName)
         conversationBean.peer = message!!.groupID ?: message!!.sender
         if (message!!.getGroupID() != null) {
@@ -79,32 +76,31 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
         } else {
             conversationBean.imConversationType = IMConversationType.C2C
         }
-        // 1 text, 2 custom, 3 image, 4 sound
         when (message!!.elemType) {
-            1 -> {
+            V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> {
                 conversationBean.message = message!!.textElem.text
                 // A non-empty draft on conversationBean is shown instead of the received text.
-                val nick: SpannableStringBuilder = if (conversationBean.hasDraft && conversationBean.draftStr.length != 0) {
+                val content: SpannableStringBuilder = if (conversationBean.hasDraft && conversationBean.draftStr.length != 0) {
                     SpannableStringBuilder(conversationBean.draftStr)
                 } else {
                     SpannableStringBuilder(conversationBean.message)
                 }
-                val nickSpan: SpannableStringBuilder = EmotionHelper.parseEmojiText(this.context, nick)
+                val contentSpan: SpannableStringBuilder = EmotionHelper.parseEmojiText(this.context, content)
 
-                requireView().findViewById<TextView>(R.id.tvMsg).text = nickSpan
+                requireView().findViewById<TextView>(R.id.tvMsg).text = contentSpan
             }
-            2 -> {
-                val imMessage: IMMessage<*>? = MessageReceiver.a(message)
+            V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
+                val imMessage: IMMessage<*>? = MessageReceiver.parse(message)
                 // If a custom message cannot be parsed, tvMsg keeps whatever text it already had.
                 if (imMessage != null) {
                     requireView().findViewById<TextView>(R.id.tvMsg).text =
                         imMessage.convShowContent
                 }
             }
-            3 -> {
+            V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> {
                 requireView().findViewById<TextView>(R.id.tvMsg).text = "[图片]"
             }
-            4 -> {
+            V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> {
                 requireView().findViewById<TextView>(R.id.tvMsg).text = "[语音]"
             }
         }
@@ -121,7 +117,7 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
     /**
      * Stores the message only; it is rendered when init calls getData.
      */
-    fun getMesInfo(message: V2TIMMessage){
+    fun setMsgInfo(message: V2TIMMessage){
         this.message = message
 
     }
@@ -129,7 +125,7 @@ class TestDialog :BaseTouchOutSizeDialogFragment(){
     /**
      * Replaces the message in a dialog already showing, and restarts the timer.
      */
-    fun getMsgInfo(message: V2TIMMessage){
+    fun updateMsgInfo(message: V2TIMMessage){
         this.message = message
         getData()
     }

@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -15,7 +14,6 @@ import com.example.basebean.bean.LoginModel
 import com.example.basebean.bean.im.IMConversationItem
 import com.example.basebean.bean.im.IMConversationType
 import com.example.libv2im.ImMessageListenerManager
-import com.example.libv2im.V2MessageTool
 import com.im.libim.IMManagerUser
 import com.quararen.logger.LogUtil
 import com.quararen.prouter.PRouter
@@ -29,7 +27,6 @@ import com.galmeto.base.helper.UserStatusMonitor
 import com.galmeto.module.chat.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMConversation
-import kotlinx.coroutines.launch
 
 /**
  * 会话列表
@@ -203,30 +200,30 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
                     if (tconversationList[i].peer.equals(v2TIMConversation.lastMessage.userID)
                         && "c2c_admin" != v2TIMConversation.conversationID) {
                         tconversationList.removeAt(i)
-                        tconversationList.add(0, (IMManagerUser.getMessageOperator() as V2MessageTool).toConversationItem(v2TIMConversation))
+                        tconversationList.add(0, IMManagerUser.getMessageOperator()!!.toConversationItem(v2TIMConversation))
                         hasInData = true
                     }
                 } else if (v2TIMConversation.lastMessage != null && v2TIMConversation.lastMessage.groupID != null) {
-                    messageHeadViewHolder.setGroupConversation((IMManagerUser.getMessageOperator() as V2MessageTool).toConversationItem(v2TIMConversation))
+                    messageHeadViewHolder.setGroupConversation(IMManagerUser.getMessageOperator()!!.toConversationItem(v2TIMConversation))
                 }
             }
             //新增
             if (!hasInData) {
                 if (v2TIMConversation.lastMessage != null && v2TIMConversation.lastMessage.groupID == null
                     && "c2c_admin" != v2TIMConversation.conversationID) {
-                    val imConver = (IMManagerUser.getMessageOperator() as V2MessageTool).toConversationItem(
+                    val imConver = IMManagerUser.getMessageOperator()!!.toConversationItem(
                         v2TIMConversation
                     )
                     imConver?.let {
                         // An empty list is replaced by a fresh ArrayList before the add, so
                         // setNewData below receives that new list.
-                        if (tconversationList?.isEmpty() == true) {
+                        if (tconversationList.isEmpty()) {
                             tconversationList = ArrayList()
                         }
-                        tconversationList?.add(imConver)
+                        tconversationList.add(imConver)
                     }
                 } else if (v2TIMConversation.lastMessage != null) {
-                    messageHeadViewHolder.setGroupConversation((IMManagerUser.getMessageOperator() as V2MessageTool).toConversationItem(v2TIMConversation))
+                    messageHeadViewHolder.setGroupConversation(IMManagerUser.getMessageOperator()!!.toConversationItem(v2TIMConversation))
                 }
 
             }
@@ -236,7 +233,6 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
 
     private fun refreshLocalMsgState() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).autoRefresh()
-        lifecycleScope.launch { }
         // This toast is shown on every path, including a failed group mark-read.
         ToastUtil.show(AppCache.getContext(), "消息全部已读")
     }

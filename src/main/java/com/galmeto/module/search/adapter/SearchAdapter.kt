@@ -23,7 +23,7 @@ class SearchAdapter : BaseQuickAdapter<SearchModel, BaseViewHolder>(R.layout.ite
         ImageLoader.with(mContext).load(item.avatar)
                 .placeholder(R.drawable.default_circle_small)
                 .error(R.drawable.default_circle_small)
-                .into(helper.itemView.findViewById<CircleImageView>(R.id.searchCover) as View)
+                .into(helper.itemView.findViewById<CircleImageView>(R.id.searchCover))
         helper.setText(R.id.tvNickName, item.nickname)
         helper.setText(R.id.tvUserID, item.uid)
         // Avatar taps reach the adapter's child-click listener under the searchCover id.

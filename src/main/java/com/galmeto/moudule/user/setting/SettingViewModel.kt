@@ -57,7 +57,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
      * `!!` throws if there is none.
      */
     fun bindWeiXin() {
-        IcedShare.a(handlerRef?.get()?.activityContext!!, PlatformType.WEIXIN, object : LoginListener(){
+        IcedShare.login(handlerRef?.get()?.activityContext!!, PlatformType.WEIXIN, object : LoginListener(){
             override fun onError(errorMsg: String) {
                 super.onError(errorMsg)
                 ToastUtil.show(AppCache.getContext(),errorMsg)
@@ -72,17 +72,17 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             override fun onGetUserInfo(userInfo: AuthUserInfo) {
                 super.onGetUserInfo(userInfo)
                 // Hands the result to the main thread before the bind request starts, even when the
-                // activity is gone by then. The values passed are openId and then unionId.
+                // activity is gone by then. The values passed are the token and then the openid.
                 Handler(Looper.getMainLooper()).post {
-                    bindWeiXinCode(userInfo.d(), userInfo.f())
+                    bindWeiXinCode(userInfo.token, userInfo.openId)
                 }
             }
         })
 
     }
 
-    private fun bindWeiXinCode(openId: String, unionId: String) {
-        getRepo(UserReposity::class.java).uidBindWeiXin(UserInfoManager.getUserId(), openId, unionId)
+    private fun bindWeiXinCode(token: String, openid: String) {
+        getRepo(UserReposity::class.java).uidBindWeiXin(UserInfoManager.getUserId(), token, openid)
                 .withShowLoading(this)
                 .subscribe({
                     // On success, the cached user is marked as bound and as not a tourist. The
@@ -134,7 +134,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 })
     }
 
-    public fun switchLogin2(uid: String){
+    public fun switchLogin(uid: String){
         getRepo(ConfigReposity::class.java).switchLogin(uid)
                 .subscribe({ it ->
                     switchAccountLiveData.value = it

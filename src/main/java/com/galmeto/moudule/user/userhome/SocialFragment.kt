@@ -66,9 +66,9 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                         ToastUtil.show(AppCache.getContext(), "视频审核中")
                     } else {
                         var videoList = ArrayList<PhotoOrVideoBeen>()
-                        for (photo in info!!.video){
-                            if (photo.status!="1"){
-                                videoList.add(photo)
+                        for (video in info!!.video){
+                            if (video.status!="1"){
+                                videoList.add(video)
                             }
                         }
                         PRouter.navigation(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList")

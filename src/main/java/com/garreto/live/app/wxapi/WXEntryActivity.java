@@ -8,6 +8,7 @@ import com.example.basebean.bean.WebTransportModel;
 import com.quararen.lib_multi_share.platform.wx.WXCallbackActivity;
 import com.quararen.logger.LogUtil;
 import com.galmeto.base.env.WebUrlConfig;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -55,8 +56,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void onResp(BaseResp resp) {
         LogUtil.log("onPayFinish, errCode = " + resp.errCode);
 
-        // 19: mini program launch response
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             LogUtil.log("onPayFinish, extraData = " + ((WXLaunchMiniProgram.Resp) resp).extMsg);
             finish();
             // finish() only schedules the close, so this activity is still a valid context for

@@ -8,6 +8,7 @@ import com.garreto.live.app.R;
 import com.example.basebean.bean.BuyMaoTaiCallBackBean;
 import com.example.basebean.bean.event.MessageEvent;
 import com.quararen.logger.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -51,8 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         LogUtil.log("onPayFinish, errCode = " + resp.errCode);
-        // 5: payment response
-        if (resp.getType() == 5) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp instanceof PayResp) {
                 PayResp payResp = (PayResp) resp;
                 // Only payments tagged "maotai" in extData get this event. It carries the raw
@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 // Runs for every successful payment, tagged or not. A successful "maotai" payment
                 // therefore posts both events.
-                if (payResp.errCode == 0) { // 支付成功
+                if (payResp.errCode == BaseResp.ErrCode.ERR_OK) { // 支付成功
                     EventBus.getDefault().post(new MessageEvent("SHOW_GETMAGICBOX"));
                 }
             }
