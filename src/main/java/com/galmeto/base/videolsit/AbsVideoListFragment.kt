@@ -93,7 +93,6 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  lastSmallVideoCtroller != null")
             mVideoPlayer.registerController(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
-            val imgUrl = mCommonVideoAdapter.data[position].videoCover
             val nextUrl = mCommonVideoAdapter.data[position].playUrl
             LogUtil.debug("TAG-L-onInitComplete>>onChildViewAttachedToWindow onInitComplete onReloadPage onSelect  nexp-->${nextUrl}")
             mVideoPlayer.setUp(nextUrl, null, false)

@@ -256,8 +256,8 @@ class MeFragment : BaseAdFragment<MeViewModel>() {
                     rlGrowthFund?.visibility = View.VISIBLE
                     // A null fund URL is stored as "". The click handler at rlGrowthFund opens
                     // whatever was stored.
-                    groupFundUrl = userInfo?.getGroupFundUrl() ?: ""
-                    if (userInfo?.isCompleteGrowfund()!!) {
+                    groupFundUrl = userInfo.getGroupFundUrl() ?: ""
+                    if (userInfo.isCompleteGrowfund()) {
                         // The red dot marks a completed growth fund.
                         ivRed.visibility = View.VISIBLE
                     } else {

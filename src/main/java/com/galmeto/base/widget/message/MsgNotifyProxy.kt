@@ -37,7 +37,7 @@ class MsgNotifyProxy private constructor(weakAtv: WeakReference<FinalActivity>) 
                     return
                 }
                 // Messages whose sender id contains "admin" are never forwarded.
-                if (msg!!.userID != null && msg.userID.contains("admin")) {
+                if (msg.userID != null && msg.userID.contains("admin")) {
                     return
                 }
                 // Messages are dropped until setNewMessageData supplies a receiver.

@@ -214,7 +214,7 @@ class ConversationListFragment : BaseAdFragment<ConversationViewModel>(), ImMess
                     val imConver = IMManagerUser.getMessageOperator()!!.toConversationItem(
                         v2TIMConversation
                     )
-                    imConver?.let {
+                    imConver.let {
                         // An empty list is replaced by a fresh ArrayList before the add, so
                         // setNewData below receives that new list.
                         if (tconversationList.isEmpty()) {
