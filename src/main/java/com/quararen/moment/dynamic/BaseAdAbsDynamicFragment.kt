@@ -17,8 +17,8 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
     abstract val adWidthDivisor: Float
     abstract val adFirstOffset: Int
     abstract val adInterval: Int
-    abstract fun setUid(uid: String)
-    abstract fun createLayoutManager(): String
+    abstract fun setAdCode(code: String)
+    abstract fun getAdCode(): String
 
     fun reset() {
         adIndex = 0
@@ -51,9 +51,9 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
                                 // The type check skips a slot that already holds an ad, and one
                                 // view goes into the first free slot only.
                                 if ((index - adFirstOffset) % adInterval == 0 &&
-                                    adapter.data[index].type != 1
+                                    adapter.data[index].type != MultipleAdBean.AD
                                 ) {
-                                    adapter.addData(index, MultipleAdBean<MomentModel>(1, it))
+                                    adapter.addData(index, MultipleAdBean<MomentModel>(MultipleAdBean.AD, it))
                                     break
                                 }
                             }
@@ -66,9 +66,9 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
                             if (adapter.data.size >= adFirstOffset) {
                                 for (index in adapter.data.indices) {
                                     if ((index - adFirstOffset) % adInterval == 0 &&
-                                        adapter.data[index].type != 1
+                                        adapter.data[index].type != MultipleAdBean.AD
                                     ) {
-                                        adapter.addData(index, MultipleAdBean<MomentModel>(1, it))
+                                        adapter.addData(index, MultipleAdBean<MomentModel>(MultipleAdBean.AD, it))
                                         break
                                     }
                                 }
@@ -103,46 +103,46 @@ abstract class BaseAdAbsDynamicFragment<T : DynamicVm> : AbsAdDynamicFragment<T>
     }
 
     /**
-     * Lazy, so it is built on first load, when the context and createLayoutManager() are
+     * Lazy, so it is built on first load, when the context and getAdCode() are
      * available.
      */
     private val mNewsFeedHelper by lazy {
         NewsFeedHelper(
             requireContext(),
             lifecycle,
-            createLayoutManager(),
+            getAdCode(),
             true,
             null
         )
     }
 
     override fun onDataBound() {
-        // Ads load only when flagAA is set and createLayoutManager() is not blank.
-        if (ConstantCacha.flagAA && !createLayoutManager()
+        // Ads load only when flagAA is set and getAdCode() is not blank.
+        if (ConstantCacha.flagAA && !getAdCode()
                 .isBlank()
         ) {
             loadNewsAd()
         }
     }
 
-    val viewCache1: MutableMap<Int, View> = LinkedHashMap()
+    val adViewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * A miss is not cached, so a view that is not yet present is looked up again next time.
      */
     override fun getCachedView(viewId: Int): View? {
-        var view = viewCache1[viewId]
+        var view = adViewCache[viewId]
         if (view == null) {
             view = getView()?.findViewById(viewId)
             if (view != null) {
-                viewCache1[viewId] = view
+                adViewCache[viewId] = view
             }
         }
         return view
     }
 
     override fun clearViewCache() {
-        viewCache1.clear()
+        adViewCache.clear()
     }
 
     /**

@@ -213,7 +213,7 @@ class MomentTest {
         while (feedData().size < 13) loadMore()
         ConstantCacha.flagAA = true
         try {
-            listPage().setUid(com.galmeto.base.env.EnvironmentConfig.AD_MESSAGE_HOME_MOMENT)
+            listPage().setAdCode(com.galmeto.base.env.EnvironmentConfig.AD_MESSAGE_HOME_MOMENT)
             listPage().onDataBound() // as a page that arrives does
             val ads = { (feed().adapter as NewAdDynamicAdapter).data.count { it.isAd() } }
             passUntil { ads() > 0 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.basebean.ConstantCacha
 import com.example.basebean.bean.MomentModel
 import com.quararen.moment.R
@@ -17,7 +16,7 @@ import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.CommonEmptyView
 
 class MomentListFragment : BaseAdAbsDynamicFragment<DynamicVm>() {
-    private var type2 = ""
+    private var adCode = ""
     override lateinit var smartRefreshHelper: SmartRefreshHelper<MultipleAdBean<MomentModel>>
     private var hasRefreshed = false
 
@@ -41,21 +40,21 @@ class MomentListFragment : BaseAdAbsDynamicFragment<DynamicVm>() {
     }
 
     /**
-     * The value stored here is what createLayoutManager returns.
+     * The value stored here is what getAdCode returns.
      */
-    override fun setUid(uid: String) {
-        this.type2 = uid
+    override fun setAdCode(code: String) {
+        this.adCode = code
     }
 
-    override fun createLayoutManager(): String {
-        return type2
+    override fun getAdCode(): String {
+        return adCode
     }
 
     override fun observeLiveData() {
         super.observeLiveData()
     }
 
-    fun getNewsFeedHelper(): String {
+    fun getTypeAdCode(): String {
        // Only follow and hot map to an ad id. Any other type, such as new, yields an empty string.
        return if(type == TYPE_FOLLOW){
             EnvironmentConfig.AD_MESSAGE_HOME_FOCUS
@@ -88,7 +87,7 @@ class MomentListFragment : BaseAdAbsDynamicFragment<DynamicVm>() {
             type = args.getString("type") ?: ""
         }
         super.initView(rootView)
-        setUid(getNewsFeedHelper())
+        setAdCode(getTypeAdCode())
 
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
@@ -96,7 +95,7 @@ class MomentListFragment : BaseAdAbsDynamicFragment<DynamicVm>() {
         // Assigned only here, so the refresh in onResume depends on initView having run first, or
         // the lateinit read throws.
         smartRefreshHelper = SmartRefreshHelper(
-            adapter = adapter!! as BaseQuickAdapter<*, *>,
+            adapter = adapter!!,
             recycleView = requireView().findViewById(R.id.recycler_view),
             refreshLayout = requireView().findViewById(R.id.refresh_layout),
             emptyView = requireView().findViewById<CommonEmptyView>(R.id.emptyView),
