@@ -3,7 +3,6 @@ package com.quararen.moment.dynamic
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,7 +33,6 @@ import com.galmeto.base.helper.OutGiftAniHelper
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.utils.ChannelUtil
 import com.galmeto.base.widget.SimpleWebpView
-import java.io.Serializable
 import kotlin.math.abs
 
 abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
@@ -70,10 +68,10 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
         }else{
             // The cast only holds because createLayoutManager returns a LinearLayoutManager
             // whenever the channel is not Baidu.
-            createMultipleAdapter(requireContext(), this as LifecycleOwner, {
+            createMultipleAdapter(requireContext(), this, {
                 mEnterRoomVm.startEnterRoom(it.uid.toInt())
-            }, viewModel as DynamicVm, layoutManager as LinearLayoutManager, childFragmentManager, giftAniHelper!!, false, type) {
-                smartRefreshHelper?.refresh()
+            }, viewModel, layoutManager as LinearLayoutManager, childFragmentManager, giftAniHelper!!, false, type) {
+                smartRefreshHelper.refresh()
             }
         }
     }
@@ -108,9 +106,6 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayTool.onScrollIdle(recyclerView)
-                    if (layoutManager == null) {
-                        val isLinearManger = getRecyclerView().layoutManager is LinearLayoutManager
-                    }
                     // Report the visible authors only after scrolling more than a third of the list height
                     if (scrollDistance > getRecyclerView().height / 3 && layoutManager is LinearLayoutManager) {
                         val first = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
@@ -155,8 +150,7 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
     override fun observeLiveData() {
         mEnterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java)
         mEnterRoomVm.setSupportFM(supportFM)
-        val entenModelLiveData = mEnterRoomVm.entenModelLiveData
-        entenModelLiveData.observe(this, Observer<EnterRoomVm.EnterRoomWrap?> {
+        mEnterRoomVm.entenModelLiveData.observe(this, Observer<EnterRoomVm.EnterRoomWrap?> {
             openLiveRoom(it)
         })
         viewModel.refreshResult().observe(this, Observer<LastIdModel?> {
@@ -187,8 +181,8 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
         PRouter.navigation(context, postCard)
     }
 
-    private fun openLiveRoom(it: EnterRoomVm.EnterRoomWrap?) {
-        it?.let {
+    private fun openLiveRoom(wrap: EnterRoomVm.EnterRoomWrap?) {
+        wrap?.let {
             val entenModel = it.entenModel
             val liveModel = it.liveModel
 
@@ -196,45 +190,45 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
             val list = arrayListOf<Any?>()
 
             val postCard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                    .withParcelable("liveModel", liveModel as Parcelable?)
-                    .withSerializable("entenModel", entenModel as Serializable?)
-                    .withSerializable("ROOM_LIST", list as Serializable)
+                    .withParcelable("liveModel", liveModel)
+                    .withSerializable("entenModel", entenModel)
+                    .withSerializable("ROOM_LIST", list)
             PRouter.navigation(context, postCard, null)
         }
     }
 
-    private fun onListLoaded(it: LastIdModel?) {
+    private fun onListLoaded(result: LastIdModel?) {
         // The callback fires while a refresh is running, before the result is applied and even
         // when loading failed.
         if (smartRefreshHelper.isRefreshing) {
             refreshCallback?.invoke()
         }
-        if (it == null) {
+        if (result == null) {
             smartRefreshHelper.onFetchDataError()
         } else {
             // With the Baidu feed limit on and full feed off, only the first 10 moments of each
             // page are shown.
             if (ChannelUtil.isBaiduChannel() && ConstantCacha.limitBaiduFeed && !ConstantCacha.showFullBaiduFeed) {
                 // A last_id of "-1" means there are no further pages to load.
-                smartRefreshHelper.onFetchDataFinish(it.list.take(10).toMultipleAdList(), it.last_id != "-1")
+                smartRefreshHelper.onFetchDataFinish(result.list.take(10).toMultipleAdList(), result.last_id != "-1")
             } else {
-                smartRefreshHelper.onFetchDataFinish(it.list.toMultipleAdList(), it.last_id != "-1")
+                smartRefreshHelper.onFetchDataFinish(result.list.toMultipleAdList(), result.last_id != "-1")
             }
             onDataBound()
         }
     }
 
-    private fun onMoreLoaded(it: LastIdModel?) {
+    private fun onMoreLoaded(result: LastIdModel?) {
         if (smartRefreshHelper.isRefreshing) {
             refreshCallback?.invoke()
         }
-        if (it == null) {
+        if (result == null) {
             smartRefreshHelper.onFetchDataError()
         } else {
             if (ChannelUtil.isBaiduChannel() && ConstantCacha.limitBaiduFeed && !ConstantCacha.showFullBaiduFeed) {
-                smartRefreshHelper.onFetchDataFinish(it.list.take(10).toMultipleAdList(), it.last_id != "-1")
+                smartRefreshHelper.onFetchDataFinish(result.list.take(10).toMultipleAdList(), result.last_id != "-1")
             } else {
-                smartRefreshHelper.onFetchDataFinish(it.list.toMultipleAdList(), it.last_id != "-1")
+                smartRefreshHelper.onFetchDataFinish(result.list.toMultipleAdList(), result.last_id != "-1")
             }
             onDataBound()
         }
@@ -243,7 +237,7 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
     /**
      * Items are matched by authid, the moment's own id; ad entries carry no moment and never match.
      */
-    private fun removeMomentItem(it: MomentModel?) {
+    private fun removeMomentItem(moment: MomentModel?) {
         val adapter = this.adapter
         var targetPos = -1
         val data: MomentModel? = if (adapter == null || adapter.data == null) {
@@ -252,7 +246,7 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
             var data: MomentModel? = null
             for (i in adapter.data.indices) {
                 var target = adapter.data[i].getDataFromMultiple<MomentModel>()
-                if (target != null && target.authid == it?.authid) {
+                if (target != null && target.authid == moment?.authid) {
                     targetPos = i
                     data = target
                 }
@@ -292,11 +286,11 @@ abstract class AbsAdDynamicFragment<T : DynamicVm> : BaseFragment<T>(){
             override fun onAnimationStart(drawable: AnimatedDrawable2) {
                 val layoutManager = layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    val f = layoutManager.findFirstVisibleItemPosition()
-                    val l = layoutManager.findLastVisibleItemPosition()
+                    val first = layoutManager.findFirstVisibleItemPosition()
+                    val last = layoutManager.findLastVisibleItemPosition()
                     // Only play while the row is visible, and stop at once if it has scrolled
                     // away.
-                    if (f <= position && l >= position) {
+                    if (first <= position && last >= position) {
 
                     } else {
                         webp.stop()

@@ -212,7 +212,7 @@ class MomentFragment : BasePublishMomentFragment() {
     }
 
     private fun adjustStatusBarHeight() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val layoutParams = view_moment_status.layoutParams as RelativeLayout.LayoutParams
             layoutParams.height = StatusBarUtil.getStatusBarHeight(activity)
             view_moment_status.layoutParams = layoutParams

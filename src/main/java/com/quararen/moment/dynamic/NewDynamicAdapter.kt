@@ -40,7 +40,7 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
 
     private var autoPlay = false
 
-    fun setAutoPlay2(value: Boolean) {
+    fun setAutoPlay(value: Boolean) {
         autoPlay = value
     }
 
@@ -207,7 +207,7 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                     if (item.mine_type == "1") {
                         //一张图  多张图
                         if (item.pic_path.size == 1) {
-                            (helper.itemView.findViewById(R.id.ivCover) as RoundImageView).visibility =
+                            helper.itemView.findViewById<RoundImageView>(R.id.ivCover).visibility =
                                 View.VISIBLE
                             val ivCoverLp =
                                 helper.itemView.findViewById<RoundImageView>(R.id.ivCover).layoutParams
@@ -226,11 +226,11 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                                     )
                             } else {
                                 //竖图 最高444dp
-                                val p = (w / h.toFloat())
+                                val ratio = (w / h.toFloat())
                                 // 200 / 0.45 ≈ 444, so only portrait images taller than about
                                 // 444dp reach this branch. Example: a 1080,3000 image computes to
                                 // about 555dp tall and is cut to 444dp.
-                                if (p < 0.45f) {
+                                if (ratio < 0.45f) {
                                     ivCoverLp.height = ViewUtil.dp2px(444f)
                                     helper.itemView.findViewById<RoundImageView>(R.id.ivCover).layoutParams =
                                         ivCoverLp;
@@ -290,19 +290,19 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
         view: TextView,
         function: (topicName: String, topicId: String) -> Unit
     ) {
-        val string = SpannableString(model.content);
+        val content = SpannableString(model.content);
         // topic_name and topic_id are comma-separated lists that are paired by position.
-        val split = model.topic_name.split(",")
-        val split2 = model.topic_id.split(",")
+        val topicNames = model.topic_name.split(",")
+        val topicIds = model.topic_id.split(",")
         // An empty topic_name leaves the content as plain text with no spans.
         if (!TextUtils.isEmpty(model.topic_name)) {
-            split.forEachIndexed { topicIndex, s ->
+            topicNames.forEachIndexed { topicIndex, s ->
                 var index = 0
-                while (model.content.indexOf("#${split[topicIndex]}#", index) != -1) {
-                    val start = model.content.indexOf("#${split[topicIndex]}#", index)
+                while (model.content.indexOf("#${topicNames[topicIndex]}#", index) != -1) {
+                    val start = model.content.indexOf("#${topicNames[topicIndex]}#", index)
                     val absClick = object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            function(split[topicIndex], split2[topicIndex])
+                            function(topicNames[topicIndex], topicIds[topicIndex])
                         }
 
                         override fun updateDrawState(ds: TextPaint) {
@@ -313,8 +313,8 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                     }
                     // This moves past the closing '#'. Example: "#abc#" found at 4 gives a span
                     // over 4..9, and the next search starts at 9.
-                    index = start + split[topicIndex].length + 2
-                    string.setSpan(
+                    index = start + topicNames[topicIndex].length + 2
+                    content.setSpan(
                         absClick,
                         start,
                         index,
@@ -325,7 +325,7 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
         }
         // Without LinkMovementMethod the ClickableSpan topics would not receive taps.
         view.movementMethod = LinkMovementMethod.getInstance()
-        view.text = string
+        view.text = content
     }
 
     inner class ImgAdapter :
@@ -417,8 +417,8 @@ class NewDynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            val pp = view.layoutParams as RecyclerView.LayoutParams
-            val index = pp.viewLayoutPosition
+            val params = view.layoutParams as RecyclerView.LayoutParams
+            val index = params.viewLayoutPosition
             // A negative layout position means the view has no adapter position, and it gets no
             // offset.
             if (index < 0) {

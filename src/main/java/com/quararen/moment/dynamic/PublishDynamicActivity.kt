@@ -253,11 +253,11 @@ class PublishDynamicActivity : SimpleBaseActivity() {
             .forResult(object : PickCallback {
                 override fun onPicked(uris: List<String>) {
                     findViewById<RecyclerView>(R.id.rvPhoto).layoutManager = imageLayoutManager
-                    for (it in uris) {
+                    for (uri in uris) {
                         // New images are appended to the current selection; pickImages limits the
                         // count so the total stays within 9.
                         picBeans.add(PublishPicBean().apply {
-                            picPath = it
+                            picPath = uri
 
                             isVideo = false
                         })
@@ -290,11 +290,11 @@ class PublishDynamicActivity : SimpleBaseActivity() {
                     findViewById<RecyclerView>(R.id.rvPhoto).layoutManager = videoLayoutManager
                     // Any earlier selection is dropped, so the list holds only the new video.
                     picBeans.clear();
-                    for (it in uris) {
+                    for (uri in uris) {
                         picBeans.add(PublishPicBean().apply {
 
                             isVideo = true
-                            picPath = it
+                            picPath = uri
                         })
                     }
                     picAdapter.notifyDataSetChanged()

@@ -70,13 +70,11 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         findViewById<Toolbar>(R.id.tool_bar).inflateMenu(R.menu.topic_toolbar_menu)
 
         findViewById<Toolbar>(R.id.tool_bar).setOnMenuItemClickListener(this)
-        val topicTab = TopicDetailsVm.topicSelectLike
-
         // The chosen sort type is saved under "topicBean" and reused on later visits. It falls
         // back to topicSelectLike when nothing is saved.
-        val sp = SpUtil.getInstance(SPConstant.AppConfig.spName).getString("topicBean", topicTab)
+        val savedType = SpUtil.getInstance(SPConstant.AppConfig.spName).getString("topicBean", TopicDetailsVm.topicSelectLike)
 
-        viewModel.setSelectType(sp)
+        viewModel.setSelectType(savedType)
 
         // A new choice is saved, kept in the view model and passed to the live fragment, so all
         // three stay in step.

@@ -39,12 +39,12 @@ class DrawVideoAdHelper(
     )
   }
 
-  private fun buildSlot(list: List<Float>, i: Int): AdSlot {
+  private fun buildSlot(sizeDp: List<Float>, count: Int): AdSlot {
     return AdSlot.Builder()
       .setCodeId(codeId)
-      .setExpressViewAcceptedSize(list[0], list[1])
+      .setExpressViewAcceptedSize(sizeDp[0], sizeDp[1])
       .setSupportDeepLink(true)
-      .setAdCount(i)
+      .setAdCount(count)
       .setAdLoadType(TTAdLoadType.PRELOAD)
       .build()
   }
@@ -60,19 +60,19 @@ class DrawVideoAdHelper(
     if (loading) return
     loading = true
     adNative.loadExpressDrawFeedAd(buildSlot(sizeDp, 1), object : TTAdNative.NativeExpressAdListener {
-      override fun onError(p0: Int, p1: String?) {
+      override fun onError(code: Int, message: String?) {
         loading = false
         handler?.onLoadAdError()
       }
 
-      override fun onNativeExpressAdLoad(p0: MutableList<TTNativeExpressAd>?) {
-        if (p0.isNullOrEmpty())
+      override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
+        if (ads.isNullOrEmpty())
           handler?.onLoadAdError().also { loading = false }
         else {
           handler?.onLoadAdSuccess()
           // Kept so onDestroy can release it; the list only grows until then.
-          adList.add(p0[0])
-          p0[0].setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
+          adList.add(ads[0])
+          ads[0].setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
             }
 
@@ -89,7 +89,7 @@ class DrawVideoAdHelper(
               view?.let { this@DrawVideoAdHelper.onRender.invoke(it) }
             }
           })
-          p0[0].render()
+          ads[0].render()
         }
       }
     })

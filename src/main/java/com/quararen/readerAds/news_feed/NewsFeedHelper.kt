@@ -25,12 +25,12 @@ class NewsFeedHelper(
   private lateinit var sizeDp: Array<Float>//dp
   private var lastResumeTime: Long? = null;
 
-  fun buildSlot(f: Float, f1: Float, i: Int): AdSlot {
+  fun buildSlot(widthDp: Float, heightDp: Float, count: Int): AdSlot {
     return AdSlot.Builder()
       .setCodeId(codeId) //广告位id
       .setSupportDeepLink(true)
-      .setExpressViewAcceptedSize(f, f1) //期望模板广告view的size,单位dp
-      .setAdCount(i) //请求广告数量
+      .setExpressViewAcceptedSize(widthDp, heightDp) //期望模板广告view的size,单位dp
+      .setAdCount(count) //请求广告数量
       .setAdLoadType(TTAdLoadType.PRELOAD)//用于标注此次的广告请求用途为预加载（当做缓存）还是实时加载
       .build()
   }
@@ -79,10 +79,10 @@ class NewsFeedHelper(
                   loading = false
                 }
 
-                override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
+                override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                   loading = false
                   Log.e("HAOPAI", "onRenderSuccess");
-                  handlerData(p0)
+                  handlerData(view)
                 }
 
                 override fun onAdShow(p0: View?, p1: Int) {
@@ -117,8 +117,8 @@ class NewsFeedHelper(
 
         }
 
-        override fun onError(p0: Int, p1: String) {
-          Log.e("NewsFeedHelper", "loadListAd failed - " + p0 + " -" + p1)
+        override fun onError(code: Int, message: String) {
+          Log.e("NewsFeedHelper", "loadListAd failed - " + code + " -" + message)
           loadHandler?.onLoadAdError()
           loading = false
         }

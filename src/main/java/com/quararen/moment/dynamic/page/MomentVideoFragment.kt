@@ -21,7 +21,6 @@ import com.galmeto.base.ext.asToast
 import com.galmeto.base.helper.OutGiftAniHelper
 import com.galmeto.base.videolsit.CommonVideoAdapter
 import androidx.fragment.app.DialogFragment
-import java.io.Serializable
 
 class MomentVideoFragment : BaseAdMomentVideoFragment() {
 
@@ -56,7 +55,7 @@ class MomentVideoFragment : BaseAdMomentVideoFragment() {
                             .build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", room.liveModel)
                             .withSerializable("entenModel", room.entenModel)
-                            .withSerializable("ROOM_LIST", list as Serializable)
+                            .withSerializable("ROOM_LIST", list)
                             .let { card ->
                                 PRouter.navigation(context, card, null)
                             }

@@ -28,6 +28,7 @@ import com.quararen.toast.ToastUtil
 import com.galmeto.base.BuryPointHelper
 import com.galmeto.base.LifeCircleCall
 import com.galmeto.base.bean.getDataFromMultiple
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.bridge.IOutGifProvider
 import com.galmeto.base.dialog.CommonShareDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
@@ -57,7 +58,7 @@ fun createAdapter(
 ): NewDynamicAdapter {
     return NewDynamicAdapter(lifecycleOwner).apply {
         // autoPlay reaches only this adapter. The multiple-type factory does not forward it.
-        setAutoPlay2(autoPlay)
+        setAutoPlay(autoPlay)
         setOnCoverClickListener { dynamic, index ->
             if (dynamic.mine_type != "2") {
                 val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
@@ -102,7 +103,7 @@ private fun onItemChildClick(
         (BaseQuickAdapter<*, *>, View, Int) -> Unit {
     // The label lets the gift branch leave the whole handler early.
     return itemChildClick@{ _, view, position ->
-        val dynamicItem = adapter.data[position] as MomentModel
+        val dynamicItem = adapter.data[position]
         when (view.id) {
             R.id.ivAvatar -> {
                 // While ConstantCacha.flagR is set, avatar taps do nothing.
@@ -113,7 +114,7 @@ private fun onItemChildClick(
                         enterRoomCall(dynamicItem)
                     } else {
                         val postcard = ARouter.getInstance().build("/userCenter/userOthersDetailHome")
-                        val uid = (adapter.data[position] as MomentModel).uid
+                        val uid = adapter.data[position].uid
                         PRouter.navigation(context, postcard.withInt("uid", uid.toInt()))
                     }
                 }
@@ -141,7 +142,7 @@ private fun onItemChildClick(
             R.id.flMore -> {
                 // The delete and state callbacks act on the item captured at tap time. cancelTop
                 // is handed through to the state update.
-                MyDynamicMoreDialog.newInstance(adapter.data[position] as MomentModel).apply {
+                MyDynamicMoreDialog.newInstance(adapter.data[position]).apply {
                     setOnDeleteListener {
                         viewModel.delete(dynamicItem)
                     }
@@ -152,7 +153,7 @@ private fun onItemChildClick(
                 }
             }
             R.id.tvComment -> {
-                val authid = (adapter.data[position] as MomentModel).authid
+                val authid = adapter.data[position].authid
                 DynamicCommentDialog.newInstance(authid, "1").apply {
                     setOnCommentListener { addHeat, comment ->
                         dynamicItem.comment_num = comment
@@ -163,10 +164,10 @@ private fun onItemChildClick(
                             (Integer.parseInt(dynamicItem.heat_num ?: "0") + addHeat).toString()
                         (view as TextView).text =
                             dynamicItem.comment_num.toString()
-                        (view as TextView).let {
+                        view.let {
                             (it.parent as ViewGroup?)?.apply {
-                                val findViewById = findViewById<TextView>(R.id.tvHotValue)
-                                findViewById?.text = dynamicItem.heat_num
+                                val hotValue = findViewById<TextView>(R.id.tvHotValue)
+                                hotValue?.text = dynamicItem.heat_num
                             }
                         }
                     }
@@ -177,7 +178,7 @@ private fun onItemChildClick(
                 WebTransportModel().apply {
                     // For example, authid "42" yields DEVOTE_LIST + "?authid=42".
                     url =
-                        WebUrlConfig.DEVOTE_LIST + "?" + "authid=" + (adapter.data[position] as MomentModel).authid
+                        WebUrlConfig.DEVOTE_LIST + "?" + "authid=" + adapter.data[position].authid
                     val fragment = WebDialogFragment.newInstance()
                     fragment.setWebTransportModel(this)
                     fragment.show(childFragmentManager)
@@ -231,11 +232,11 @@ private fun onItemChildClick(
                                                         shareConfirm(it)
                                                         (view as TextView).text =
                                                             dynamicItem.share_num.toString()
-                                                        (view as TextView).let {
+                                                        view.let {
                                                             (it.parent as ViewGroup?)?.apply {
-                                                                val findViewById =
+                                                                val hotValue =
                                                                     findViewById<TextView>(R.id.tvHotValue)
-                                                                findViewById?.text =
+                                                                hotValue?.text =
                                                                     dynamicItem.heat_num.toString()
                                                             }
                                                         }
@@ -261,10 +262,10 @@ private fun onItemChildClick(
                 // Only the "hot" and "new" lists report an event. The default empty type reports
                 // nothing.
                 if (type.equals("hot")) {
-                    BuryPointHelper.buryStatistic(46)
+                    BuryPointHelper.buryStatistic(BuryTypeConstant.DYNAMIC_HOT_GIFT)
                 }
                 if (type.equals("new")) {
-                    BuryPointHelper.buryStatistic(48)
+                    BuryPointHelper.buryStatistic(BuryTypeConstant.DYNAMIC_NEW_GIFT)
                 }
                 // The analytics calls above run before this check, so a tap on one's own dynamic
                 // is still reported. The uid string is compared with the current user id in string
@@ -294,11 +295,11 @@ private fun onItemChildClick(
                                     // tvHotValue is searched only under the tapped view's direct
                                     // parent. If the row places it elsewhere, the lookup returns
                                     // null and the heat label is left as it was.
-                                    val findViewById = findViewById<TextView>(R.id.tvHotValue)
-                                    findViewById?.text = dynamicItem.heat_num.toString()
+                                    val hotValue = findViewById<TextView>(R.id.tvHotValue)
+                                    hotValue?.text = dynamicItem.heat_num.toString()
                                 }
                             }
-                            (view as TextView).text =
+                            view.text =
                                 dynamicItem.gift_num.toString()
                             outGiftAniHelper
                                 .onNewAnima(any.bean)
@@ -367,7 +368,7 @@ private fun onMultipleItemChildClick(
 ):
         (BaseQuickAdapter<*, *>, View, Int) -> Unit {
     return multipleItemChildClick@{ _, view, position ->
-        val dynamicItem = adapter.data[position].getDataFromMultiple() as MomentModel
+        val dynamicItem = adapter.data[position].getDataFromMultiple()!!
         when (view.id) {
             R.id.ivAvatar -> {
                 // While ConstantCacha.flagR is set, avatar taps do nothing.
@@ -417,7 +418,7 @@ private fun onMultipleItemChildClick(
                     }
             }
             R.id.tvComment -> {
-                val authid = (adapter.data[position].getDataFromMultiple() as MomentModel).authid
+                val authid = adapter.data[position].getDataFromMultiple()!!.authid
                 DynamicCommentDialog.newInstance(authid, "1").apply {
                     setOnCommentListener { addHeat, comment ->
                         dynamicItem.comment_num = comment
@@ -427,12 +428,12 @@ private fun onMultipleItemChildClick(
                             (Integer.parseInt(dynamicItem.heat_num ?: "0") + addHeat).toString()
                         (view as TextView).text =
                             dynamicItem.comment_num.toString()
-                        (view as TextView).let {
+                        view.let {
                             (it.parent as ViewGroup?)?.apply {
                                 // The lookup only searches the tapped view's direct parent. A null
                                 // result leaves the heat label unchanged.
-                                val findViewById = findViewById<TextView>(R.id.tvHotValue)
-                                findViewById?.text = dynamicItem.heat_num
+                                val hotValue = findViewById<TextView>(R.id.tvHotValue)
+                                hotValue?.text = dynamicItem.heat_num
                             }
                         }
                     }
@@ -443,7 +444,7 @@ private fun onMultipleItemChildClick(
                 WebTransportModel().apply {
                     url =
                         WebUrlConfig.DEVOTE_LIST + "?" + "authid=" +
-                                (adapter.data[position].getDataFromMultiple() as MomentModel).authid
+                                adapter.data[position].getDataFromMultiple()!!.authid
                     val fragment = WebDialogFragment.newInstance()
                     fragment.setWebTransportModel(this)
                     fragment.show(childFragmentManager)
@@ -488,11 +489,11 @@ private fun onMultipleItemChildClick(
                                                         shareConfirm(it)
                                                         (view as TextView).text =
                                                             dynamicItem.share_num.toString()
-                                                        (view as TextView).let {
+                                                        view.let {
                                                             (it.parent as ViewGroup?)?.apply {
-                                                                val findViewById =
+                                                                val hotValue =
                                                                     findViewById<TextView>(R.id.tvHotValue)
-                                                                findViewById?.text =
+                                                                hotValue?.text =
                                                                     dynamicItem.heat_num.toString()
                                                             }
                                                         }
@@ -518,10 +519,10 @@ private fun onMultipleItemChildClick(
                 // Only the "hot" and "new" lists report an event, and they do so before the
                 // self-gift check.
                 if (type.equals("hot")) {
-                    BuryPointHelper.buryStatistic(46)
+                    BuryPointHelper.buryStatistic(BuryTypeConstant.DYNAMIC_HOT_GIFT)
                 }
                 if (type.equals("new")) {
-                    BuryPointHelper.buryStatistic(48)
+                    BuryPointHelper.buryStatistic(BuryTypeConstant.DYNAMIC_NEW_GIFT)
                 }
                 // Gifting one's own dynamic stops here, before the gift dialog is created.
                 if (dynamicItem.uid == UserInfoManager.userId.toString()){
@@ -545,11 +546,11 @@ private fun onMultipleItemChildClick(
                                 (it.parent as ViewGroup?)?.apply {
                                     // Found only among the tapped view's siblings under the same
                                     // parent.
-                                    val findViewById = findViewById<TextView>(R.id.tvHotValue)
-                                    findViewById?.text = dynamicItem.heat_num.toString()
+                                    val hotValue = findViewById<TextView>(R.id.tvHotValue)
+                                    hotValue?.text = dynamicItem.heat_num.toString()
                                 }
                             }
-                            (view as TextView).text =
+                            view.text =
                                 dynamicItem.gift_num.toString()
                             outGiftAniHelper
                                 .onNewAnima(any.bean)
