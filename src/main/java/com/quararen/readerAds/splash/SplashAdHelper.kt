@@ -23,7 +23,7 @@ class SplashAdHelper(
 
     private var showing = false
 
-    fun loadSplashAd2(timeoutMs: Int, container: FrameLayout) {
+    fun loadSplashAd(timeoutMs: Int, container: FrameLayout) {
         val slot = AdSlot.Builder().setCodeId(codeId).build()
         TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(slot, object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String) {

@@ -124,7 +124,7 @@ abstract class BaseAdSplashActivity<T : BaseViewModel?> : BaseActivity<T>() {
         if (!getLocalShowTotal()) return
         val showAdConf = adConf
         if (showAdConf.isshow_adv == 1) {
-            splashAdHelper.loadSplashAd2(
+            splashAdHelper.loadSplashAd(
                 5000,
                 findViewById<FrameLayout>(R.id.flSplashAdContainer)
             )

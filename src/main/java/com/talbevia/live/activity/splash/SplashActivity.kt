@@ -47,15 +47,15 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
         this.initData = initData
     }
 
-    fun getSplashAdHelper(): Boolean {
+    fun getInitData(): Boolean {
         return initData
     }
 
     override fun observeLiveData() {
         viewModel.initResult.observe(
             this
-        ) { aBoolean ->
-            if (aBoolean!!) {
+        ) { initialized ->
+            if (initialized!!) {
                 viewModel.loadConfig()
                 viewModel.checkLogin()
                 initData = true
@@ -67,14 +67,14 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
             isBootImgLoaded = true
             if (bootImg != null) {
                 if (!TextUtils.isEmpty(bootImg.privacysc_update_time)) {
-                    val string1 = SpUtil.getInstance(SPConstant.Protocol.spName)
+                    val savedTime = SpUtil.getInstance(SPConstant.Protocol.spName)
                         .get(SPConstant.Protocol.KEY_PROTOCAL, "0")
-                    if (string1 == "0") {
+                    if (savedTime == "0") {
                         EnvironmentConfig.privacyDialogShow = false
                         SpUtil.getInstance(SPConstant.Protocol.spName)
                             .put(SPConstant.Protocol.KEY_PROTOCAL, bootImg.privacysc_update_time)
                     } else {
-                        if (string1.toLong() < bootImg.privacysc_update_time.toLong()) {
+                        if (savedTime.toLong() < bootImg.privacysc_update_time.toLong()) {
                             EnvironmentConfig.privacyDialogShow = true
                             EnvironmentConfig.privacysc_update_time = bootImg.privacysc_update_time
                         }
@@ -147,19 +147,19 @@ class SplashActivity : BaseAdSplashActivity<SplashViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         super.setViewData(savedInstanceState)
 
-        val app_key: String = BaseApplication.appId.toString()
+        val appKey: String = BaseApplication.appId.toString()
         val uuid: String = OAIDHelper.getDeviceId(
             applicationContext,
             ChannelUtil.getChannel(AppCache.getContext()) + AppUtil
-                .getVersionCode(AppCache.getContext()) + app_key
+                .getVersionCode(AppCache.getContext()) + appKey
         )
 
 
         SpUtil.getInstance(SPConstant.Config.spName).put(SPConstant.Config.UUID, uuid)
 
         SessionHelper.init()
-        val b = SpUtil.getInstance("protocolConfig").get("isReadProtocol", false)
-        if (b) {
+        val hasReadProtocol = SpUtil.getInstance("protocolConfig").get("isReadProtocol", false)
+        if (hasReadProtocol) {
             proceed()
         } else {
             showProtocolDialog(object : BaseDialogFragment.BaseDialogListener {
