@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager
 import com.ibanner.interfaces.ViewPagerHolderCreator
 
 /**
- * A carousel of pages, one per datum, made by the holder creator a(creator); it turns to the next page every
- * [intervalMs] and shows a dot per page (a() / a(lp): the dots' layout params).
+ * A carousel of pages, one per datum, made by the holder creator setHolderCreator(creator); it turns to the next page
+ * every [intervalMs] and shows a dot per page (getIndicatorLayoutParams() / setIndicatorLayoutParams(lp)).
  */
 class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var intervalMs = 3000L
@@ -41,13 +41,13 @@ class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     }
 
     /** The dots' layout params. */
-    fun a(): MarginLayoutParams = dots.layoutParams as MarginLayoutParams
+    fun getIndicatorLayoutParams(): MarginLayoutParams = dots.layoutParams as MarginLayoutParams
 
-    fun a(lp: MarginLayoutParams) {
+    fun setIndicatorLayoutParams(lp: MarginLayoutParams) {
         dots.layoutParams = lp
     }
 
-    fun a(creator: ViewPagerHolderCreator) {
+    fun setHolderCreator(creator: ViewPagerHolderCreator) {
         this.creator = creator
     }
 

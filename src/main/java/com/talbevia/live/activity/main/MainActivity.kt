@@ -76,6 +76,7 @@ import com.galmeto.base.CommonPagerAdapter
 import com.galmeto.base.GameImManager
 import com.galmeto.base.LifeCircleCall
 import com.galmeto.base.LoadDialogNoCancal
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.FirstChargeDialog
@@ -195,7 +196,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // A missing login model gives the user id "null", not an empty id.
         CrashReport.setUserId(UserInfoManager.getLoginModel()?.uid.toString())
         MediaManager.init(AppCache.getContext())
-        TXLiveBase.getInstance().setLicence(AppCache.getContext(), com.galmeto.base.env.EnvironmentConfig.TX_LICENCE, com.galmeto.base.env.EnvironmentConfig.TX_KEY)
+        TXLiveBase.getInstance().setLicence(AppCache.getContext(), EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY)
 
         // 设置iM sdk的配置类
         IMManagerUser.instance.setSdkConfig(object : SdkConfig(){})
@@ -222,7 +223,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         // Only the first model of the list is used, and only when its host uid is non-empty.
         intent.getParcelableArrayListExtra<LiveModel>("liveModel")?.let { list ->
             if(!TextUtils.isEmpty(list[0].host.uid)){
-                viewModel?.enterRoom(list[0], LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this) {
+                viewModel.enterRoom(list[0], LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this) {
                     PRouter.navigation(this@MainActivity,
                         ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
                             .withParcelable("liveModel", it.liveModel)
@@ -299,13 +300,13 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         if (OsInfoUtil.hasNavigationBar()) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
-        if (com.galmeto.base.env.EnvironmentConfig.privacyDialogShow) {
+        if (EnvironmentConfig.privacyDialogShow) {
             ProtocolTipDialog.TipBuild().setListener(object : BaseDialogFragment.BaseDialogListener{
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     //点击同意
-                    SpUtil.getInstance(SPConstant.Protocol.spName).putString(SPConstant.Protocol.KEY_PROTOCAL, com.galmeto.base.env.EnvironmentConfig.privacysc_update_time)
-                    com.galmeto.base.env.EnvironmentConfig.privacyDialogShow = false
-                    com.galmeto.base.env.EnvironmentConfig.privacysc_update_time = "0"
+                    SpUtil.getInstance(SPConstant.Protocol.spName).putString(SPConstant.Protocol.KEY_PROTOCAL, EnvironmentConfig.privacysc_update_time)
+                    EnvironmentConfig.privacyDialogShow = false
+                    EnvironmentConfig.privacysc_update_time = "0"
                 }
 
                 override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {
@@ -381,7 +382,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 }else{
                     tranceAddiction.visibility = View.VISIBLE
                 }
-                // While flagQ is set and flagJ (has recharged) is false, page 0 cannot stay
+                // While canShowFirstCharge is set and isRecharge is false, page 0 cannot stay
                 // selected. The user is sent to page 1 and shown the first-charge dialog.
                 if (ConstantCacha.canShowFirstCharge && !ConstantCacha.isRecharge && position == 0) {
                     // 未充值时首页先弹首充框并切到动态页
@@ -447,8 +448,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
 
         llMe.setOnClickListener {
             mainPager.setCurrentItem(2)
-            val view = llMe
-            animateTabSelect(view)
+            animateTabSelect(llMe)
             rotateAnimator?.cancel()
         }
 
@@ -852,8 +852,8 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
         override fun onSuccess() {
             //隐藏进度条
             loadDialog!!.dismiss()
-            IMManager.joinBigGroup(com.galmeto.base.env.EnvironmentConfig.IMSDK_BIGGROUDID)
-            val myId = com.galmeto.base.helper.UserInfoManager.getLoginModel()?.uid?.toString().toString()
+            IMManager.joinBigGroup(EnvironmentConfig.IMSDK_BIGGROUDID)
+            val myId = UserInfoManager.getLoginModel()?.uid?.toString().toString()
             val cacheId = IMManagerUser.instance.getMessageOperator()?.getLoginUser()
             LogUtil.debug("im---success login 账号对比--> ${myId}---${cacheId}")
             // Both ids come from toString() on possibly null values. A missing login uid gives the
@@ -870,7 +870,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
                 val postcard = ARouter.getInstance().build("/login/login")
                     .withString("tip","IM登录异常，请重新登录")
                 PRouter.navigation(this@MainActivity, postcard)
-                com.galmeto.base.env.EnvironmentConfig.onLogout(1)
+                EnvironmentConfig.onLogout(1)
 
             }
 
@@ -931,7 +931,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             }
             conLive.visibility = View.VISIBLE
             //埋点
-            BuryPointHelper.buryStatistic(178)
+            BuryPointHelper.buryStatistic(BuryTypeConstant.MENU_TOP_DIALOG)
 
             hideHandler.postDelayed(hideRunnable, 60 * 1000L)
         }
@@ -949,7 +949,7 @@ class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.BaseDialo
             hideHandler.removeCallbacks(hideRunnable)
         }
         conLive.setOnClickListener {
-            BuryPointHelper.buryStatistic(179)
+            BuryPointHelper.buryStatistic(BuryTypeConstant.MENU_TOP_DIALOG_BTN)
             viewModel.enterRoom(ConstantCacha.liveModelList[0],
                 LifeCircleCall<HomeSubPageViewModel.EnterRoomWrap>(this) {
                     PRouter.navigation(this@MainActivity,

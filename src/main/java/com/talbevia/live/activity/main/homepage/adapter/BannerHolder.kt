@@ -36,11 +36,11 @@ class BannerHolder : ViewPagerHolder {
 
         // The listener is replaced on every bind, so a reused view opens the current banner.
         view.setOnClickListener {
-            openBannerLink(data, context, it)
+            openBannerLink(data, context)
         }
     }
 
-    private fun openBannerLink(data: BannerModel, context: Context, it: View) {
+    private fun openBannerLink(data: BannerModel, context: Context) {
         WebActivity.start(
             context,
             WebTransportModel().apply {
@@ -58,8 +58,7 @@ class BannerHolder : ViewPagerHolder {
 
     override fun onCreateView(context: Context): View {
         // With a null parent, the root's layout_* attributes are not applied.
-        val inflate = LayoutInflater.from(context).inflate(R.layout.item_banner, null, false);
-        view = inflate
+        view = LayoutInflater.from(context).inflate(R.layout.item_banner, null, false);
 
 
         return view

@@ -19,7 +19,7 @@ import com.galmeto.base.widget.SimpleWebpView
 import java.util.ArrayList
 
 /**
- * Type 0 rows are live items bound through bindLiveModel; type 1 rows are ads shown in
+ * MOMENT (0) rows are live items bound through bindLiveModel; AD (1) rows are ads shown in
  * item_moment_ad.
  */
 abstract class BaseAdLiveOptionAdapter<T : LiveModel>(layoutId : Int) : BaseMultiItemQuickAdapter<MultipleAdBean<T>, BaseViewHolder>(
@@ -34,8 +34,8 @@ abstract class BaseAdLiveOptionAdapter<T : LiveModel>(layoutId : Int) : BaseMult
 
     init {
         // These keys must match the item.type values handled in convertItem.
-        addItemType(0,layoutId)
-        addItemType(1,R.layout.item_moment_ad)
+        addItemType(MultipleAdBean.MOMENT,layoutId)
+        addItemType(MultipleAdBean.AD,R.layout.item_moment_ad)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultipleAdBean<T>) {
@@ -55,12 +55,12 @@ abstract class BaseAdLiveOptionAdapter<T : LiveModel>(layoutId : Int) : BaseMult
 
     protected fun convertItem(helper: BaseViewHolder, item: MultipleAdBean<T>) {
         when (item.type) {
-            0 -> {
-                // Assumes type 0 data is a LiveModel; the cast throws otherwise.
+            MultipleAdBean.MOMENT -> {
+                // Assumes MOMENT data is a LiveModel; the cast throws otherwise.
                 ViewCompat.setTransitionName(helper.itemView, (item.data as LiveModel).cover)
                 bindLiveItem(helper, item)
             }
-            1 -> {
+            MultipleAdBean.AD -> {
                 // Only staggered grid params have isFullSpan; other layout managers are left
                 // unchanged.
                 if (isFullSpanEnabled()) {

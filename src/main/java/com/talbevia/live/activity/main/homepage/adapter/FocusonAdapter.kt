@@ -21,11 +21,8 @@ class FocusonAdapter() : BaseLiveOptionAdapter(
     arrayListOf()
 ) {
 
-    /**
-     * Every item must be a LiveModel; the cast throws otherwise.
-     */
     override fun convert(helper: BaseViewHolder, item: LiveModel) {
-        bindLiveItem(helper, item as LiveModel)
+        bindLiveItem(helper, item)
     }
 
     override fun bindLiveItem(helper: BaseViewHolder, item: LiveModel) {
@@ -66,16 +63,16 @@ class FocusonAdapter() : BaseLiveOptionAdapter(
     /**
      * Both branches set visibility, because reused rows keep their last state.
      */
-    private fun setRedViewPlaying(it: LottieAnimationView, isPlaying: Boolean) {
+    private fun setRedViewPlaying(view: LottieAnimationView, isPlaying: Boolean) {
         if (isPlaying) {
-            it.visibility = View.VISIBLE
-            it.setImageAssetsFolder("images") // lottie文件夹
-            it.setAnimation("redpaper.json")
-            it.loop(true)
-            it.playAnimation()
+            view.visibility = View.VISIBLE
+            view.setImageAssetsFolder("images") // lottie文件夹
+            view.setAnimation("redpaper.json")
+            view.loop(true)
+            view.playAnimation()
         } else {
-            it.visibility = View.GONE
-            it.cancelAnimation()
+            view.visibility = View.GONE
+            view.cancelAnimation()
         }
     }
 }

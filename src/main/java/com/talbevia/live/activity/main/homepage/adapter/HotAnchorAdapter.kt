@@ -196,7 +196,7 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun pause() {
         LogUtil.debug("HotAnchorAdapter--pause size " + players.size + "-- $type")
-        for ((key, value) in players) {
+        for (value in players.values) {
             value.pause()
             LogUtil.debug("HotAnchorAdapter--pauseing")
         }
@@ -205,20 +205,20 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
         LogUtil.debug("HotAnchorAdapter--resume size " + players.size + "-- $type")
-        for ((key, value) in players) {
+        for (value in players.values) {
             value.resume()
             LogUtil.debug("HotAnchorAdapter--resumeing")
         }
     }
 
-    fun setPlaybackType(c: Int) {
-        this.type = c;
+    fun setPlaybackType(type: Int) {
+        this.type = type;
     }
 
     fun getType(): Int = type
 
-    fun setType(c: Int) {
-        this.type = c
+    fun setType(type: Int) {
+        this.type = type
     }
 
     /**
@@ -231,8 +231,8 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
 
     fun getPlayStartPosition() = playStartPosition
 
-    fun setPlayStartPosition(d: Int) {
-        playStartPosition = d
+    fun setPlayStartPosition(position: Int) {
+        playStartPosition = position
     }
 
     /**
@@ -240,12 +240,8 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
      *  使资源被高效的利用
      */
     fun updatePlayback() {
-        var value: TXLivePlayer
-        var key2: Int
-
-        for ((key, value1) in players) {
-            key2 = key
-            value = value1
+        for ((key, value) in players) {
+            var key2 = key
             // Keys in the window [start, start + 8] may resume; every other key is paused. With
             // start 4, keys 4 to 12 are kept and key 13 is paused.
             if (key2 >= getPlayStartPosition() && key2 <= getPlayStartPosition() + 8) {
@@ -272,7 +268,7 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
      */
     override fun setNewData(data: MutableList<MultipleAdBean<LiveModel>>?) {
         LogUtil.debug("setNewData--> 列表重新刷新了  ${data?.size}")
-        for ((key, value) in players) {
+        for (value in players.values) {
             value.stopPlay(true)
             value.setPlayListener(null)
             LogUtil.debug("HotAnchorAdapter--resumeing")
@@ -288,8 +284,7 @@ class HotAnchorAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_hot_an
         // With no RecyclerView yet, it returns with the flag still false, so a later bind tries
         // again.
         if (!scrollListenerAdded) {
-            val c = this.type
-            if (c != 0 && c != 1) {
+            if (type != 0 && type != 1) {
                 if (getRecyclerView() == null) {
                     LogUtil.debug("recyclerView == null")
                     return

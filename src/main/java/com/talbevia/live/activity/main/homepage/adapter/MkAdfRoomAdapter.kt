@@ -121,20 +121,20 @@ class MkAdfRoomAdapter : BaseAdLiveOptionAdapter<LiveModel>(R.layout.item_mkf_ro
     /**
      * 显示或隐藏红包动画
      * @param lottie LottieView
-     * @param b Boolean 为false时隐藏
+     * @param show Boolean 为false时隐藏
      */
     private fun setRedPacketAnimation(
         lottie: LottieAnimationView,
-        b: Boolean
+        show: Boolean
     ) {
-        if (b) {
+        if (show) {
             lottie.visibility = View.VISIBLE
             lottie.setImageAssetsFolder("images")
             lottie.setAnimation("redpaper.json")
             lottie.loop(true)
             lottie.playAnimation()
         } else {
-            // Hiding sets the view to GONE before r is called on it.
+            // Hiding sets the view to GONE before cancelAnimation is called on it.
             lottie.visibility = View.GONE
             lottie.cancelAnimation()
         }

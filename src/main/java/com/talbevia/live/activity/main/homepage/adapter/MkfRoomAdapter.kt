@@ -25,12 +25,8 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
 
     var square = false
 
-    /**
-     * Every item is cast to LiveModel, so any other item type in the list throws
-     * ClassCastException.
-     */
     override fun convert(holder: BaseViewHolder, item: LiveModel) {
-        bindLiveItem(holder, item as LiveModel)
+        bindLiveItem(holder, item)
     }
 
     override fun bindLiveItem(holder: BaseViewHolder, item: LiveModel) {
@@ -68,7 +64,7 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
             webpHuoJian
         )
         val lockImageView = view.findViewById<ImageView>(com.garreto.live.app.R.id.ivLock)
-        val pkType = view.findViewById<ImageView>(com.garreto.live.app.R.id.ivPk)
+        val ivPk = view.findViewById<ImageView>(com.garreto.live.app.R.id.ivPk)
         val ivActiveType = view.findViewById<ImageView>(R.id.ivActiveType)
         val tvAnchorName = view.findViewById<TextView>(com.garreto.live.app.R.id.tvAnchorName)
         val tvAnchorLocation = view.findViewById<TextView>(com.garreto.live.app.R.id.tvAnchorLocation)
@@ -87,7 +83,7 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
             if (TextUtils.isEmpty(item.lbs.address)) "来自火星" else item.lbs.address
         // Only the value 1 shows these icons; 0 or any other value hides them. Both outcomes are
         // set because holders are recycled.
-        pkType.visibility = if (item.is_on_pk == 1) View.VISIBLE else View.GONE
+        ivPk.visibility = if (item.is_on_pk == 1) View.VISIBLE else View.GONE
         ivActiveType.visibility = if (item.room_type == 1) View.VISIBLE else View.GONE
         // The !! throws if the adapter is not yet attached to a context.
         tvOnlineNumber.typeface = Typeface.createFromAsset(mContext!!.assets, "DINCond-Bold.otf")
@@ -99,10 +95,9 @@ class MkfRoomAdapter : BaseLiveOptionAdapter(R.layout.item_mkf_room, mutableList
             updateRedPackAnim(animationRedView, false)
         }
         val webpFrame = holder.getView<SimpleWebpView>(R.id.webpFrame)
-        val intervalType = item.coverFrame
         // An empty or null coverFrame hides the frame, so a recycled holder never keeps the
         // previous item's animation.
-        if (TextUtils.isEmpty(intervalType)) {
+        if (TextUtils.isEmpty(item.coverFrame)) {
             webpFrame.visibility = View.GONE
         } else {
             webpFrame.visibility = View.VISIBLE

@@ -46,9 +46,9 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
     var refreshListener: RefreshListener? = null
 
     /**
-     * This is fixed at 1. Subclasses choose the ad mode by overriding pageType2.
+     * This is fixed at 1. Subclasses choose the ad mode by overriding displayType.
      */
-    private val pageType: Int = 1
+    private val defaultDisplayType: Int = 1
     private var newsAdLoaded = false
     private var adPosition = 0
     private var firstLoad = true
@@ -71,8 +71,8 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
     /** 广告宽度比例 */
     abstract val itemWidthRatio: Float
 
-    open val pageType2: Int
-        get() = pageType
+    open val displayType: Int
+        get() = defaultDisplayType
 
     fun resetAdState() {
         adPosition = 0
@@ -92,7 +92,7 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
                 if (adView != null) {
                     // In mode 1, every ad that arrives is inserted at the first free slot. In the
                     // other mode, only the first ad is inserted, and later ones are kept in adViews.
-                    if (pageType2 == 1) {
+                    if (displayType == 1) {
                         if (adapter.data.size >= adStartCount) {
                             // The size is read once before any insert. Each insert shifts later
                             // items down, so later indices refer to the shifted list, and items
@@ -102,10 +102,10 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
                                 // Slots start at adStartCount, and adInterval must not be 0.
                                 // Example: adStartCount 3 and adInterval 4 give slots 3, 7, 11.
                                 if (idx >= adStartCount && (idx - adStartCount) % adInterval == 0) {
-                                    // Type 1 marks an ad entry. Skipping it avoids stacking a
+                                    // AD marks an ad entry. Skipping it avoids stacking a
                                     // second ad on a slot that already holds one.
-                                    if (adapter.data[idx].type != 1) {
-                                        adapter.addData(idx, MultipleAdBean(1, adView))
+                                    if (adapter.data[idx].type != MultipleAdBean.AD) {
+                                        adapter.addData(idx, MultipleAdBean(MultipleAdBean.AD, adView))
                                         break
                                     }
                                 }
@@ -118,8 +118,8 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
                                 val size = adapter.data.size
                                 for (idx in 0 until size) {
                                     if (idx >= adStartCount && (idx - adStartCount) % adInterval == 0) {
-                                        if (adapter.data[idx].type != 1) {
-                                            adapter.addData(idx, MultipleAdBean(1, adView))
+                                        if (adapter.data[idx].type != MultipleAdBean.AD) {
+                                            adapter.addData(idx, MultipleAdBean(MultipleAdBean.AD, adView))
                                             break
                                         }
                                     }
@@ -137,7 +137,7 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
                 }
             },
             { adView ->
-                if (pageType2 == 1) {
+                if (displayType == 1) {
                     // Removes only the first entry holding this view.
                     for (i in adapter.data.indices) {
                         if (adapter.data[i].adView == adView) {
@@ -147,7 +147,7 @@ abstract class BaseAdHomeSubPage<VM : HomeSubPageViewModel> : BaseSubPage<VM>() 
                     }
                 }
             },
-            pageType2
+            displayType
         )
     }
 

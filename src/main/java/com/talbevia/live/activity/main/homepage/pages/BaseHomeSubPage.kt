@@ -92,7 +92,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
                     // Scrolls to the top only on a later load that a page asked for. The shared
                     // flag below is cleared whether or not a scroll happened.
                     TopSmoothScroller.get().targetPosition = 0
-                    val layoutManager = findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager!!
+                    val layoutManager = findViewById<RecyclerView>(R.id.recycler_view).layoutManager!!
                     layoutManager.startSmoothScroll(TopSmoothScroller.get())
                 }
                 
@@ -142,7 +142,7 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
         val datas = ArrayList(adapter.data)
         val roomList = arrayListOf<LiveModel>()
         if (getPageType() == "gz") {
-            (adapter.data as List<LiveModel>).forEach {
+            adapter.data.forEach {
                 if (it.topage.equals("0")) {
                     roomList.add(it)
                 }
@@ -164,8 +164,8 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
 
     override fun initView(rootView: View) {
         smartRefreshHelper = SmartRefreshHelper<LiveModel>(
-                            adapter, findViewById<RecyclerView>(R.id.recycler_view)!!,
-                            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!,
+                            adapter, findViewById<RecyclerView>(R.id.recycler_view),
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout),
                             findViewById<CommonEmptyView>(R.id.emptyView),
                             0, 0, false, {
                 viewModel.loadLiveList(getPageType())
@@ -175,11 +175,11 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
         // A click does not open the room directly. The room opens only when entenModelLiveData
         // emits a non-null value.
         adapter.setOnItemClickListener { adapter, view, position ->
-            var model = this.adapter.data[position] as LiveModel
+            val model = this.adapter.data[position]
             viewModel.enterLiveRoom(model)
 
         }
-        findViewById<RecyclerView>(R.id.recycler_view)!!.addOnScrollListener(object : RecyclerView.OnScrollListener(){
+        findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Reported on idle and settling. The first attached child is taken as the top
                 // item, and nothing is reported when there are no children.
@@ -197,8 +197,8 @@ abstract class BaseHomeSubPage<T : HomeSubPageViewModel> : BaseSubPage<T>() {
         })
         // Registered as a lifecycle observer so the view follows this fragment's lifecycle. If
         // loginModel is null, the template passes the text "null" as the uid.
-        lifecycle.addObserver(findViewById<TranceAddictionView>(R.id.tranceAddiction)!!)
-        findViewById<TranceAddictionView>(R.id.tranceAddiction)!!.setTranceData("${UserInfoManager.loginModel?.uid}",
+        lifecycle.addObserver(findViewById<TranceAddictionView>(R.id.tranceAddiction))
+        findViewById<TranceAddictionView>(R.id.tranceAddiction).setTranceData("${UserInfoManager.loginModel?.uid}",
             supportFM
         )
 

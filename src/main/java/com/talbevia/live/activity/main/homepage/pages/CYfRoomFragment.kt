@@ -36,11 +36,11 @@ class CYfRoomFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
         resetViewState()
         // Two columns. This must match totalSpanCount in GridItemDecoration.
         val gridLayoutManager = GridLayoutManager(context, 2)
-        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
-        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = gridLayoutManager
-        findViewById<RecyclerView>(R.id.recycler_view)!!.addItemDecoration(GridItemDecoration())
-        findViewById<CommonEmptyView>(R.id.emptyView)!!.setEmptyIcon(R.drawable.moments_img_blank)
-        findViewById<CommonEmptyView>(R.id.emptyView)!!.setEmptyTips("主播正在精心准备中，先去热门逛逛吧~")
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(GridItemDecoration())
+        findViewById<CommonEmptyView>(R.id.emptyView).setEmptyIcon(R.drawable.moments_img_blank)
+        findViewById<CommonEmptyView>(R.id.emptyView).setEmptyTips("主播正在精心准备中，先去热门逛逛吧~")
     }
 
     class GridItemDecoration : RecyclerView.ItemDecoration() {

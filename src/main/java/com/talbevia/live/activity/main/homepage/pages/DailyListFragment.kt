@@ -17,8 +17,7 @@ import com.quararen.ut.ViewUtil
  */
 class DailyListFragment: BaseHomeSubPage<HomeSubPageViewModel>() {
 
-    private val adapterLazy: Lazy<DailyAdapter> = lazy { DailyAdapter() }
-    val adapter: DailyAdapter get() = adapterLazy.value
+    val adapter: DailyAdapter by lazy { DailyAdapter() }
 
     override fun createAdapter(): BaseQuickAdapter<LiveModel, BaseViewHolder> = adapter
     override fun onValueChanged(value: String) {}
@@ -28,9 +27,9 @@ class DailyListFragment: BaseHomeSubPage<HomeSubPageViewModel>() {
         resetViewState()
         // Two columns. This must match totalSpanCount in GridItemDecoration.
         val gridLayoutManager = GridLayoutManager(context, 2)
-        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
-        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = gridLayoutManager
-        findViewById<RecyclerView>(R.id.recycler_view)!!.addItemDecoration(GridItemDecoration())
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(GridItemDecoration())
         // Starts a fetch only after the adapter and layout manager are attached. It goes through
         // lazyFetcher, which needs the SmartRefreshHelper built in initView.
         refreshData()

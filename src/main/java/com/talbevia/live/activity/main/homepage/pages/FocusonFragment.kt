@@ -53,7 +53,7 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
 
     private lateinit var focusAdapter: BaseQuickAdapter<LiveModel, BaseViewHolder>
 
-    private lateinit var smartRefreshHelper2: SmartRefreshHelper<LiveModel>
+    private lateinit var followRefreshHelper: SmartRefreshHelper<LiveModel>
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         this.viewModel.loadFollowingLiveList()
@@ -68,8 +68,8 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
         initAdBanner()
         // The same view is both a lifecycle observer and the data target. With no login model, the
         // template passes the text "null" as the uid.
-        lifecycle.addObserver(findViewById(R.id.tranceAddiction) as TranceAddictionView)
-        (findViewById(R.id.tranceAddiction) as TranceAddictionView)
+        lifecycle.addObserver(findViewById<TranceAddictionView>(R.id.tranceAddiction))
+        findViewById<TranceAddictionView>(R.id.tranceAddiction)
             .setTranceData("${UserInfoManager.getLoginModel()?.uid}", getSupportFM())
 
         focusAdapter.setOnItemClickListener { adapter, view, position ->
@@ -80,22 +80,22 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
 
         //初始化三列网格列表
         val manager = GridLayoutManager(context, 3)
-        (findViewById(R.id.recycler_view) as RecyclerView).adapter = focusAdapter
-        (findViewById(R.id.recycler_view) as RecyclerView).layoutManager = manager
-        (findViewById(R.id.recycler_view) as RecyclerView).addItemDecoration(FoucusonItemDecoration())
-        (findViewById(R.id.emptyView) as CommonEmptyView).removeAllViews()
-        (findViewById(R.id.emptyView) as CommonEmptyView).setBackgroundTrans(true)
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = focusAdapter
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = manager
+        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(FoucusonItemDecoration())
+        findViewById<CommonEmptyView>(R.id.emptyView).removeAllViews()
+        findViewById<CommonEmptyView>(R.id.emptyView).setBackgroundTrans(true)
         // Because a root is given, the layout is attached to the empty view, and the empty view
         // itself is returned. The removeAllViews call above leaves this layout as its only
         // content, which is where the button below is found.
-        val layout =LayoutInflater.from(context).inflate(R.layout.focus_empty,findViewById(R.id.emptyView) as CommonEmptyView) as View
-        // smartRefreshHelper2 must be assigned before onListLoaded or onLoadError runs, since both
+        val layout =LayoutInflater.from(context).inflate(R.layout.focus_empty,findViewById<CommonEmptyView>(R.id.emptyView))
+        // followRefreshHelper must be assigned before onListLoaded or onLoadError runs, since both
         // use it.
-        smartRefreshHelper2 = SmartRefreshHelper(
+        followRefreshHelper = SmartRefreshHelper(
             focusAdapter,
-            findViewById(R.id.recycler_view) as RecyclerView,
-            findViewById(R.id.refresh_layout) as SmartRefreshLayout,
-            findViewById(R.id.emptyView) as CommonEmptyView, 0, 0, false
+            findViewById<RecyclerView>(R.id.recycler_view),
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout),
+            findViewById<CommonEmptyView>(R.id.emptyView), 0, 0, false
         ) {
             viewModel.loadFollowingLiveList()
         }
@@ -103,7 +103,7 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
             onGotoHotClick(it)
         }
         //滑动监听
-        (findViewById(R.id.recycler_view) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             }
 
@@ -115,9 +115,9 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
                     RecyclerView.SCROLL_STATE_IDLE, RecyclerView.SCROLL_STATE_SETTLING -> {
                         // 获取第一个可见项的 view
                         val firstVisibleItemView = recyclerView.layoutManager?.getChildAt(0)
-                        firstVisibleItemView?.let { favoriteItemView ->
+                        firstVisibleItemView?.let { itemView ->
                             // 获取第一个可见项的 position
-                            val position = recyclerView.layoutManager?.getPosition(favoriteItemView)
+                            val position = recyclerView.layoutManager?.getPosition(itemView)
                             refreshListener?.onScrollPositionChanged(position != 0)
                         }
                     }
@@ -207,7 +207,7 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
 
 
     private fun onListLoaded(list: List<LiveModel>?) {
-        smartRefreshHelper2.onFetchDataFinish(list)
+        followRefreshHelper.onFetchDataFinish(list)
         LogUtil.log("关注1-->"+list?.size)
         // The loading dialog is cancelled once, by whichever of result or error arrives first.
         if (firstLoad) {
@@ -217,14 +217,14 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
         // The scroll runs after the helper has applied the new list, so it targets the refreshed
         // data.
         if (isScrollToTopPending()) {
-            (findViewById(R.id.recycler_view) as RecyclerView).smoothScrollToPosition(0)
+            findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
             setScrollToTopPending(false)
         }
         EventBus.getDefault().post(MessageEvent("stopRotation"))
     }
 
     private fun onLoadError(unit: Unit) {
-        smartRefreshHelper2.onFetchDataError()
+        followRefreshHelper.onFetchDataError()
         LogUtil.log("关注2")
         if (firstLoad) {
             firstLoad = false
@@ -233,17 +233,17 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
         EventBus.getDefault().post(MessageEvent("stopRotation"))
     }
 
-    var viewCache7 = mutableMapOf<Int, View>()
+    var pageViewCache = mutableMapOf<Int, View>()
     /**
      * Only non-null lookups are cached, so a lookup made before the view exists is retried later.
      */
     @Suppress("UNCHECKED_CAST")
     override fun <V : View> findViewById(id: Int): V {
-        var view = viewCache7[id]
+        var view = pageViewCache[id]
         if (view == null) {
             view = getView()?.findViewById(id)
             if (view != null) {
-                viewCache7[id] = view
+                pageViewCache[id] = view
             }
         }
         return view as V
@@ -264,7 +264,7 @@ class FocusonFragment : BaseAdPageFragment<HomeSubPageViewModel>() {
     }
 
     override fun clearViewCache() {
-        viewCache7.clear() // 清理视图缓存
+        pageViewCache.clear() // 清理视图缓存
     }
 
 }

@@ -31,7 +31,6 @@ import com.galmeto.base.utils.Utility
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.jvm.internal.Ref
 
 open class HomeSubPageViewModel(application: Application) : BaseViewModel(application) {
     val anchorLiveData: MutableLiveData<List<LiveModel>> by lazy { MutableLiveData<List<LiveModel>>() }
@@ -202,7 +201,7 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
     fun loadMainBanners() {
         // Counts handled live-model lists for this call only. Zero means the next list is the "rm"
         // list to split; after that, lists go to newrecomLiveData.
-        val index = Ref.IntRef()
+        var index = 0
         val liveRepo = if (ConstantCacha.flagR){
             getRepo(LiveReposity::class.java).rwLiveList(UserInfoManager.getUserId().toString(), "rm")
         } else {
@@ -225,7 +224,7 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
                 // list cannot be classified and is only used as the first (split) result.
                 if (it.isNotEmpty()) {
                     if (it[0] is LiveModel) {
-                        if (index.element == 0) {
+                        if (index == 0) {
                             // Split of the first list: at most 8 items all go to top; 9 to 12 give
                             // top 8 and bottom the rest; more than 12 give top 8, bottom 4, and
                             // anchor the rest. With 20 items that is 8, 4 and 8. When there are 8
@@ -250,7 +249,7 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
                             } else {
                                 null
                             }
-                            index.element ++
+                            index++
                         } else {
                             newrecomLiveData.value = it as List<LiveModel>?
                         }
@@ -262,9 +261,9 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
                     // An empty first list still posts an empty anchor list and advances the
                     // counter, so a following "xr" list goes to newrecomLiveData instead of being
                     // split.
-                    if (index.element== 0){
+                    if (index == 0){
                         anchorLiveData.value = it.subList(0, 0) as? List<LiveModel>
-                        index.element++
+                        index++
                     }
                 }
 
@@ -320,8 +319,8 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
         }
     }
 
-    fun enterLiveRoomWithSecret(liveModels: LiveModel, secret: String) {
-        var liveModel = liveModels
+    fun enterLiveRoomWithSecret(tappedModel: LiveModel, secret: String) {
+        var liveModel = tappedModel
         // When all three flags are set, the tapped room is replaced by the first cached entry, and
         // an empty liveModelList throws here.
         if (ConstantCacha.flagC && ConstantCacha.flagD && ConstantCacha.flagF){
@@ -343,23 +342,23 @@ open class HomeSubPageViewModel(application: Application) : BaseViewModel(applic
             })
     }
 
-    private fun checkBlacklistAndEnter(liveModel: LiveModel) {
-        var liveModels = liveModel
+    private fun checkBlacklistAndEnter(tappedModel: LiveModel) {
+        var liveModel = tappedModel
         if (ConstantCacha.flagC && ConstantCacha.flagD && ConstantCacha.flagF){
-            liveModels = ConstantCacha.liveModelList[0]
+            liveModel = ConstantCacha.liveModelList[0]
         }
 
         val repo = getRepo(LiveReposity::class.java)
         // The host uid is passed for both id arguments.
-        repo.getGroupManage(0, liveModels.host.uid, liveModels.host.uid, "blacklist", "search", UserInfoManager.getUserId())
+        repo.getGroupManage(0, liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.getUserId())
             .subscribe({
                 // A zero count means the user was not found on the host's blacklist. Secret rooms
                 // then ask for a password through the dialog instead of entering.
                 if (it.countNum == 0) {
-                    if (liveModels.isSecret) {
-                        showSecretDialogLiveModel.value = liveModels
+                    if (liveModel.isSecret) {
+                        showSecretDialogLiveModel.value = liveModel
                     } else {
-                        enterLiveRoomWithSecret(liveModels, "")
+                        enterLiveRoomWithSecret(liveModel, "")
                     }
                 } else {
                     blackDialogLiveData.value = Unit

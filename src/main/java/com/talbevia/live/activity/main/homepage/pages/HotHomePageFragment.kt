@@ -1,7 +1,6 @@
 package com.talbevia.live.activity.main.homepage.pages
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +39,6 @@ import com.galmeto.base.utils.RandomMemu
 import com.galmeto.base.widget.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import java.io.Serializable
 
 /**
  * 热门首页子页面
@@ -61,7 +59,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
     private var recyclerTop: MaxRecyclerView? = null
     private var recyclerBottom: MaxRecyclerView? = null
     private var newrecomRecycler: MaxRecyclerView? = null
-    private var newrecomLayout: androidx.constraintlayout.widget.ConstraintLayout? = null
+    private var newrecomLayout: ConstraintLayout? = null
 
     // 上下列表适配器
     private lateinit var adapterTop: HotAnchorAdapter
@@ -95,7 +93,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
                 // The index-4 insert needs at least four items, so with exactly four the ad is
                 // appended at the end and with fewer it is skipped.
                 adapterTop.addData(4,MultipleAdBean<LiveModel>(
-                    1, adViews[1]
+                    MultipleAdBean.AD, adViews[1]
                 ))
             }
         }
@@ -239,21 +237,21 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
 
         LoadingDialog.getInstance().showLoadingDialog(activity, "")
         // All three staggered grids take their span count from RandomMemu.getHotSpan().
-        val linearLayoutManager = StaggeredGridLayoutManager(RandomMemu.getHotSpan(), OrientationHelper.VERTICAL)
-        (findViewById(R.id.recycler_view) as RecyclerView).layoutManager = linearLayoutManager
+        val staggeredLayoutManager = StaggeredGridLayoutManager(RandomMemu.getHotSpan(), OrientationHelper.VERTICAL)
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = staggeredLayoutManager
 
         // The header is inflated against the list for layout params but not attached, because
         // addHeaderView adds it.
         val header = LayoutInflater.from(context)
-            .inflate(R.layout.layout_hot_page_header, findViewById(R.id.recycler_view) as ViewGroup, false)
+            .inflate(R.layout.layout_hot_page_header, findViewById<ViewGroup>(R.id.recycler_view), false)
         bannerView = header.findViewById(R.id.bannerView)
         bannerView?.let {
-            val lp = it.a()
+            val lp = it.getIndicatorLayoutParams()
             lp.bottomMargin = ViewUtil.dp2px(2f)
-            it.a(lp)
+            it.setIndicatorLayoutParams(lp)
         }
 
-        newrecomLayout = header.findViewById<View>(R.id.newrecomlayout) as ConstraintLayout
+        newrecomLayout = header.findViewById<ConstraintLayout>(R.id.newrecomlayout)
         recyclerTop = header.findViewById(R.id.recyclertop)
         val recyclerTopLayoutManager = StaggeredGridLayoutManager(RandomMemu.getHotSpan(), OrientationHelper.VERTICAL)
         recyclerTop?.layoutManager = recyclerTopLayoutManager
@@ -277,13 +275,13 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
         newrecomRecycler?.adapter = newrecomAdapter
 
 
-        bannerView?.a(BannerHolderCreator())
+        bannerView?.setHolderCreator(BannerHolderCreator())
 
         // The header is added before the adapter is bound to the main list.
         adapter.addHeaderView(header)
-        adapter.bindToRecyclerView(findViewById(R.id.recycler_view) as RecyclerView)
+        adapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycler_view))
         adapter.setPlaybackType(2)
-        (findViewById(R.id.recycler_view) as RecyclerView).addItemDecoration(GridItemDecoration())
+        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(GridItemDecoration())
 
         adapter.setOnItemClickListener { adapter, view, position ->
             onAnchorClick(adapter, view, position)
@@ -305,7 +303,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
         viewLifecycleOwner.lifecycle.addObserver(adapterTop)
         viewLifecycleOwner.lifecycle.addObserver(adapterBottom)
         viewLifecycleOwner.lifecycle.addObserver(adapter)
-        (findViewById(R.id.recycler_view) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
 
             // The first attached child is not at position 0 once the header has scrolled away.
@@ -325,17 +323,17 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
     }
 
     private fun onAnchorClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val r = this.adapter.data[position]
+        val item = this.adapter.data[position]
         // clickSource must be set before enterLiveRoom, because gotoRoom reads it to build the
         // room list. An ad row has no room.
         clickSource = 0
-        val liveModel = r.getDataFromMultiple() ?: return
+        val liveModel = item.getDataFromMultiple() ?: return
         viewModel.enterLiveRoom(liveModel)
     }
 
 
     private fun onTopItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val r = adapterTop.data[position]
+        val item = adapterTop.data[position]
         clickSource = 0
         // Before recharging, non-manager users who tap the first two top items see the
         // first-charge dialog instead of entering the room. getUserInfo() must not be null here.
@@ -347,22 +345,22 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
                 return
             }
         }
-        val liveModel = r.getDataFromMultiple()!!
+        val liveModel = item.getDataFromMultiple()!!
         viewModel.enterLiveRoom(liveModel)
     }
 
     private fun onBottomItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val r = adapterBottom.data[position]
+        val item = adapterBottom.data[position]
         clickSource = 0
-        val liveModel = r.getDataFromMultiple()!!
+        val liveModel = item.getDataFromMultiple()!!
 
         viewModel.enterLiveRoom(liveModel)
     }
 
     private fun onNewrecomItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val r = newrecomAdapter.data[position]
+        val item = newrecomAdapter.data[position]
         clickSource = 1
-        viewModel.enterLiveRoom(r)
+        viewModel.enterLiveRoom(item)
     }
 
     /**
@@ -393,10 +391,10 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
         }
         val postcard = ARouter.getInstance()
             .build("/liveroom/ViewerLiveRoomActivity")
-            .withParcelable("liveModel", data.liveModel as Parcelable)
-            .withSerializable("entenModel", data.entenModel as Serializable)
-            .withSerializable("fromType",fromType as Serializable)
-            .withSerializable("ROOM_LIST", rooms as Serializable)
+            .withParcelable("liveModel", data.liveModel)
+            .withSerializable("entenModel", data.entenModel!!)
+            .withSerializable("fromType",fromType)
+            .withSerializable("ROOM_LIST", rooms)
 
         PRouter.navigation(context, postcard, object : PRouterCallBack {})
     }
@@ -420,7 +418,7 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
     /**
      * View 缓存
      */
-    private val viewCache8 = mutableMapOf<Int, View>()
+    private val pageViewCache = mutableMapOf<Int, View>()
     /**
      * Views are cached by id until onDestroyView clears the cache, so a recreated view hierarchy
      * never gets stale views. A lookup that finds nothing is not cached and is retried on the next
@@ -429,17 +427,17 @@ class HotHomePageFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(), TranceCha
     @Suppress("UNCHECKED_CAST")
     override fun <V : View> findViewById(id: Int): V {
         // 先查缓存，有就直接返回
-        var view = viewCache8[id]
+        var view = pageViewCache[id]
         if (view == null) {
             // 从当前 Fragment 的 rootView 里找
             view = getView()?.findViewById(id)
             // 找得到就缓存起来
-            view?.let { viewCache8[id] = it }
+            view?.let { pageViewCache[id] = it }
         }
         return view as V
     }
 
     override fun clearViewCache() {
-        viewCache8.clear()
+        pageViewCache.clear()
     }
 }

@@ -34,47 +34,45 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
     }
 
     /**
-     * The base class receives 4 here, which is not the grid's span. The layout below uses 2
-     * columns.
+     * Ads start at item 4; the layout below uses 2 columns.
      */
     override val adStartCount: Int get() {
-        return columnCount
+        return startCount
     }
 
     override val adInterval: Int get() {
-        return itemSpacing
+        return interval
     }
 
     override val itemWidthRatio: Float get() {
-        return aspectRatio
+        return widthRatio
     }
 
-    private val columnCount: Int = 4
-    private val itemSpacing: Int = 11
-    private val aspectRatio: Float = 1.0f
+    private val startCount: Int = 4
+    private val interval: Int = 11
+    private val widthRatio: Float = 1.0f
 
     /**
      * Lazy, so createAdapter and setViewData share one adapter instance.
      */
-    private val adapterLazy: Lazy<MkAdfRoomAdapter> = lazy { MkAdfRoomAdapter().also { it.setThumbnailMode(false) } }
-    val newsFeedHelper: MkAdfRoomAdapter by adapterLazy
+    val adapter: MkAdfRoomAdapter by lazy { MkAdfRoomAdapter().also { it.setThumbnailMode(false) } }
 
 
     override fun createAdapter(): BaseQuickAdapter<MultipleAdBean<LiveModel>, BaseViewHolder> {
-        return newsFeedHelper
+        return adapter
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
         // Ad state is reset before refreshData so the new load starts from fresh ad positions.
         resetAdState()
         var manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        (findViewById(R.id.recycler_view) as RecyclerView).adapter = newsFeedHelper
-        (findViewById(R.id.recycler_view) as RecyclerView).layoutManager = manager
-        (findViewById(R.id.recycler_view) as RecyclerView)
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = manager
+        findViewById<RecyclerView>(R.id.recycler_view)
             .addItemDecoration(GridItemDecoration())
-        (findViewById(R.id.emptyView) as CommonEmptyView)
+        findViewById<CommonEmptyView>(R.id.emptyView)
             .setEmptyIcon(R.drawable.moments_img_blank)
-        (findViewById(R.id.emptyView) as CommonEmptyView)
+        findViewById<CommonEmptyView>(R.id.emptyView)
             .setEmptyTips("主播正在精心准备中，先去热门逛逛吧~")
         refreshData()
     }
@@ -83,14 +81,14 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
         return "lt"
     }
 
-    var viewCache9 = mutableMapOf<Int,View>()
+    var pageViewCache = mutableMapOf<Int,View>()
     @Suppress("UNCHECKED_CAST")
     override fun <V : View> findViewById(id: Int): V {
-        var view = viewCache9[id]
+        var view = pageViewCache[id]
         if(view == null){
             view = getView()?.findViewById(id)
             if (view != null) {
-                viewCache9[id] = view
+                pageViewCache[id] = view
             }
         }
         return view as V
@@ -128,6 +126,6 @@ class LTfRoomFragment : BaseAdHomeSubPage<HomeSubPageViewModel>(){
     }
 
     override fun clearViewCache() {
-        viewCache9.clear() // 清理视图缓存
+        pageViewCache.clear() // 清理视图缓存
     }
 }
